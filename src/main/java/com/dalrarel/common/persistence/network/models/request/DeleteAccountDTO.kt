@@ -1,0 +1,13 @@
+package com.dalrarel.common.persistence.network.models.request
+
+import com.squareup.moshi.Json
+
+/**
+ * Sends accept as true unless a caller passes false; password may be null.
+ */
+data class DeleteAccountDTO(
+    @field:Json(name = "password")
+    val password: String? = null,
+    @field:Json(name = "accept")
+    val accept: Boolean = true,
+)

@@ -1,0 +1,11 @@
+package com.dalrarel.common.persistence.network.models.request
+
+import com.squareup.moshi.Json
+
+/**
+ * The body holds only the email key, which can never be null.
+ */
+data class ResetPasswordDTO(
+    @field:Json(name = "email")
+    val email: String,
+)

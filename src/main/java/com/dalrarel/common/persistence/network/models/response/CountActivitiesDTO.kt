@@ -1,0 +1,3 @@
+package com.dalrarel.common.persistence.network.models.response
+
+internal data class CountActivitiesDTO(val result: List<Map<String,Int>>)

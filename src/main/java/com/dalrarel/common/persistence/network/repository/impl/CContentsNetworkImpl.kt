@@ -1,0 +1,26 @@
+package com.dalrarel.common.persistence.network.repository.impl
+
+import com.dalrarel.common.models.contents.CContent
+import com.dalrarel.common.persistence.network.mappers.CContentMapper
+import com.dalrarel.common.persistence.network.repository.AbstractNetworkRepository
+import com.dalrarel.common.persistence.network.repository.ICContentsNetwork
+import com.dalrarel.common.persistence.network.service.ICContentsService
+import com.squareup.moshi.Moshi
+
+internal class CContentsNetworkImpl(
+    private val contentsService: ICContentsService,
+    moshi: Moshi
+) : AbstractNetworkRepository(moshi), ICContentsNetwork {
+
+    /**
+     * A null objectModelId is passed to the service as is. response.data goes to the list mapper
+     * without a cast.
+     */
+    override suspend fun getContents(objectModelId: Int?): List<CContent> {
+        return wrapNetworkCall {
+            val response = contentsService.getContents(objectModelId)
+
+            CContentMapper.dtoToModelList(response.data)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalrarel.common.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalrarel.common.ui.R;
+
+/**
+ * The three bars are plain View fields, so bind checks only that each id exists, not what type the
+ * view is.
+ */
+public final class AssistTimeBarLayoutBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View emptiedBar;
+
+  @NonNull
+  public final View fillBar;
+
+  @NonNull
+  public final View limitBar;
+
+  private AssistTimeBarLayoutBinding(@NonNull LinearLayout rootView, @NonNull View emptiedBar,
+      @NonNull View fillBar, @NonNull View limitBar) {
+    this.rootView = rootView;
+    this.emptiedBar = emptiedBar;
+    this.fillBar = fillBar;
+    this.limitBar = limitBar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AssistTimeBarLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AssistTimeBarLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The layout is inflated unattached so its root is returned. attachToParent true with a null
+    // parent throws at addView.
+    View root = inflater.inflate(R.layout.assist_time_bar_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AssistTimeBarLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    // A break skips the return with id holding the bar that was missing. If several are absent,
+    // emptiedBar is checked first and is the one reported.
+    missingId: {
+      id = R.id.emptiedBar;
+      View emptiedBar = rootView.findViewById(id);
+      if (emptiedBar == null) {
+        break missingId;
+      }
+
+      id = R.id.fillBar;
+      View fillBar = rootView.findViewById(id);
+      if (fillBar == null) {
+        break missingId;
+      }
+
+      id = R.id.limitBar;
+      View limitBar = rootView.findViewById(id);
+      if (limitBar == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new AssistTimeBarLayoutBinding((LinearLayout) rootView, emptiedBar, fillBar, limitBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package com.dalrarel.common.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalrarel.common.ui.R;
+
+/**
+ * Shares barEdit, icon and value ids with the Eco and Power bars. It is only correct when bound on
+ * this bar's root rather than on a common parent.
+ */
+public final class Engine3mapView3BoostBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final SeekBar barEdit;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView value;
+
+  private Engine3mapView3BoostBinding(@NonNull RelativeLayout rootView, @NonNull SeekBar barEdit,
+      @NonNull ImageView icon, @NonNull TextView value) {
+    this.rootView = rootView;
+    this.barEdit = barEdit;
+    this.icon = icon;
+    this.value = value;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Engine3mapView3BoostBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Engine3mapView3BoostBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attachment is done only by addView, so a null parent with attachToParent true throws.
+    View root = inflater.inflate(R.layout.engine_3map_view_3_boost, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Engine3mapView3BoostBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.barEdit;
+      SeekBar barEdit = rootView.findViewById(id);
+      if (barEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = rootView.findViewById(id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.value;
+      TextView value = rootView.findViewById(id);
+      if (value == null) {
+        break missingId;
+      }
+
+      // A root of any other type than RelativeLayout fails this cast.
+      return new Engine3mapView3BoostBinding((RelativeLayout) rootView, barEdit, icon, value);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package com.dalrarel.common.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalrarel.common.ui.R;
+
+/**
+ * Uses the same ids as Engine4mapView2PowerBinding and Engine4mapView3BoostBinding. Where these
+ * layouts share a parent, bind each on its own root so lookups stay inside the bar.
+ */
+public final class Engine4mapView1EcoBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final SeekBar barEdit;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView value;
+
+  private Engine4mapView1EcoBinding(@NonNull RelativeLayout rootView, @NonNull SeekBar barEdit,
+      @NonNull ImageView icon, @NonNull TextView value) {
+    this.rootView = rootView;
+    this.barEdit = barEdit;
+    this.icon = icon;
+    this.value = value;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Engine4mapView1EcoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Engine4mapView1EcoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches. addView runs only when asked and needs a non-null parent.
+    View root = inflater.inflate(R.layout.engine_4map_view_1_eco, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Engine4mapView1EcoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.barEdit;
+      SeekBar barEdit = rootView.findViewById(id);
+      if (barEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = rootView.findViewById(id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.value;
+      TextView value = rootView.findViewById(id);
+      if (value == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout throws ClassCastException here.
+      return new Engine4mapView1EcoBinding((RelativeLayout) rootView, barEdit, icon, value);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,27 @@
+package com.dalrarel.sbs_dealer.ui.features.main.diagnosis_and_devices.enginemap
+
+import androidx.navigation.NavDirections
+import com.dalrarel.sbs_dealer.MainNavHostContainerDirections
+
+/**
+ * Holds no state and cannot be created. Each action forwards to the matching global action in
+ * MainNavHostContainerDirections.
+ */
+class EngineMapValuesFragmentDirections private constructor() {
+  companion object {
+    fun actionGlobalToBleConnectionGhostFragment(): NavDirections =
+        MainNavHostContainerDirections.actionGlobalToBleConnectionGhostFragment()
+
+    fun actionGlobalToHomeFragment(): NavDirections =
+        MainNavHostContainerDirections.actionGlobalToHomeFragment()
+
+    fun actionGlobalToScanAndConnectDialogFragment(): NavDirections =
+        MainNavHostContainerDirections.actionGlobalToScanAndConnectDialogFragment()
+
+    fun actionGlobalToNewDeviceMenuFragment(): NavDirections =
+        MainNavHostContainerDirections.actionGlobalToNewDeviceMenuFragment()
+
+    fun actionGlobalToDiagnosisAndNewDeviceMenuFragment(): NavDirections =
+        MainNavHostContainerDirections.actionGlobalToDiagnosisAndNewDeviceMenuFragment()
+  }
+}
