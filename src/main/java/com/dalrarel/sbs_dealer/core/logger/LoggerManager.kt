@@ -61,10 +61,10 @@ object LoggerManager {
 
     fun start() {
         // Ebike connection is required AND Data collection shouldn't be already activated for start data collection
-        if (Ebike.connection.isConnected && !Logger.getLoggerData().isStarted()) {
+        if (Ebike.connection.isConnected() && !Logger.loggerData.isStarted) {
             // Falls back to "log" when there is no diagnosis data or no VIN.
-            val vinNumber = Ebike.diagnosis.getDiagnosisData()?.vinNumber ?: "log"
-            diskLoggerStrategy.open(vinNumber, DalrarelDealerApp.INSTANCE.getLogsFolder())
+            val vinNumber = Ebike.diagnosis.diagnosisData?.vinNumber ?: "log"
+            diskLoggerStrategy.open(vinNumber, DalrarelDealerApp.INSTANCE.logsFolder)
             // The header is written before subscribing, so it always comes before any data rows.
             diskLoggerStrategy.log(HeaderLogItem(Date(), CsvFormatStrategy()))
             subscribeAll()
@@ -77,14 +77,14 @@ object LoggerManager {
     }
 
     fun addMarker() {
-        if (Logger.getLoggerData().isStarted()) {
+        if (Logger.loggerData.isStarted) {
             diskLoggerStrategy.log(MarkerLogItem(Date(), CsvFormatStrategy()))
             Log.d(TAG, "Marker Added")
         }
     }
 
     fun stop() {
-        if (Logger.getLoggerData().isStarted()) {
+        if (Logger.loggerData.isStarted) {
             // The timer and subscriptions are stopped before the file is closed, so nothing is
             // logged after close. The recorded file is kept only if close returns one.
             cancelAutoStopTimer()
@@ -97,8 +97,8 @@ object LoggerManager {
 
     fun discard() {
         // Only allowed while not recording, so the open log file is never cleared.
-        if (!Logger.getLoggerData().isStarted()) {
-            diskLoggerStrategy.clear(DalrarelDealerApp.INSTANCE.getLogsFolder())
+        if (!Logger.loggerData.isStarted) {
+            diskLoggerStrategy.clear(DalrarelDealerApp.INSTANCE.logsFolder)
         }
     }
 
@@ -126,7 +126,7 @@ object LoggerManager {
         autoStopTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // Runs on the Timer's own thread, not the main thread.
-                if (Logger.getLoggerData().isStarted()) {
+                if (Logger.loggerData.isStarted) {
                     stop()
                 }
             }

@@ -12,7 +12,7 @@ import com.dalrarel.common.domain.interactor.objects.IUpdateObjectInstanceIntera
 import com.dalrarel.common.domain.interactor.objects.ObjectModelInteract
 import com.dalrarel.common.domain.interactor.objects.PublishGlobalErrorCodesStatusInteract
 import com.dalrarel.common.domain.interactor.objects.SyncObjectConnectedInteract
-import com.dalrarel.common.domain.interactor.secure.StartSecureSessionInteract
+import com.dalrarel.sbs_dealer.ui.interactor.devices.installation.secure.StartSecureSessionInteract
 import com.dalrarel.common.domain.interactor.status.WriteStatusInteract
 import com.dalrarel.common.models.objects.ObjectError
 import com.dalrarel.common.models.objects.ObjectInstance
@@ -35,7 +35,7 @@ class ObjectsManagementViewModel : ViewModel() {
     private val TAG = "ObjectsManagementViewModel"
 
     private val objectConnectedDetailInteract: ObjectModelInteract by lazy {
-        ObjectModelInteract(onObjectConnectedUpdated = this::onObjectConnectedUpdated)
+        ObjectModelInteract(onObjectModelUpdated = this::onObjectConnectedUpdated)
     }
 
     val loadOperationResult: MutableLiveData<LoadOperationResultEnum> by lazy {
@@ -86,10 +86,10 @@ class ObjectsManagementViewModel : ViewModel() {
     fun getObjectDetail(serial: String) = viewModelScope.launch {
         loadOperationResult.postValue(LoadOperationResultEnum.LOADING)
         GetObjectDetailInteract.getInstance(
-            objectsManagementRepo = ServiceLocator.get(IObjectsManagementRepo::class.toString()) as IObjectsManagementRepo
+            objectManagementRepo = ServiceLocator.get(IObjectsManagementRepo::class.toString()) as IObjectsManagementRepo
         ).execute(
             GetObjectDetailInteract.Params(
-                uuid = serial
+                serial = serial
             ), {
                 _objectDetail.value = it
                 loadOperationResult.postValue(LoadOperationResultEnum.SUCCESS_DATA)
@@ -112,7 +112,7 @@ class ObjectsManagementViewModel : ViewModel() {
             if (DiagnosisData.isFormatVinValid(serial)) {
                 Ebike.objectModel.update(
                     ObjectInstance(
-                        uuid = serial,
+                        serial = serial,
                         macAddress = macAddress
                     )
                 )
@@ -153,8 +153,8 @@ class ObjectsManagementViewModel : ViewModel() {
                                 ServiceLocator.get(IObjectErrorCodesManagementRepo::class.toString()) as IObjectErrorCodesManagementRepo
                             ).execute(
                                 PublishGlobalErrorCodesStatusInteract.Params(
-                                    uuid = serial,
-                                    errorCodes = currentErrorCodes
+                                    serial = serial,
+                                    codes = currentErrorCodes
                                 ), {
                                     _objectError.value = it
                                     // Takes the list itself. Giving currentErrorCodes a new list

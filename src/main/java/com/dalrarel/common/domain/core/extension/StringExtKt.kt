@@ -1,6 +1,7 @@
 package com.dalrarel.common.domain.core.extension
 
 import android.graphics.Typeface
+import android.util.Patterns
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
@@ -29,3 +30,12 @@ fun String.toLocale(): Locale {
         Locale(values[0])
     }
 }
+
+fun String.isEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+/**
+ * The password format the account forms ask for: at least 8 characters, with an upper-case letter,
+ * a lower-case letter and a digit.
+ */
+fun String.isValidPassword(): Boolean =
+    length >= 8 && any { it.isUpperCase() } && any { it.isLowerCase() } && any { it.isDigit() }

@@ -17,7 +17,7 @@ class LanguageResourcesManager private constructor(private val languageRepo: ILa
     }
 
     fun wrapContext(base: Context): LanguagesContextWrapper =
-        LanguagesContextWrapper.wrap(base = base,
+        LanguagesContextWrapper.wrap(context = base,
                                      viewTransformerManager = viewTransformerManager,
                                      languageResourcesManager = this)
 
@@ -33,7 +33,7 @@ class LanguageResourcesManager private constructor(private val languageRepo: ILa
             // id yields "".
             var translatedText = resources.getResourceEntryName(id)
             try {
-              translatedText =  languageRepo.get(translatedText).text
+              translatedText =  languageRepo.get(translatedText)?.text ?: translatedText
             }
             catch (ex: Exception) {
                 // Fall back to the resource entry name

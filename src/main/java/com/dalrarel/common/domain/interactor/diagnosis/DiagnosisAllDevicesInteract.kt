@@ -27,7 +27,7 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
 
     private lateinit var deferred: CompletableDeferred<Map<DeviceTypeEnum, Map<String, String>>>
 
-    suspend fun execute(): Map<DeviceTypeEnum, Map<String, String>?> = run {
+    suspend fun execute(): Map<DeviceTypeEnum, Map<String, String>> = run {
 
         deferred = CompletableDeferred()
         initDiagnosis = false
@@ -37,7 +37,7 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
                 // Subscribe before sending the init command so the events answering it are not
                 // missed.
                 disposable = observeProcess()
-                command(Ebike).sendDiagnosisInit()
+                Ebike.command().sendDiagnosisInit()
 
                 // Collect the devices read until the timeout, then return what was gathered
                 delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)
@@ -58,7 +58,7 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
     }
 
 
-    suspend fun execute(onSuccess: (Map<DeviceTypeEnum, Map<String, String>?>) -> Unit,
+    suspend fun execute(onSuccess: (Map<DeviceTypeEnum, Map<String, String>>) -> Unit,
                  onError: (Exception) -> Unit) {
 
         try {
@@ -104,7 +104,7 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
         if (!initDiagnosis) {
             initDiagnosis = true
 
-            command(Ebike).readDiagnosisDevice(DeviceTypeEnum.ALL)
+            Ebike.command().readDiagnosisDevice(DeviceTypeEnum.ALL)
         }
     }
 

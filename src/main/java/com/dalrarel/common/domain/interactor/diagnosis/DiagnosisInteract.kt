@@ -140,7 +140,7 @@ class DiagnosisInteract {
 
     internal suspend fun getDiagnosisAllDevicesInOne(): MutableMap<DeviceTypeEnum, Map<String, String>> {
         return try {
-            DiagnosisAllDevicesInteract().execute()
+            DiagnosisAllDevicesInteract().execute().toMutableMap()
         } catch (e: Exception) {
             e.printStackTrace()
             mutableMapOf()

@@ -25,7 +25,7 @@ class CheckObjectStatusInteract private constructor(
         return when(status) {
             FACTORY -> {
                 // A connected object still in factory state gets activated
-                if(Ebike.connection.isConnected) {
+                if(Ebike.connection.isConnected()) {
                     writeStatusInteract.execute(
                         WriteStatusInteract.Params(WriteStatusInteract.Params.StatusEnum.ACTIVATED)
                     ) as Boolean

@@ -20,10 +20,10 @@ class PublishGlobalErrorCodesStatusInteract private constructor(
         try {
             onSuccess(
                 objectErrorCodesManagementRepo.createGlobalObjectErrorCode(
-                    ebikeSerial = params.serial,
-                    newErrorCodeList = params.codes.map { it.toString() },
-                    latitude = params.lat,
-                    longitude = params.log
+                    serial = params.serial,
+                    codes = params.codes.map { it.toString() },
+                    lat = params.lat,
+                    log = params.log
                 )
             )
         } catch (ex: Exception) {

@@ -3,6 +3,7 @@ package com.dalrarel.common.domain.interactor.objects
 import com.dalrarel.common.domain.interactor.brand.ConfigureActiveBrandDnsInteract
 import com.dalrarel.common.domain.interactor.diagnosis.GetDiagnosisDataInteract
 import com.dalrarel.common.models.objects.ObjectInstance
+import com.dalrarel.common.models.objects.diagnosis.DeviceTypeEnum
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.protocol.ProtocolVersions
 import java.util.Date
@@ -20,13 +21,13 @@ class SyncObjectConnectedInteract private constructor(
     ) {
         try {
 
-            var diagnosisData: Map<*, *>? = null
+            var diagnosisData: Map<DeviceTypeEnum, Map<String, String>>? = null
 
             // A light sync skips the diagnosis read, so diagnosisData stays null in the update.
             if (!params.ligthSync) {
                 // Diagnosis data is only read on EBM protocol or when the assist level is off
-                if (Ebike.diagnosis.getDiagnosisData()?.protocol == ProtocolVersions.EBM.value ||
-                    Ebike.motor.getMotorData()?.assistLevel == 0
+                if (Ebike.diagnosis.diagnosisData?.protocol == ProtocolVersions.EBM.value ||
+                    Ebike.motor.motorData?.assistLevel == 0
                 ) {
                     diagnosisData = getDiagnosisDataInteract.execute()
                 }
@@ -44,8 +45,8 @@ class SyncObjectConnectedInteract private constructor(
                     )
                 )
 
-            if (Ebike.connection.isConnected) {
-                val model = Ebike.objectModel.getModel()
+            if (Ebike.connection.isConnected()) {
+                val model = Ebike.objectModel.model
                 // The model is updated only when the connected model's serial matches the synced
                 // instance, so a sync for another object never overwrites the connected one or
                 // sets the brand DNS from it.

@@ -2,7 +2,7 @@ package com.dalrarel.common.domain.interactor.status
 
 import com.dalrarel.common.domain.core.extension.command
 import com.dalrarel.common.domain.interactor.secure.AbstractSecureOperationInteract
-import com.dalrarel.common.domain.interactor.secure.StartSecureSessionInteract
+import com.dalrarel.sbs_dealer.ui.interactor.devices.installation.secure.StartSecureSessionInteract
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.installation.StatusData
 import com.dalrarel.common.models.objects.ebike.installation.WriteStatusEnum

@@ -29,7 +29,7 @@ class SignUpInteract private constructor(private val userRepo: IUserRepo) {
                 password = params.password,
                 repeatPassword = params.repeatPassword,
                 acceptConditions = params.acceptConditions,
-                acceptEmail = params.acceptEmail,
+                acceptMail = params.acceptEmail,
                 acceptMailBrands = params.acceptMailBrands,
                 acceptShare = params.acceptShare
             )

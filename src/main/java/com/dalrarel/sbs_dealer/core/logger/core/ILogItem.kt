@@ -5,7 +5,7 @@ import java.io.IOException
 import java.io.Writer
 import java.util.Date
 
-internal abstract class ILogItem(val date: Date, private val formatStrategy: IFormatStrategy) {
+abstract class ILogItem(val date: Date, private val formatStrategy: IFormatStrategy) {
     abstract fun prepareDataToLog(): List<String>
 
     /**

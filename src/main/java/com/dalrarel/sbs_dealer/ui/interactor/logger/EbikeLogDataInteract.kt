@@ -53,9 +53,10 @@ class EbikeLogDataInteract(val updateEbikeLogData: (EbikeLogData) -> Unit = { })
             .filter {
                 it == Motor.Events.NEW_VALUES
             }
-            .map {
-                // Read when the event arrives, not when the zipped entry is built.
-                Ebike.motor.motorData
+            .flatMapIterable {
+                // Read when the event arrives, not when the zipped entry is built. No value yet
+                // means nothing is emitted.
+                listOfNotNull(Ebike.motor.motorData)
             }
     }
 
@@ -65,8 +66,8 @@ class EbikeLogDataInteract(val updateEbikeLogData: (EbikeLogData) -> Unit = { })
             .filter {
                 it == BatterySecondary.Events.NEW_VALUES
             }
-            .map {
-                Ebike.batterySecondary.batteryData
+            .flatMapIterable {
+                listOfNotNull(Ebike.batterySecondary.batteryData)
             }
     }
 
@@ -76,8 +77,8 @@ class EbikeLogDataInteract(val updateEbikeLogData: (EbikeLogData) -> Unit = { })
             .filter {
                 it == BatteryPrimary.Events.NEW_VALUES
             }
-            .map {
-                Ebike.batteryPrimary.batteryData
+            .flatMapIterable {
+                listOfNotNull(Ebike.batteryPrimary.batteryData)
             }
     }
 
@@ -87,8 +88,8 @@ class EbikeLogDataInteract(val updateEbikeLogData: (EbikeLogData) -> Unit = { })
             .filter {
                 it == Ebm.Events.NEW_VALUES
             }
-            .map {
-                getEbmDataVisible()
+            .flatMapIterable {
+                listOfNotNull(getEbmDataVisible())
             }
     }
 

@@ -54,7 +54,7 @@ class CreateSessionInteract private constructor(
             val pushId = app.appPushId ?: ""
 
             updateDeviceInteractor.execute(UpdateDeviceInteractor.Params(
-                    deviceUuid = app.deviceUuid,
+                    uuidDevice = app.deviceUuid,
                     pushId = pushId,
                     model = app.deviceModel,
                     manufacturer = app.deviceManufacturer,

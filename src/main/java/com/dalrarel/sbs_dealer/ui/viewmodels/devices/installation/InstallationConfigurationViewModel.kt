@@ -69,7 +69,7 @@ class InstallationConfigurationViewModel : ViewModel() {
                 if (motorData.speedKmH == 0.0f) {
                     // Sets the assist level to 0, then waits 1500 ms before the load starts. If
                     // the level change fails, the load never runs.
-                    AdjustAssistLevelInteract.instance.execute(AdjustAssistLevelInteract.Params(0),
+                    AdjustAssistLevelInteract.getInstance().execute(AdjustAssistLevelInteract.Params(0),
                         onSuccess = {
                             Log.d(
                                 TAG,
@@ -108,7 +108,7 @@ class InstallationConfigurationViewModel : ViewModel() {
                 GetObjectDetailInteract.getInstance(
                     ServiceLocator.get(IObjectsManagementRepo::class.toString()) as IObjectsManagementRepo
                 ),
-                GetDiagnosisDataInteract.getInstance(DiagnosisInteract.instance),
+                GetDiagnosisDataInteract.getInstance(DiagnosisInteract.getInstance()),
             ).execute(
                 GetInstallationConfigurationDetailInteract.Params(vinNumber = vinNumber),
                 onSuccess = { installedDeviceList ->
@@ -131,12 +131,11 @@ class InstallationConfigurationViewModel : ViewModel() {
         }
 
     /**
-     * Uses the common secure-session interactor, not the installation one imported above. Any
-     * exception is caught here, so a failed status write never stops the coding write that
+     * Any exception is caught here, so a failed status write never stops the coding write that
      * follows.
      */
     private suspend fun changeStatusToActivate() = try {
-        WriteStatusInteract.getInstance(com.dalrarel.common.domain.interactor.secure.StartSecureSessionInteract.instance)
+        WriteStatusInteract.getInstance(StartSecureSessionInteract.getInstance())
             .execute(WriteStatusInteract.Params(status = WriteStatusInteract.Params.StatusEnum.ACTIVATED))
     } catch (ex: Exception) {
     }
@@ -161,7 +160,7 @@ class InstallationConfigurationViewModel : ViewModel() {
                     motorData.assistLevel != 0
                 ) {
                     if (motorData.speedKmH == 0.0f) {
-                        AdjustAssistLevelInteract.instance.execute(
+                        AdjustAssistLevelInteract.getInstance().execute(
                             AdjustAssistLevelInteract.Params(0),
                             onSuccess = {
                                 Log.d(
@@ -204,13 +203,13 @@ class InstallationConfigurationViewModel : ViewModel() {
 
                 // write All devices configuration
                 WriteMultipleCodingInteract.getInstance(
-                    WriteCodingInteract.getInstance(StartSecureSessionInteract.instance)
+                    WriteCodingInteract.getInstance(StartSecureSessionInteract.getInstance())
                 ).execute(WriteMultipleCodingInteract.Params(devicesCodingMap))
                     .let { result ->
                         if (result) {
                             // write vin number
 
-                            WriteVinNumberInteract.getInstance(StartSecureSessionInteract.instance)
+                            WriteVinNumberInteract.getInstance(StartSecureSessionInteract.getInstance())
                                 .execute(
                                     WriteVinNumberInteract.Params(vinNumber = vinNumberToWrite)
                                 ).also {
@@ -239,7 +238,7 @@ class InstallationConfigurationViewModel : ViewModel() {
      * Writes the VIN directly, with no motor-state check and no status activation.
      */
     fun writeVinNumber(vinNumberToWrite: String) = viewModelScope.launch {
-        WriteVinNumberInteract.getInstance(StartSecureSessionInteract.instance).execute(
+        WriteVinNumberInteract.getInstance(StartSecureSessionInteract.getInstance()).execute(
             WriteVinNumberInteract.Params(vinNumber = vinNumberToWrite),
             onSuccess = { result ->
                 _writeOperationState.postValue(
@@ -274,7 +273,7 @@ class InstallationConfigurationViewModel : ViewModel() {
                 // The assist level is lowered only at exactly 0.0f speed. Otherwise the write is
                 // refused.
                 if (motorData.speedKmH == 0.0f) {
-                    AdjustAssistLevelInteract.instance.execute(AdjustAssistLevelInteract.Params(0),
+                    AdjustAssistLevelInteract.getInstance().execute(AdjustAssistLevelInteract.Params(0),
                         onSuccess = {
                             Log.d(TAG, "writeCoding - Adjust Assist Level onSuccess CALLED")
                             Handler().postDelayed(
@@ -307,10 +306,10 @@ class InstallationConfigurationViewModel : ViewModel() {
      */
     private fun writeCodingAction(deviceTypeEnum: DeviceTypeEnum, codingToWrite: String) =
         viewModelScope.launch {
-            WriteCodingInteract.getInstance(StartSecureSessionInteract.instance).execute(
+            WriteCodingInteract.getInstance(StartSecureSessionInteract.getInstance()).execute(
                 WriteCodingInteract.Params(
-                    deviceTypeEnum = deviceTypeEnum,
-                    codingToWrite = codingToWrite
+                    device = deviceTypeEnum,
+                    coding = codingToWrite
                 ),
                 onSuccess = { result ->
                     _writeOperationState.postValue(
@@ -336,7 +335,7 @@ class InstallationConfigurationViewModel : ViewModel() {
     ) =
         viewModelScope.launch {
             WriteMultipleCodingInteract.getInstance(
-                WriteCodingInteract.getInstance(StartSecureSessionInteract.instance)
+                WriteCodingInteract.getInstance(StartSecureSessionInteract.getInstance())
             ).execute(
                 WriteMultipleCodingInteract.Params(devicesCodingMap),
                 onSuccess = { result ->

@@ -38,10 +38,9 @@ class WriteCodingInteract private constructor(startSecureSessionInteract: StartS
         writeCodingStateInteract.subscribe()
     }
 
-    override suspend fun onExecuteSecureOperation(params: WriteCodingInteract.Params?) {
+    override suspend fun onExecuteSecureOperation(params: WriteCodingInteract.Params) {
         Log.d(TAG, "onExecuteSecureOperation CALLED")
-        // Params must be non-null here; null throws a NullPointerException.
-        ConnectHelper.sendCommand(BleDeviceTypeEnum.EBIKE, WriteCodingCmd(params!!.coding, params.device).encode())
+        ConnectHelper.sendCommand(BleDeviceTypeEnum.EBIKE, WriteCodingCmd(params.coding, params.device).encode())
     }
 
     override fun onFinishSecureOperation() {

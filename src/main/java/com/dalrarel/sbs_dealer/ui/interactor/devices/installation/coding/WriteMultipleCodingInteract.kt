@@ -17,7 +17,7 @@ class WriteMultipleCodingInteract private constructor(private val writeCodingInt
      */
     suspend fun execute(params: Params): Boolean = params.codingDevices.map {
         val params =
-            WriteCodingInteract.Params(deviceType = it.key, coding = it.value)
+            WriteCodingInteract.Params(device = it.key, coding = it.value)
         writeCodingInteract.execute(params = params)
     }.toList().contains(false).not()
 

@@ -40,7 +40,7 @@ class GetInstallationConfigurationDetailInteract private constructor(
     suspend fun execute(params: Params) : InstallationConfigurationDetail {
 
         // Outside the EBM protocol, reading the configuration requires the motor to be at assist level 0
-        return if (Ebike.diagnosis.getDiagnosisData()?.protocol != ProtocolVersions.EBM.value && Ebike.motor.getMotorData()?.assistLevel != 0 ) {
+        return if (Ebike.diagnosis.diagnosisData?.protocol != ProtocolVersions.EBM.value && Ebike.motor.motorData?.assistLevel != 0 ) {
             // Also thrown when motor data is missing, because a null assist level is not 0.
             // Missing diagnosis data counts as a non-EBM protocol.
             throw ForbiddenBySecurityException()
@@ -52,7 +52,7 @@ class GetInstallationConfigurationDetailInteract private constructor(
                 // data alone, with brand, model year and model name left null.
                 val objectInstance = try {
                     getObjectDetailInteract.execute(GetObjectDetailInteract.Params(
-                        vinNumber = params.vinNumber
+                        serial = params.vinNumber
                     ))
                 } catch (ex: Exception) {
                     null
@@ -71,7 +71,7 @@ class GetInstallationConfigurationDetailInteract private constructor(
                     // whatever the diagnosis says. With one, a device the diagnosis has no status
                     // for falls back to UNKNOWN.
                     val vinNumberStatus = if (objectInstance != null && objectInstance.serial != null) {
-                        Ebike.diagnosis.getDiagnosisData()?.getVinNumberStatusForDevice(deviceEnum) ?: DeviceVinStatusEnum.UNKNOWN
+                        Ebike.diagnosis.diagnosisData?.getVinNumberStatusForDevice(deviceEnum) ?: DeviceVinStatusEnum.UNKNOWN
                     } else {
                         DeviceVinStatusEnum.INVALID_VIN
                     }
@@ -94,21 +94,21 @@ class GetInstallationConfigurationDetailInteract private constructor(
 
                     InstalledDevice(
                         deviceType = deviceEnum,
-                        status = vinNumberStatus,
+                        vinStatus = vinNumberStatus,
                         serial = deviceSerial,
                         firmware = deviceFirmware,
                         coding = deviceCoding,
-                        statusDetail = deviceStatus,
+                        status = deviceStatus,
                         vinNumber = deviceVinNumber,
-                        objectDetail = objectInstanceDetailDevice)
+                        model = objectInstanceDetailDevice)
                 }
 
                 InstallationConfigurationDetail(
                     vinNumber = vinNumber,
-                    brandName = brand,
+                    brand = brand,
                     modelYear = modelYear,
-                    modelName = modelName,
-                    installedDevices = installedDevices
+                    model = modelName,
+                    devices = installedDevices
                 )
             } else {
                 // An empty diagnosis result is treated as an error, not as an installation with no

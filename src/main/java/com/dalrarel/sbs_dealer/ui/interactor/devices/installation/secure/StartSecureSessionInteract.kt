@@ -31,7 +31,7 @@ class StartSecureSessionInteract private constructor() {
     }
 
     private val chapStateInteract : ChapStateInteract by lazy {
-        ChapStateInteract(onUpdateChapState = this::onUpdateChapState)
+        ChapStateInteract(onUpdateState = this::onUpdateChapState)
     }
 
     suspend fun execute(): Boolean {
@@ -41,7 +41,7 @@ class StartSecureSessionInteract private constructor() {
             .launch(Dispatchers.Default) {
                 try {
                     Log.d(TAG, "Start Secure Session")
-                    if (Ebike.getInstallationConfiguration().chapData.status != CHAPStatusEnum.NOT_INIT){
+                    if (Ebike.installationConfiguration.chapData.status != CHAPStatusEnum.NOT_INIT){
                         throw java.lang.IllegalStateException("A secure session dialog is going on, please wait until this completed")
                     }
                     chapStateInteract.subscribe()
@@ -116,6 +116,6 @@ class StartSecureSessionInteract private constructor() {
 
     private fun onFinishOperation() {
         chapStateInteract.unSubscribe()
-        Ebike.getInstallationConfiguration().onFinishChallenge()
+        Ebike.installationConfiguration.onFinishChallenge()
     }
 }

@@ -1,0 +1,6 @@
+package com.dalrarel.common.android.permissions
+
+interface IPermissionPhoneStateListener {
+    fun grantedReadPhoneState()
+    fun deniedReadPhoneState()
+}
