@@ -33,3 +33,37 @@ sealed class UIResult<out T> {
         } else UIResult.Error(error = result.peekFailureOrNull())
     }
 }
+
+/**
+ * Runs the action only for the matching state and returns the receiver, so calls can be chained.
+ */
+inline fun <T> UIResult<T>.onInProgress(action: (T?) -> Unit): UIResult<T> {
+    if (this is UIResult.InProgress)
+        action(this.data)
+    return this
+}
+
+inline fun <T> UIResult<T>.onSuccess(action: (T?) -> Unit): UIResult<T> {
+    if (this is UIResult.Success)
+        action(this.data)
+    return this
+}
+
+inline fun <T> UIResult<T>.onError(action: (Throwable?) -> Unit): UIResult<T> {
+    if (this is UIResult.Error)
+        action(this.error)
+    return this
+}
+
+inline fun <T> UIResult<T>.fold(
+    onLoading: (T?) -> Unit,
+    onSuccess: (T?) -> Unit,
+    onFailure: (Throwable?) -> Unit
+) {
+    // Exhaustive over the sealed class, so exactly one callback runs.
+    when (this) {
+        is UIResult.InProgress -> onLoading(data)
+        is UIResult.Success -> onSuccess(data)
+        is UIResult.Error -> onFailure(error)
+    }
+}

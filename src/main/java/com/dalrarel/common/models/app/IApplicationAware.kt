@@ -70,37 +70,37 @@ interface IApplicationAware {
     fun enableStethoForQA()
 
     /**
-     * Generic method to get key from meta manifest
+     * Generic method to get key from meta manifest; defaultValue when the key is absent.
      */
-    fun <T> getMetaDataByKey(key: String, defaultValue: T?): T?
+    fun <T> getMetaDataByKey(key: String, defaultValue: T): T
 
     /**
-     * Returns device manufacturer
+     * Device manufacturer
      */
-    fun getDeviceManufacturer(): String
+    val deviceManufacturer: String
 
     /**
-     * Returns device model
+     * Device model
      */
-    fun getDeviceModel(): String
+    val deviceModel: String
 
     /**
-     * Returns device carrier name
+     * Device carrier name
      */
-    fun getDeviceCarrierName(): String
+    val deviceCarrierName: String
 
     /**
-     * Returns the unique identifier for the device
+     * The unique identifier for the device
      */
-    fun getDeviceUuid(): String
+    val deviceUuid: String
 
     /**
-     * Returns device platform
+     * Device platform
      */
-    fun getPlatformName(): String
+    val platformName: String
 
     /**
-     * Checks if night mode is enabled
+     * Whether night mode is enabled
      */
-    fun isNightMode(): Boolean
+    val isNightMode: Boolean
 }

@@ -26,7 +26,7 @@ object AutoAssist {
         assistLevelRequested: Int
     ) {
         autoAssistData.lastOperation =
-            LastOperationData(operationType = operationType, assistLevelRequested = assistLevelRequested)
+            LastOperationData(type = operationType, assistLevelRequested = assistLevelRequested)
         RxBus.publish(Events.ASSIST_LEVEL_CHANGED)
     }
 
@@ -41,7 +41,7 @@ object AutoAssist {
         // Nothing is published on failure or with no pending operation; it stays unconfirmed.
         if (autoAssistData.lastOperation != null && isSuccess) {
             autoAssistData.lastOperation?.apply {
-                confirmed = true
+                isConfirmed = true
                 ts = System.currentTimeMillis()
             }
             RxBus.publish(Events.ASSIST_LEVEL_CHANGED)

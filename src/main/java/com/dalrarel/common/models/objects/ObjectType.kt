@@ -7,9 +7,9 @@ import java.io.Serializable
  */
 data class ObjectType(
     val id: Int,
-    val modelTypeName: String? = null,
+    val objectTypeName: String? = null,
     val alias: String? = null,
     val resource: String? = null,
-    val activityMinSpeed: Double? = null,
-    val activityMinDistance: Double? = null
+    val maxMinSpeed: Double? = null,
+    val maxMinDistance: Double? = null
 ) : Serializable

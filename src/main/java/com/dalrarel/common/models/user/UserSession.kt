@@ -15,3 +15,8 @@ data class UserSession(
     val birthdate: Date? = null,
     val acceptHealth: Boolean = false
 )
+
+/**
+ * Size every session counts for in the session cache.
+ */
+const val USER_SESSION_SIZE: Int = 50

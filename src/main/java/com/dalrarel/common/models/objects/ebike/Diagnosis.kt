@@ -46,7 +46,7 @@ class Diagnosis{
      * With no diagnosis data yet, the tree is dropped unpublished, but processEvent is still
      * cleared.
      */
-    fun update(devicesTree: Map<DeviceTypeEnum, Map<String, String>?>){
+    fun update(devicesTree: Map<DeviceTypeEnum, Map<String, String>>){
 
         Log.d("VMM :: ${this.javaClass.simpleName} => ", "DIAGNOSIS $devicesTree")
         diagnosisData?.let {
@@ -77,10 +77,10 @@ class Diagnosis{
 
     fun notifyVinNumberInvalid(){
         if (diagnosisData != null){
-            diagnosisData!!.valid = false
+            diagnosisData!!.isValid = false
         }else{
             // With no data yet, a record with an empty VIN carries the invalid flag.
-            diagnosisData = DiagnosisData("", valid = false)
+            diagnosisData = DiagnosisData("", isValid = false)
         }
 
         RxBus.publish(Events.NEW_VALUE)

@@ -1,6 +1,6 @@
 package com.dalrarel.common.models.objects.ebike
 
-data class EngineMapConfData(var dataMaps : List<IEngineMapData> = mutableListOf()){
+data class EngineMapConfData(var dataMaps : MutableList<IEngineMapData> = mutableListOf()){
 
     /**
      * Returns the Type of Data Maps as list of desire data map
@@ -15,8 +15,8 @@ data class EngineMapConfData(var dataMaps : List<IEngineMapData> = mutableListOf
      * Returns a TypeMaps value depending on the IEngineMapData implemented class
      * @return [TypeMaps]
      */
-    fun getType(): TypeMaps {
-        return when {
+    val type: TypeMaps
+        get() = when {
             // Checked first: all() is true on an empty list, so it would otherwise return OTHERS.
             dataMaps.isEmpty() -> TypeMaps.UNKNOWN
             dataMaps.all { it is EngineMapPoints } -> TypeMaps.OTHERS
@@ -24,15 +24,13 @@ data class EngineMapConfData(var dataMaps : List<IEngineMapData> = mutableListOf
             dataMaps.all { it is EngineMapX20 } -> TypeMaps.X20
             else -> TypeMaps.UNKNOWN
         }
-    }
 
     /**
      * Returns true if all maps are not editable
      */
-    fun isOnlyRead() : Boolean{
+    val isOnlyRead : Boolean
         // An empty list counts as read-only: zero non-editable maps equals zero maps.
-        return dataMaps.count {map -> !map.editable }?.let { it == getMapsSize() } ?: false
-    }
+        get() = dataMaps.count {map -> !map.editable }?.let { it == getMapsSize() } ?: false
 
     /**
      * Returns real a map size

@@ -1,0 +1,14 @@
+package com.dalrarel.common.models.settings
+
+import android.content.Context
+
+/**
+ * Client settings of the production environment.
+ */
+class ProductionClientSettings(
+    context: Context,
+    userAgent: String,
+    appAlias: String,
+    appVersionName: String,
+    cacheDir: String
+) : ClientSettings(context, userAgent, appAlias, appVersionName, cacheDir)

@@ -1,0 +1,10 @@
+package com.dalrarel.common.models.user
+
+/**
+ * Kind of object the user rides; stored and sent by name, API default COMPATIBLE.
+ */
+enum class ObjectTypeEnum {
+    COMPATIBLE,
+    EBIKE,
+    BIKE
+}

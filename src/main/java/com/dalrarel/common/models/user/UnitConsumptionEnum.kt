@@ -1,0 +1,8 @@
+package com.dalrarel.common.models.user
+
+/**
+ * Unit for power consumption.
+ */
+enum class UnitConsumptionEnum {
+    W
+}

@@ -1,0 +1,9 @@
+package com.dalrarel.common.models.user
+
+/**
+ * Unit for heights; stored and sent by name.
+ */
+enum class UnitHeightEnum {
+    CM,
+    IN
+}
