@@ -112,7 +112,7 @@ class ObjectsManagementViewModel : ViewModel() {
             if (DiagnosisData.isFormatVinValid(serial)) {
                 Ebike.objectModel.update(
                     ObjectInstance(
-                        uuid = serial,
+                        serial = serial,
                         macAddress = macAddress
                     )
                 )

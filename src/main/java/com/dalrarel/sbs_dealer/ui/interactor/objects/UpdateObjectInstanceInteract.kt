@@ -21,7 +21,7 @@ class UpdateObjectInstanceInteract private constructor(
     override suspend fun execute(params: IUpdateObjectInstanceInteract.Params): ObjectInstance {
         val objectInstance = ObjectInstance(
             serial = params.serial,
-            vehicleMacAddress = params.macAddress
+            macAddress = params.macAddress
         ).apply {
             latitude = params.latitude
             longitude = params.longitude
@@ -36,9 +36,9 @@ class UpdateObjectInstanceInteract private constructor(
             validateObjectTreeToSend(params.diagnosisData)?.let { list ->
                 objectTree = list.map { entry: Map.Entry<DeviceTypeEnum, Map<String, String>> ->
                     ObjectInstance(
-                        keyName = entry.key.name.toLowerCase(Locale.getDefault()),
+                        typeAlias = entry.key.name.toLowerCase(Locale.getDefault()),
                         serial = entry.value[DataTypeEnum.SERIAL.name].orEmpty(),
-                        soHwVersion = entry.value[DataTypeEnum.FIRMWARE.name],
+                        firmware = entry.value[DataTypeEnum.FIRMWARE.name],
                         coding = entry.value[DataTypeEnum.CONDING.name]
                     ).apply {
                         // Battery figures come from the shared Ebike state, not from

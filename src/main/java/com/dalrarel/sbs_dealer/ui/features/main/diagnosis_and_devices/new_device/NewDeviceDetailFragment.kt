@@ -106,10 +106,10 @@ class NewDeviceDetailFragment : SupportBCDFragment() {
         // firmware and type name.
         val objectInstance = args.installedDevice.model
             ?: ObjectInstance(
-                serialNumber = args.installedDevice.serial,
+                serial = args.installedDevice.serial,
                 coding = args.installedDevice.coding,
                 firmware = args.installedDevice.firmware,
-                deviceType = args.installedDevice.deviceType.name,
+                typeAlias = args.installedDevice.deviceType.name,
             )
 
         val view = EbikeDeviceDetailMaterialView(requireContext()).showDevice(objectInstance, true)
