@@ -35,12 +35,12 @@ import com.dalrarel.common.protocol.dalrarel.v100.command.ResetTripCmdV100
 /**
  * A null protocolVersion falls back to ProtocolVersions.DEFAULT for e-bikes. It is ignored for HR.
  */
-class BleCommands(type: BleDeviceTypeEnum, private val protocolVersion: String?) {
+class BleCommands(deviceType: BleDeviceTypeEnum, private val protocolVersion: String?) {
     private val gattService: GattService
 
     init {
         // The when has no else, so a new BleDeviceTypeEnum value needs its own branch here.
-        gattService = when (type) {
+        gattService = when (deviceType) {
             BleDeviceTypeEnum.EBIKE -> {
                 // GattServiceEbike is a single shared instance. Constructing another BleCommands
                 // changes protocolVersion for every holder of it.

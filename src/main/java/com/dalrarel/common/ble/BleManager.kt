@@ -121,7 +121,7 @@ object BleManager : CoroutineScope {
                 )
                 disconnect()
             } ?: run {
-                with(gattService.modelConnectionData) {
+                with(gattService.getModelConnectionData()) {
                     // Si nunca hubo conexión "FORZAR"
                     if (connectionState != ConnectionState.CONNECTED_NOT_VALIDATED
                             && connectionState != ConnectionState.CONNECTED_VALIDATED

@@ -43,7 +43,7 @@ class ConnectCallback(
                 gatt.let { btgatt ->
                     val gattState = bleDevice
                             .gattService
-                            .modelConnectionData.connectionState
+                            .getModelConnectionData().connectionState
                     when {
                         // A failed first attempt goes back to the listener to retry, and the model
                         // state is left unchanged.
@@ -124,7 +124,7 @@ class ConnectCallback(
     ) {
         // Events from another device address are ignored.
         if (bleDevice.address == gatt.device.address) {
-            val protocol = bleDevice.gattService.protocol
+            val protocol = bleDevice.gattService.getProtocol()
 
             Log.d(
                 "VMM :: ${this.javaClass.simpleName} => ",
@@ -159,7 +159,7 @@ class ConnectCallback(
             if (bleDevice.address == gatt.device.address) {
                 // The gatt is stored on the device only once notifications are enabled.
                 bleDevice.gatt = gatt
-                val connectionState = bleDevice.gattService.modelConnectionData.connectionState
+                val connectionState = bleDevice.gattService.getModelConnectionData().connectionState
                 when (connectionState) {
                     ConnectionState.CONNECTING,
                     ConnectionState.RECONNECTING -> {

@@ -28,10 +28,10 @@ class ScannerGattTime(private val filter:BleFilter):ScanCallback(), IScanner{
     }
 
 
-    override fun scan( listener: IScanListener, scanPeriodInMillis: Long) {
+    override fun scan( listener: IScanListener, scanDurationInMillis: Long) {
         scanResultsListener=listener
         val scanSettings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build()
-        scanJob = BleManager.scanDevicesUntil(scanSettings,scanPeriodInMillis,this)
+        scanJob = BleManager.scanDevicesUntil(scanSettings,scanDurationInMillis,this)
         // Runs once the timed scan ends; matches gathered by the filter during onScanResult are
         // judged only here.
         scanJob.invokeOnCompletion {

@@ -6,5 +6,5 @@ package com.dalrarel.common.models.objects.ebike
 data class EngineMapPoints(
     override var mapNumber: Int,
     override val editable: Boolean,
-    var speedPoints: List<EngineMapPoint> = mutableListOf()
+    var speedPoints: MutableList<EngineMapPoint> = mutableListOf()
 ): IEngineMapData

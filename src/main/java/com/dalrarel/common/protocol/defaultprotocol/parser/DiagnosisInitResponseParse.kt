@@ -11,7 +11,7 @@ class DiagnosisInitResponseParse : IMessageParser {
         try {
             // The status is read from offset 5 to 7. Any value other than "OK" fails the diagnosis
             // start.
-            val status = readSubArrayAsString(message, 5, 7)
+            val status = message.readSubArrayAsString(5, 7)
             if (status != OK) {
                 Ebike.diagnosis.update(Diagnosis.ProcessEvent.INIT_ERROR)
             } else {

@@ -24,7 +24,7 @@ class EngineMapWriteCmdV100(
 
     }
 
-    override fun encode(): Array<ByteArray>? {
+    override fun encode(): Array<ByteArray> {
 
         // Fits only for mapNumber 0–9 and values 0–255; longer text makes put throw
         // BufferOverflowException.

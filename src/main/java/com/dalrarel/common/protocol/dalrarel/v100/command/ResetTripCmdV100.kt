@@ -8,7 +8,7 @@ class ResetTripCmdV100 : ICommand {
         const val COMMAND_SYNTAX = "$" + "M$" + "R" + "#@"
     }
 
-    override fun encode(): Array<ByteArray>? {
+    override fun encode(): Array<ByteArray> {
         println(" " + this::class.java.simpleName + " => ResetTripCmdV1  " + COMMAND_SYNTAX)
         // Sent as one six-byte packet "$M$R#@", without the fixed-length buffer used by map
         // writes.

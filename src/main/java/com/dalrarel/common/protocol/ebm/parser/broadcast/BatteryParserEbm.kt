@@ -34,14 +34,14 @@ object BatteryParserEbm : IMessageParser
         // below.
         if( message.size >= ProtocolEbm.PriorityMessages.BATTERY.value )
         {
-            val battery_voltage     = read16BitValueAsInt(message, 5).toFloat() / 10
+            val battery_voltage     = message.read16BitValueAsInt(5).toFloat() / 10
             val battery_charge      = message[7].readUnsignedByte().toFloat()
             val battery_temp        = message[8]
-            val battery_state       = read16BitValueAsInt(message, 9).toFloat() / 10
-            val battery_mileage     = read16BitValueAsInt(message, 11).toFloat() / 10
-            val battery_soc         = read16BitValueAsInt(message, 13).toFloat() / 10
+            val battery_state       = message.read16BitValueAsInt(9).toFloat() / 10
+            val battery_mileage     = message.read16BitValueAsInt(11).toFloat() / 10
+            val battery_soc         = message.read16BitValueAsInt(13).toFloat() / 10
             // Shorter messages carry no battery number and are handled as the primary battery.
-            val battery_number_err  = if( message.size >= 19 ) read16BitValueAsInt(message, 15)  else null
+            val battery_number_err  = if( message.size >= 19 ) message.read16BitValueAsInt(15)  else null
             // Integer division, so 20012 gives battery 2. Values below 10000 give 0, and values of
             // 30000 or more give 3 or higher. Neither case matches a branch, so those packets
             // change nothing, not even the counter.
@@ -53,12 +53,9 @@ object BatteryParserEbm : IMessageParser
                 countConsecutiveBattInternalPackets++
 
                 var batteryNew = BatteryData(   voltage = battery_voltage,
-                                                charge = battery_charge,
-                                                temp = battery_temp,
-                                                mileage = battery_state,
-                                                soc = battery_mileage,
-                                                ampers = battery_soc,
-                                                errors = battery_number_err )
+                                                chargePercentage = battery_charge,
+                                                temperature = battery_temp.toInt(),
+                                                currentBatteryAmp = battery_soc )
 
                 Ebike.batteryPrimary.update( batteryNew )
 
@@ -67,7 +64,7 @@ object BatteryParserEbm : IMessageParser
                 {
                     // Once the count reaches the threshold, this runs on every further primary
                     // packet.
-                    val batteryNew = BatteryData(   isConnected = false )
+                    val batteryNew = BatteryData(   turnOn = false )
                     Ebike.batterySecondary.update( batteryNew )
                 }
             }
@@ -77,15 +74,12 @@ object BatteryParserEbm : IMessageParser
                 // needed before it is marked off.
                 countConsecutiveBattInternalPackets = 0
 
-                // Fields are filled by position as assigned here: offset 9 goes to mileage, 11 to
-                // soc and 13 to ampers. The errors value keeps the battery number × 10000 part.
+                // Only voltage, charge, temperature and the current at offset 13 have a field in
+                // BatteryData; offsets 9, 11 and the errors are not kept.
                 var batteryNew = BatteryData(   voltage = battery_voltage,
-                                                charge = battery_charge,
-                                                temp = battery_temp,
-                                                mileage = battery_state,
-                                                soc = battery_mileage,
-                                                ampers = battery_soc,
-                                                errors = battery_number_err )
+                                                chargePercentage = battery_charge,
+                                                temperature = battery_temp.toInt(),
+                                                currentBatteryAmp = battery_soc )
 
                 Ebike.batterySecondary.update( batteryNew )
             }

@@ -32,26 +32,26 @@ object MotorParserEbm : IMessageParser
             // Logs the bytes between the 5-byte header and the last two bytes.
             println("VMM:: MotorParserV1 size = " + message.copyOfRange(5, message.size - 2).size + ", HEX: " + message.copyOfRange(5, message.size - 2).toHexString() + " " )
 
-            // Read as unsigned, then turned back into a byte for MotorData, so versions above 127
-            // are stored as negative bytes.
             val major_version_firmware = message[5].readUnsignedByte()
             val minor_version_firmware = message[6].readUnsignedByte()
-            val apc         = read16BitValueAsInt(message, 7).toFloat() / 10
-            val power       = read16BitValueAsInt(message, 9).toFloat() / 10
+            val apc         = message.read16BitValueAsInt(7).toFloat() / 10
+            val power       = message.read16BitValueAsInt(9).toFloat() / 10
             // Temperature is unsigned 0..255, while error and pas keep the signed byte.
             val temperature = message[11].readUnsignedByte()
             val error       = message[12]
-            val errorCode   = read16BitValueAsInt(message, 13).toFloat() / 10
+            val errorCode   = message.read16BitValueAsInt(13).toFloat() / 10
             val pas         = message[15]
 
-            val motorNew = MotorData( major_version_firmware = major_version_firmware.toByte(),
-                minor_version_firmware = minor_version_firmware.toByte(),
-                apc = apc,
-                power = power,
-                temperature = temperature,
-                error = error,
-                error_code = errorCode,
-                pas = pas)
+            // PAS is the assist level and power the speed, as below. Firmware and errors have
+            // no field in MotorData.
+            val motorNew = MotorData( assistLevel = pas.toInt(),
+                temperatureCelsius = temperature,
+                powerAmp = apc,
+                speedKmH = power,
+                wheelSpeedOrCadencePedalsRPM = 0,
+                torqueMotorOrPedalPct = 0,
+                powerMaxAmp = 0f,
+                maxTorqueMotorOrPedalPct = 0)
 
 
             println("VMM:: MotorParserV1 = " + motorNew.toString() )

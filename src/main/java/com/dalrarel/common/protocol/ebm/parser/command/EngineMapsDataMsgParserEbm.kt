@@ -34,8 +34,8 @@ object EngineMapsDataMsgParserEbm : IMessageParser
                 // here.
                 val engineMapId = message[6].toInt().toChar().toString().toInt()
 
-                val currentMapPoints = EngineMapPoints( engineMapId = engineMapId,
-                    isEngineMap35 = isEngineMap35 )
+                val currentMapPoints = EngineMapPoints( mapNumber = engineMapId,
+                    editable = isEngineMap35 )
 
                 // y runs 7, 9, 11, 13 and 15, which covers five pairs ending at offset 16.
                 for( y in (7..15) step 2 )
@@ -52,23 +52,23 @@ object EngineMapsDataMsgParserEbm : IMessageParser
                 // The check below then drops them.
                 val constantPowerPercent = message[17]
 
-                val currentEngineMap = EngineMapValue(  engineMapId = engineMapId,
-                                                        isEngineMap35 = isEngineMap35,
-                                                        constantPercent = constantPowerPercent )
+                val currentEngineMap = EngineMapValue(  mapNumber = engineMapId,
+                                                        editable = isEngineMap35,
+                                                        powerPercentage = constantPowerPercent.toInt() )
 
                 // If at least one point is valid, the map is stored as points and the constant
                 // percent is ignored.
                 if( currentMapPoints.speedPoints.size > 0 )
                 {
                     println("EngineMapsDataMsgParserV0 OTHERS: $currentMapPoints")
-                    Ebike.engineMapsConf.addEngineMap( map = currentMapPoints )
+                    Ebike.engineMapsConf.addEngineMap( currentMapPoints )
                 }
                 else
                 {
                     if( constantPowerPercent >= 0 )
                     {
                         println("EngineMapsDataMsgParserV0 X35: $currentEngineMap")
-                        Ebike.engineMapsConf.addEngineMap( map = currentEngineMap )
+                        Ebike.engineMapsConf.addEngineMap( currentEngineMap )
                     }
                 }
             }

@@ -39,24 +39,24 @@ object BatteryParserV100 : IMessageParser {
 
         // Hundredths of a volt: raw 3650 gives 36.5 V. Only amperage is narrowed to Short, so raw
         // 0xFFF6 gives -1.0 A.
-        val voltage: Float =  read16BitValueAsInt(body, 0) / 100f
+        val voltage: Float =  body.read16BitValueAsInt(0) / 100f
         // byte 2
         val soc: Int = body[2].readUnsignedByte() // % 0-100
         // byte 3
         val temperature: Int = body[3].toInt() // °C, signed
         // byte 4 - 5
-        val amperage: Float = read16BitValueAsInt(body, 4).toShort() / 10.0f
+        val amperage: Float = body.read16BitValueAsInt(4).toShort() / 10.0f
         // byte 6 - 7
-        val amperageAverage: Float = read16BitValueAsInt(body, 6) / 10.0f
+        val amperageAverage: Float = body.read16BitValueAsInt(6) / 10.0f
         // byte 8 - 9
-        val capacity: Float = read16BitValueAsInt(body, 8) / 10.0f
+        val capacity: Float = body.read16BitValueAsInt(8) / 10.0f
         // byte 10
 
         val stateOfHealth = body[10].toInt()
         var powerOnHours: Int? = null
 
         if(body.size >= 13)
-            powerOnHours = read16BitValueAsInt(body, 11)
+            powerOnHours = body.read16BitValueAsInt(11)
 
         // the ten-thousands digit tells primary (1) from secondary (2) battery
         var internal = 1
@@ -85,7 +85,7 @@ object BatteryParserV100 : IMessageParser {
             // Fires on the fourth primary packet in a row and on every later one until a secondary
             // packet arrives.
             if(countConsecutiveBattInternalPackets >= NUMBER_OF_CONSECUTIVE_BATT_PRIM_TO_CONSIDER_OFF_BATT_SEC) {
-                Ebike.batterySecondary.update(BatteryData(isAvailable = false))
+                Ebike.batterySecondary.update(BatteryData(turnOn = false))
             }
         } else if(internal == 2){
             countConsecutiveBattInternalPackets = 0

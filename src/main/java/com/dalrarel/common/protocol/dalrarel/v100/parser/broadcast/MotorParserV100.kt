@@ -1,5 +1,6 @@
 package com.dalrarel.common.protocol.dalrarel.v100.parser.broadcast
 
+import com.dalrarel.common.models.autoassist.AutoAssist
 import com.dalrarel.common.models.kine.Speed
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.MotorData
@@ -27,24 +28,26 @@ object MotorParserV100 : IMessageParser {
         val isAvailable =  body[i++].toInt()
         val errorCode =  body[i++].toInt()
         // The post-increment leaves i at 3, so the later i+n reads start at offset 4.
-        val erraticsPeriod = read16BitValueAsInt(body, i++)/10.0f
-        val eMTBTorque =  read16BitValueAsInt(body, i+1)/10.0f
+        val erraticsPeriod = body.read16BitValueAsInt(i++)/10.0f
+        val eMTBTorque =  body.read16BitValueAsInt(i+1)/10.0f
         val cadence =  body[i+3].readUnsignedByte() // rpm
         // Made signed through Short, then integer division: raw 2599 gives 25, dropping the
         // fraction.
-        val wheelSpeed = read16BitValueAsInt(body, i+4).toShort() / 100
-        val currentMotor =  read16BitValueAsInt(body, i+6)/10.0f // ampere
-        val temperature =   read16BitValueAsInt(body, i + 8)   // celsius
+        val wheelSpeed = body.read16BitValueAsInt(i+4).toShort() / 100
+        val currentMotor =  body.read16BitValueAsInt(i+6)/10.0f // ampere
+        val temperature =   body.read16BitValueAsInt(i + 8)   // celsius
 
+        // The frame has no assist level: it is the one the last assist level broadcast gave.
+        // Availability, error, erratics period and wheel speed have no field in MotorData.
         val eMotorData = MotorData(
-            isAvailable = isAvailable,
-            errorCode = errorCode ,
-            erraticsPeriod = erraticsPeriod,
-            eMTBTorque = eMTBTorque,
-            cadence = cadence,
-            wheelSpeed = wheelSpeed,
-            currentMotor = currentMotor,
-            temperature = temperature
+            assistLevel = AutoAssist.autoAssistData.assistLevels?.currentAssistLevel ?: 0,
+            temperatureCelsius = temperature,
+            powerAmp = currentMotor,
+            speedKmH = eMTBTorque,
+            wheelSpeedOrCadencePedalsRPM = cadence,
+            torqueMotorOrPedalPct = 0,
+            powerMaxAmp = 0f,
+            maxTorqueMotorOrPedalPct = 0
         )
 
         Ebike.motor.update(eMotorData)

@@ -1,0 +1,7 @@
+package com.dalrarel.common.ble.models.gatt
+
+enum class GattCharacteristicPropertyEnum {
+    READ,
+    WRITE,
+    NOTIFY
+}

@@ -1,0 +1,5 @@
+package com.dalrarel.common.ble.scan
+
+interface IScanner {
+    fun scan(listener: IScanListener, scanDurationInMillis: Long)
+}
