@@ -21,7 +21,7 @@ object DalrarelDealerFactoryAppConfigurationRepo {
         // is public, so a value set beforehand is returned instead.
         if (appConfigurationRepo == null) {
             appConfigurationRepo = AppConfigurationRepoImpl(
-                DalrarelDealerFactoryAPI(app.getApiSettings()).appConfigurationNetwork
+                DalrarelDealerFactoryAPI(app.apiSettings).appConfigurationNetwork
             )
         }
         return appConfigurationRepo!!

@@ -23,7 +23,7 @@ object DalrarelDealerFactoryBrandRepo : AbstractFactoryBrandRepo() {
         // ignore app.
         if (brandRepo == null) {
             brandRepo = BrandRepoImpl(
-                DalrarelDealerFactoryAPI(app.getApiSettings()).brandNetwork
+                DalrarelDealerFactoryAPI(app.apiSettings).brandNetwork
             )
         }
         // Setting brandRepo to null forces a rebuild on the next call.

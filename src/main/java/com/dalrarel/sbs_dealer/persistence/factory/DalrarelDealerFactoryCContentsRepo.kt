@@ -26,7 +26,7 @@ object DalrarelDealerFactoryCContentsRepo : AbstractFactoryCContentsRepo() {
         // it.
         if (ccontentsRepo == null) {
             ccontentsRepo = CContentsRepoImpl(
-                    DalrarelDealerFactoryAPI(app.getApiSettings()).ccontentNetwork
+                    DalrarelDealerFactoryAPI(app.apiSettings).ccontentNetwork
             )
         }
         return ccontentsRepo!!

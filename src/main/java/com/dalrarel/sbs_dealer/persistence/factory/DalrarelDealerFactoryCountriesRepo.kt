@@ -23,7 +23,7 @@ object DalrarelDealerFactoryCountriesRepo : AbstractFactoryCountriesRepo() {
         // Later calls return the cached repo and ignore the API settings of app.
         if (countriesRepo == null) {
             countriesRepo = CountriesRepoImpl(
-                    DalrarelDealerFactoryAPI(app.getApiSettings()).countriesNetwork
+                    DalrarelDealerFactoryAPI(app.apiSettings).countriesNetwork
             )
         }
         return countriesRepo!!

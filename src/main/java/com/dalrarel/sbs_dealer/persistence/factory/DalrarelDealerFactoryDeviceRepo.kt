@@ -21,7 +21,7 @@ object DalrarelDealerFactoryDeviceRepo : AbstractFactoryDeviceRepo() {
         // Only the first call reads the API settings of app; the repo built then is returned for
         // every later call unless deviceRepoImpl is reset to null.
         if (deviceRepoImpl == null) {
-            deviceRepoImpl = DeviceRepoImpl(DalrarelDealerFactoryAPI(app.getApiSettings()).deviceNetwork)
+            deviceRepoImpl = DeviceRepoImpl(DalrarelDealerFactoryAPI(app.apiSettings).deviceNetwork)
         }
         return deviceRepoImpl!!
     }

@@ -24,7 +24,7 @@ object DalrarelDealerFactoryLanguageRepo : AbstractFactoryLanguageRepo() {
         // Built on the first call; later calls ignore the API settings of app.
         if (languageRepoImpl == null) {
             languageRepoImpl = LanguageRepoImpl(
-                    DalrarelDealerFactoryAPI(app.getApiSettings()).languageNetwork
+                    DalrarelDealerFactoryAPI(app.apiSettings).languageNetwork
             )
         }
 

@@ -76,7 +76,7 @@ object DalrarelDealerFactoryAPI : AbstractFactoryAPI() {
      */
     @Throws(IOException::class)
     fun clearCache() {
-        val cache = httpClient.cache
+        val cache = httpClient.cache()
         cache?.evictAll()
     }
 

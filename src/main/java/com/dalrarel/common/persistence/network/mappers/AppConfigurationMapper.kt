@@ -8,13 +8,13 @@ import com.dalrarel.common.persistence.network.models.response.AppConfigurationD
 object AppConfigurationMapper {
 
     /**
-     * Splits the flat DTO into a version part and an activity part; the DTO's minSpeed becomes
-     * activityMinSpeed.
+     * Splits the flat DTO into a version part and an activity part; the DTO's activityMinDistance
+     * becomes minDistance.
      */
     fun dtoToModel(appConfigurationDTO: AppConfigurationDTO): AppConfiguration {
         val activityConfiguration = ActivityConfiguration(
-            activityMinDistance = appConfigurationDTO.activityMinDistance,
-            activityMinSpeed = appConfigurationDTO.minSpeed
+            minDistance = appConfigurationDTO.activityMinDistance,
+            minSpeed = appConfigurationDTO.minSpeed
         )
         val versionConfiguration = VersionConfiguration(
             minVersion = appConfigurationDTO.minVersion,

@@ -18,17 +18,17 @@ object BrandMapper {
             isDefault = brandDTO.isDefault,
             dns = brandDTO.dns,
             url = brandDTO.url,
-            colorPrimary = brandDTO.theme?.colorPrimary,
-            colorPrimaryDark = brandDTO.theme?.colorPrimaryDark,
+            brandColorPrimary = brandDTO.theme?.colorPrimary,
+            brandColorPrimaryDark = brandDTO.theme?.colorPrimaryDark,
             cardBackgroundColor = brandDTO.theme?.cardBackgroundColor,
             cardTextColor = brandDTO.theme?.cardTextColor,
             isCardInverseLogo = brandDTO.theme?.isCardInverseLogo,
-            fontFamily = brandDTO.theme?.fontFamily,
-            headerColor = brandDTO.theme?.headerColor,
-            headerBgColor = brandDTO.theme?.headerBgColor,
+            brandFontFamily = brandDTO.theme?.fontFamily,
+            brandHeaderColor = brandDTO.theme?.headerColor,
+            brandHeaderBgColor = brandDTO.theme?.headerBgColor,
 
-            logoUrl = brandDTO.resources?.logoUrl,
-            logoInverseUrl = brandDTO.resources?.logoInverseUrl,
+            brandLogoUrl = brandDTO.resources?.logoUrl,
+            brandLogoInverseUrl = brandDTO.resources?.logoInverseUrl,
         )
     }
 

@@ -79,7 +79,7 @@ object ObjectMapper {
         return ObjectInstance(
             id = dtoModel.id,
             alias = dtoModel.alias,
-            serialNumber = dtoModel.serial,
+            serial = dtoModel.serial,
             firmware = dtoModel.firmware,
             hardware = dtoModel.hardware,
             status = dtoModel.status?.let { status -> ObjectInstanceStatusEnum.valueOf(status) },

@@ -1,12 +1,24 @@
 package com.dalrarel.sbs_dealer.persistence.db.room
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.dalrarel.common.persistence.db.room.converters.DateConverter
 import com.dalrarel.common.persistence.db.room.dao.language.LanguageStringDAOImpl
 import com.dalrarel.common.persistence.db.room.dao.preference.PreferencesDAOImpl
 import com.dalrarel.common.persistence.db.room.dao.session.SessionRoomDAO
+import com.dalrarel.common.persistence.db.room.entity.LanguageStringRoom
+import com.dalrarel.common.persistence.db.room.entity.UserPreferenceRoom
+import com.dalrarel.common.persistence.db.room.entity.UserSessionRoom
 
+@Database(
+    entities = [UserPreferenceRoom::class, LanguageStringRoom::class, UserSessionRoom::class],
+    version = 4,
+    exportSchema = false
+)
+@TypeConverters(DateConverter::class)
 abstract class DalrarelDealerRoomDatabase : RoomDatabase() {
 
     // DAOs

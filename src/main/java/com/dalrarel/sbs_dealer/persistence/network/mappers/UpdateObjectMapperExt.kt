@@ -14,14 +14,14 @@ fun ObjectInstance.toUpdateObjectDTO() = UpdateObjectDTO(
     objectTree = this.objectTree?.map {
         // Child fields map one to one onto snake_case DTO properties.
         UpdateChildObjectDTO(
-            type_alias = it.typeAlias,
+            objectTypeAlias = it.typeAlias,
             serial = it.serial,
             firmware = it.firmware,
             hardware = it.hardware,
             coding = it.coding,
             range = it.range,
-            remaining_capacity = it.remainingCapacity,
-            nominal_capacity = it.nominalCapacity,
+            remainingCapacity = it.remainingCapacity,
+            nominalCapacity = it.nominalCapacity,
             cycles = it.cycles
         )
     }?.toList()

@@ -35,6 +35,6 @@ class DalrarelDealerCloseSessionInteract private constructor(
     override suspend fun execute() {
         // The base session close runs first; if it throws, the API cache is not cleared.
         super.execute()
-        DalrarelDealerFactoryAPI(appAware.getApiSettings()).clearCache()
+        DalrarelDealerFactoryAPI(appAware.apiSettings).clearCache()
     }
 }

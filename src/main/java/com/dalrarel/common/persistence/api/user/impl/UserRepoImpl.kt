@@ -42,7 +42,7 @@ internal class UserRepoImpl(
     override suspend fun authenticate(
         email: String,
         password: String,
-        contentIds: List<String>
+        contentIds: List<String>?
     ): AuthenticatedUser {
         try {
             val remoteApiUser = userNetwork.getAuthorizationToken(email, password, contentIds)
@@ -164,17 +164,17 @@ internal class UserRepoImpl(
      * @throws RepoErrorException en casos de error
      */
     override suspend fun create(
-        firstName: String,
-        surName: String,
-        gender: UserGenderEnum,
+        firstName: String?,
+        surName: String?,
+        gender: UserGenderEnum?,
         email: String,
         password: String,
         repeatPassword: String,
-        birthday: Date,
-        phonePrefix: String,
-        phoneNumber: String,
-        userLanguage: String,
-        countryCode: String,
+        birthday: Date?,
+        phonePrefix: String?,
+        phoneNumber: String?,
+        userLanguage: String?,
+        countryCode: String?,
         weight: Float?,
         height: Float?,
         acceptConditions: Boolean,
@@ -241,11 +241,11 @@ internal class UserRepoImpl(
             // token and userId keep their default values
             val sesionLocal = sessionDB.update(
                 remoteUpdateUser.publicId,
-                language = remoteUpdateUser.userLanguage,
-                gender = remoteUpdateUser.gender?.name,
-                weight = remoteUpdateUser.weight,
-                birthdate = remoteUpdateUser.birthdate,
-                acceptHealth = remoteUpdateUser.acceptHealth
+                newLanguage = remoteUpdateUser.userLanguage,
+                newGender = remoteUpdateUser.gender?.name,
+                newWeight = remoteUpdateUser.weight,
+                newBirthdate = remoteUpdateUser.birthdate,
+                newAcceptHealth = remoteUpdateUser.acceptHealth
 
             )
             // The cache is refreshed from the row the database returned rather than from the
@@ -336,7 +336,7 @@ internal class UserRepoImpl(
      * @return User
      * @throws RepoErrorException en casos de error
      */
-    override suspend fun delete(password: String): User {
+    override suspend fun delete(password: String?): User {
         try {
             // Only the remote account is affected; the local session database and cache are left
             // as they are.

@@ -42,12 +42,12 @@ class SessionLRUCacheImpl : ISessionCache {
                 USER_SESSION_KEY,
                 UserSession(
                     token = token,
-                    userPublicId = userPublicId,
+                    publicId = userPublicId,
                     language = language,
                     userId = userId,
                     gender = gender,
                     weight = weight,
-                    birthday = birthday,
+                    birthdate = birthday,
                     acceptHealth = acceptHealth
                 )
             )

@@ -27,7 +27,7 @@ interface ISessionDB {
     suspend fun save(
         userPublicId: String,
         token: String,
-        language: String,
+        language: String?,
         userId: Int,
         gender: String?,
         weight: Float?,

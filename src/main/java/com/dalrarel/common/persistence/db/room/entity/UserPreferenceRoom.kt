@@ -1,12 +1,26 @@
 package com.dalrarel.common.persistence.db.room.entity
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.PrimaryKey
+
 /**
  * Immutable set of preferences keyed by userPublicId; change a setting with copy(). Equality and
  * hashCode cover every field, so two instances differ if any single value does. Units, modes and
- * styles are plain Strings, so nothing here checks which values are accepted.
+ * styles are plain Strings, so nothing here checks which values are accepted. Deleting the user's
+ * session deletes the row.
  */
+@Entity(
+  tableName = "UserPreferencesRoom",
+  foreignKeys = [ForeignKey(
+    entity = UserSessionRoom::class,
+    parentColumns = ["userPublicId"],
+    childColumns = ["userPublicId"],
+    onDelete = ForeignKey.CASCADE
+  )]
+)
 data class UserPreferenceRoom(
-  val userPublicId: String,
+  @PrimaryKey val userPublicId: String,
   val objectType: String,
   val unitDistance: String,
   val unitTemperature: String,

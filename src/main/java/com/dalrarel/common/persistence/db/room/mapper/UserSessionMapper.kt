@@ -10,7 +10,7 @@ import com.dalrarel.common.persistence.db.room.entity.UserSessionRoom
  */
 fun UserSessionRoom.toModel() =
     UserSession(
-        userPublicId = this.userPublicId,
+        publicId = this.userPublicId,
         userId = this.userId,
         token = this.token,
         language = this.language,

@@ -2,7 +2,7 @@ package com.dalrarel.common.persistence.network.models.response
 
 import com.squareup.moshi.Json
 
-internal data class BrandThemeDTO(
+data class BrandThemeDTO(
     @Json(name = "primary") val colorPrimary: String,
     @Json(name = "primary_dark") val colorPrimaryDark: String,
     @Json(name = "card_bg") val cardBackgroundColor: String,

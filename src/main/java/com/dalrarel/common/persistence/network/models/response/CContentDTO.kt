@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Only contents_id is required. The other fields default to null, so missing keys still parse.
  */
-internal data class CContentDTO(
+data class CContentDTO(
     @Json(name = "contents_id") val id: Int,
     @Json(name = "title") val title: String? = null,
     @Json(name = "description") val description: String? = null,

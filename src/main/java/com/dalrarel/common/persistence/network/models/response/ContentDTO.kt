@@ -7,7 +7,7 @@ import java.util.Date
  * Unlike CContentDTO, every field is required. modified is a java.util.Date, which needs a Date
  * adapter registered with Moshi.
  */
-internal data class ContentDTO(
+data class ContentDTO(
     @Json(name = "contents_id") val id: Int,
     @Json(name = "languages_id") val language: String,
     @Json(name = "title") val title: String,

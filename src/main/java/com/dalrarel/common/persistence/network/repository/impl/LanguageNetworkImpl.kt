@@ -35,7 +35,7 @@ class LanguageNetworkImpl(private val languageService: ILanguagesService, moshi:
     /**
      * id is forwarded to the service as given, null included.
      */
-    override suspend fun getLanguage(id: String?): Language? {
+    override suspend fun getLanguage(id: String?): Language {
         return wrapNetworkCall {
             val dtoResponse = languageService.language(id)
             LanguageMapper.dtoToModel(dtoResponse.data)

@@ -16,7 +16,7 @@ class LanguageStringNetworkImpl(private val languageService: ILanguagesService,
         AbstractNetworkRepository(moshi),
         ILanguageStringNetwork {
 
-    override suspend fun getStringsForLanguage(id: String?): List<LanguageString>? {
+    override suspend fun getStringsForLanguage(id: String): List<LanguageString> {
         return wrapNetworkCall {
             // Each key/value entry becomes a LanguageString tagged with the requested id, and an
             // empty map gives an empty list.

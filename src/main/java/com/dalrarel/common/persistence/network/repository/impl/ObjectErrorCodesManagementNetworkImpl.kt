@@ -17,8 +17,8 @@ class ObjectErrorCodesManagementNetworkImpl(objectErrorCodesService: IObjectErro
      */
     private val managementService = objectErrorCodesService
 
-    override suspend fun createMeObjectErrorCode(serial: String?, codes: List<String>?, lat:Double?, log:Double?)
-            : List<ObjectError>?  {
+    override suspend fun createMeObjectErrorCode(serial: String?, codes: List<String>, lat:Double?, log:Double?)
+            : List<ObjectError>  {
         return wrapNetworkCall{
             // codes, lat and log form the request body, while serial is passed separately.
             val registerErrorDTO = RegisterObjectErrorDTO(codes, lat, log)
@@ -27,8 +27,8 @@ class ObjectErrorCodesManagementNetworkImpl(objectErrorCodesService: IObjectErro
         }
     }
 
-    override suspend fun createGlobalObjectErrorCode(serial: String?, codes: List<String>?, lat:Double?, log:Double?)
-            : List<ObjectError>? {
+    override suspend fun createGlobalObjectErrorCode(serial: String?, codes: List<String>, lat:Double?, log:Double?)
+            : List<ObjectError> {
         return wrapNetworkCall {
             // This builds the same body as createMeObjectErrorCode, and only the service endpoint
             // differs.

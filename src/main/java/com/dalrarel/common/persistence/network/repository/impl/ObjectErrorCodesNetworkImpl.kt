@@ -17,7 +17,7 @@ open class ObjectErrorCodesNetworkImpl(internal val objectErrorCodesService: IOb
         IObjectErrorCodesNetwork {
 
 
-    override suspend fun getActiveAllErrorsDetails(serial: String?): List<ObjectError>?  {
+    override suspend fun getActiveAllErrorsDetails(serial: String?): List<ObjectError> {
         return wrapNetworkCall{
             val dtoResponse = objectErrorCodesService.getActiveAllErrorsDetails(serial)
             ObjectErrorMapper.dtoToModel(dtoResponse.data)
@@ -28,7 +28,7 @@ open class ObjectErrorCodesNetworkImpl(internal val objectErrorCodesService: IOb
      * Looks up one error by its numeric code for the given serial, and the result is a single
      * ObjectError rather than a list.
      */
-    override suspend fun getActiveErrorCodeDetail(serial: String?, errorCode: Int): ObjectError? {
+    override suspend fun getActiveErrorCodeDetail(serial: String?, errorCode: Int): ObjectError {
         return wrapNetworkCall{
             val dtoResponse = objectErrorCodesService.getActiveErrorCodeDetail(serial, errorCode)
             ObjectErrorMapper.dtoToModel(dtoResponse.data)

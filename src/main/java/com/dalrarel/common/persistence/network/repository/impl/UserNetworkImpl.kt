@@ -44,17 +44,17 @@ class UserNetworkImpl(
         }
 
     override suspend fun create(
-        firstName: String,
+        firstName: String?,
         surName: String?,
         gender: UserGenderEnum?,
         email: String,
         password: String,
-        repeatPassword: String?,
-        birthday: Date,
-        phonePrefix: String,
-        phoneNumber: String,
-        userLanguage: String,
-        countryCode: String,
+        repeatPassword: String,
+        birthday: Date?,
+        phonePrefix: String?,
+        phoneNumber: String?,
+        userLanguage: String?,
+        countryCode: String?,
         weight: Float?,
         height: Float?,
         acceptConditions: Boolean,
@@ -68,23 +68,23 @@ class UserNetworkImpl(
             // null.
             val userDTO = userService.register(
                 UserRegistrationDTO(
-                    name = firstName,
-                    surname = surName,
+                    firstName = firstName,
+                    surName = surName,
                     email = email,
                     password = password,
-                    password_confirmation = repeatPassword,
+                    repeatPassword = repeatPassword,
                     birthday = birthday,
                     weight = weight,
                     height = height,
                     gender = gender?.name,
-                    phone_prefix = phonePrefix,
-                    phone_number = phoneNumber,
-                    language = userLanguage,
-                    country_code = countryCode,
-                    accept_legal_conditions = acceptConditions,
-                    accept_share_data = acceptShare,
-                    accept_marketing_mail = acceptMailBrands,
-                    accept_newsletter_mail = acceptMail
+                    phonePrefix = phonePrefix,
+                    phoneNumber = phoneNumber,
+                    userLanguage = userLanguage,
+                    countryCode = countryCode,
+                    acceptConditions = acceptConditions,
+                    acceptShare = acceptShare,
+                    acceptMailBrands = acceptMailBrands,
+                    acceptEmail = acceptMail
                 )
             ).data
             userDTO.toUser()
@@ -99,13 +99,13 @@ class UserNetworkImpl(
     override suspend fun updatePasswordForSelf(
         oldPassword: String,
         password: String,
-        repeatPassword: String?
+        repeatPassword: String
     ): User = wrapNetworkCall {
         val userDTO = userService.password(
             UpdatePasswordDTO(
-                old_password = oldPassword,
+                oldPassword = oldPassword,
                 password = password,
-                password_confirmation = repeatPassword
+                repeatPassword = repeatPassword
             )
         ).data
         userDTO.toUser()
@@ -120,7 +120,7 @@ class UserNetworkImpl(
             userDTO.toUser()
         }
 
-    override suspend fun deleteSelf(password: String): User = wrapNetworkCall {
+    override suspend fun deleteSelf(password: String?): User = wrapNetworkCall {
         val userDTO = userService.deleteMe(DeleteAccountDTO(
             password = password
         )).data
@@ -173,14 +173,14 @@ class UserNetworkImpl(
         }
 
     override suspend fun update(
-        firstName: String,
+        firstName: String?,
         surName: String?,
-        gender: String,
-        birthday: String,
-        phonePrefix: String,
-        phoneNumber: String,
-        userLanguage: String,
-        countryCode: String,
+        gender: String?,
+        birthday: String?,
+        phonePrefix: String?,
+        phoneNumber: String?,
+        userLanguage: String?,
+        countryCode: String?,
         weight: Float?,
         height: Float?,
         acceptMail: Boolean?,
@@ -194,20 +194,20 @@ class UserNetworkImpl(
             // create.
             val user = userService.updateSelfUser(
                 UpdateUserDTO(
-                    name = firstName,
-                    surname = surName,
+                    firstName = firstName,
+                    surName = surName,
                     gender = gender,
-                    birthday = birthday,
-                    phone_prefix = phonePrefix,
-                    phone_number = phoneNumber,
-                    country_code = countryCode,
-                    language = userLanguage,
+                    birthdate = birthday,
+                    phonePrefix = phonePrefix,
+                    phoneNumber = phoneNumber,
+                    countryCode = countryCode,
+                    userLanguage = userLanguage,
                     weight = weight?.toString(),
                     height = height?.toString(),
-                    accept_marketing_mail = acceptMailBrands,
-                    accept_newsletter_mail = acceptMail,
-                    accept_health = acceptHealth,
-                    accept_share_data = acceptShare
+                    acceptMailBrands = acceptMailBrands,
+                    acceptMail = acceptMail,
+                    acceptHealth = acceptHealth,
+                    acceptShare = acceptShare
                 )
             ).data
             user.toUser()

@@ -95,7 +95,7 @@ class SessionDBRoomImpl(private val sessionRoomDAO: ISessionDAO) :
     override suspend fun save(
         userPublicId: String,
         token: String,
-        language: String,
+        language: String?,
         userId: Int,
         gender: String?,
         weight: Float?,

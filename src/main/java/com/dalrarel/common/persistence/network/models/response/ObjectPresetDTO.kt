@@ -1,0 +1,13 @@
+package com.dalrarel.common.persistence.network.models.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Assist levels of one riding preset.
+ */
+data class ObjectPresetDTO(
+    @Json(name = "eco") val eco: Int,
+    @Json(name = "power") val power: Int,
+    @Json(name = "boost") val boost: Int,
+    @Json(name = "custom") val custom: Int
+)
