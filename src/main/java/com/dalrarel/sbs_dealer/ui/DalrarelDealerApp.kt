@@ -223,8 +223,9 @@ class DalrarelDealerApp : SupportApp() {
                 cacheDir = cacheDir.absolutePath)
 
         // The host is the same token assigned to BrandsUrlConfigure.urlPlaceholder in onConfig;
-        // change both together.
-        ApiSettings (baseUrl = "https://brand_placeholder/api/v1/",
+        // change both together. The system property dealer.api.baseUrl replaces it (tests and the
+        // local start point it at the backend stand-in, http://127.0.0.1:<port>/api/v1/).
+        ApiSettings (baseUrl = System.getProperty("dealer.api.baseUrl", "https://brand_placeholder/api/v1/"),
                 clientSettings = apiSettings)
     }
 
