@@ -131,7 +131,8 @@ class BackendStandIn private constructor(private val server: HttpServer, val sta
                 200 to route.handler(call)
             }
         } catch (e: ApiError) {
-            if (e.reason == "NO_ROUTE") log("no route for $method $fullPath")
+            // Always told, so a path the app calls and this server lacks shows up in any run.
+            if (e.reason == "NO_ROUTE") System.err.println("backend stand-in: no route for $method $fullPath")
             e.status to mapOf("code" to e.status, "message" to e.reason, "data" to e.data)
         } catch (e: Exception) {
             e.printStackTrace()
