@@ -1,0 +1,29 @@
+/*
+ * Stand-in for MPAndroidChart's highlight: which entry (its x and y, and the index of its data set) a
+ * touch selected.
+ */
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+  private final float x;
+  private final float y;
+  private final int dataSetIndex;
+
+  public Highlight(float x, float y, int dataSetIndex) {
+    this.x = x;
+    this.y = y;
+    this.dataSetIndex = dataSetIndex;
+  }
+
+  public float getX() {
+    return x;
+  }
+
+  public float getY() {
+    return y;
+  }
+
+  public int getDataSetIndex() {
+    return dataSetIndex;
+  }
+}
