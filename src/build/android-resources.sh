@@ -44,8 +44,8 @@ while IFS= read -r line; do
   if [ $fresh = 1 ] || [ ! -d "$d" ]; then
     rm -rf "$d"; unz "$path" "$d"
     out=$target/classes; [ "$scope" = test ] && out=$target/test-classes
-    [ -f "$d/classes.jar" ] && unz "$d/classes.jar" "$out" -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unz "$j" "$out" -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unz "$d/classes.jar" "$out" -x 'META-INF/MANIFEST.MF'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unz "$j" "$out" -x 'META-INF/MANIFEST.MF'; done
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 fixes: <id name=""/>, attrs redefining android: formats, forward @id references
