@@ -77,10 +77,10 @@ class Diagnosis{
 
     fun notifyVinNumberInvalid(){
         if (diagnosisData != null){
-            diagnosisData!!.isValid = false
+            diagnosisData!!.valid = false
         }else{
             // With no data yet, a record with an empty VIN carries the invalid flag.
-            diagnosisData = DiagnosisData("", isValid = false)
+            diagnosisData = DiagnosisData("", valid = false)
         }
 
         RxBus.publish(Events.NEW_VALUE)

@@ -7,9 +7,11 @@ import com.dalrarel.common.models.objects.diagnosis.DeviceVinStatusEnum
 data class DiagnosisData(
     var vinNumber: String,
     var protocol: String? = null,
-    var isValid: Boolean = true,
+    var valid: Boolean = true,
     var devicesTree: Map<DeviceTypeEnum, Map<String, String>>? = null
 ) {
+    fun isValid(): Boolean = valid
+
     // Valid only when every device reports a non-empty VIN and all VINs are the same
     fun hasDeviceTreeValidConfig(): Boolean {
         // A null or empty tree counts as valid.

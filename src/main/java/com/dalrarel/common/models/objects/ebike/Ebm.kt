@@ -23,7 +23,7 @@ class Ebm {
     private fun updateStatus(status: Int){
         val diagnosisData = Ebike.diagnosis.diagnosisData
         // Without valid diagnosis data no status is tracked and no event is sent.
-        if (diagnosisData==null || !diagnosisData.isValid)
+        if (diagnosisData==null || !diagnosisData.isValid())
             return
 
         if (ebmStatus.last == status) {
