@@ -46,7 +46,7 @@ class Diagnosis{
      * With no diagnosis data yet, the tree is dropped unpublished, but processEvent is still
      * cleared.
      */
-    fun update(devicesTree: Map<DeviceTypeEnum, Map<String, String>?>){
+    fun update(devicesTree: Map<DeviceTypeEnum, Map<String, String>>){
 
         Log.d("VMM :: ${this.javaClass.simpleName} => ", "DIAGNOSIS $devicesTree")
         diagnosisData?.let {
