@@ -85,6 +85,7 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
                 Diagnosis.ProcessEvent.INIT_OK -> onDiagnosisInitOk()
                 Diagnosis.ProcessEvent.INIT_ERROR -> onDiagnosisInitError()
                 Diagnosis.ProcessEvent.READ_ERROR -> onReadUnitError()
+                else -> {}
             }
         }
     }

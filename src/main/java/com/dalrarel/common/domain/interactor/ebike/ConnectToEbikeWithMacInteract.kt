@@ -52,7 +52,7 @@ class ConnectToEbikeWithMacInteract private constructor(
         // and returns, so no rescan follows. Null diagnosis data skips this check.
         if (connectionData.connectionState == ConnectionState.DISCONNECTED && connectionData.previousConnectionState == ConnectionState.DISCONNECTING) {
             val diagnosisData = Ebike.diagnosis.diagnosisData
-            if (diagnosisData != null && !diagnosisData.isValid) {
+            if (diagnosisData != null && !diagnosisData.isValid()) {
                 onErrorVinInvalid()
                 return
             }

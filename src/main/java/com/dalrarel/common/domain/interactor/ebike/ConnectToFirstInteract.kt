@@ -42,7 +42,7 @@ class ConnectToFirstInteract private constructor(
     // Invalid diagnosis data after a normal disconnect stops here, before the rescan below.
     if (connectionData.connectionState == ConnectionState.DISCONNECTED && connectionData.previousConnectionState == ConnectionState.DISCONNECTING) {
             val diagnosisData = Ebike.diagnosis.diagnosisData
-            if (diagnosisData != null && !diagnosisData.isValid) {
+            if (diagnosisData != null && !diagnosisData.isValid()) {
                 onErrorVinInvalid()
                 return
             }

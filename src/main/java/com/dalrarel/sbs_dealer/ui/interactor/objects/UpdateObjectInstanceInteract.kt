@@ -36,7 +36,7 @@ class UpdateObjectInstanceInteract private constructor(
             validateObjectTreeToSend(params.diagnosisData)?.let { list ->
                 objectTree = list.map { entry: Map.Entry<DeviceTypeEnum, Map<String, String>> ->
                     ObjectInstance(
-                        typeAlias = entry.key.name.toLowerCase(Locale.getDefault()),
+                        typeAlias = entry.key.name.lowercase(Locale.getDefault()),
                         serial = entry.value[DataTypeEnum.SERIAL.name].orEmpty(),
                         firmware = entry.value[DataTypeEnum.FIRMWARE.name],
                         coding = entry.value[DataTypeEnum.CONDING.name]

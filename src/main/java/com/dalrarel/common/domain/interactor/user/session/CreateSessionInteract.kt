@@ -73,7 +73,7 @@ class CreateSessionInteract private constructor(
     private fun enabledStethoForQA(profiles: List<Profile>) {
         // Profile names are upper-cased so they match the enum constant names regardless of case.
         // An empty list, or one with no ROOT or QA_TEST profile, leaves Stetho off.
-        profiles.find { profile -> when(profile.name.toUpperCase()){
+        profiles.find { profile -> when(profile.name.uppercase()){
             UserProfilesEnum.ROOT.name -> true
             UserProfilesEnum.QA_TEST.name -> true
             else -> false

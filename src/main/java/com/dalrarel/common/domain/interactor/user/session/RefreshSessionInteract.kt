@@ -91,7 +91,7 @@ class RefreshSessionInteract private constructor(private val app: IApplicationAw
     private fun enabledStethoForQA(profiles: List<Profile>){
         // Names are uppercased before comparing, so any casing of ROOT or QA_TEST matches, and one
         // such profile is enough.
-        val profileRoot = profiles.firstOrNull { profile -> profile.name.toUpperCase() == UserProfilesEnum.ROOT.name || profile.name.toUpperCase() == UserProfilesEnum.QA_TEST.name}
+        val profileRoot = profiles.firstOrNull { profile -> profile.name.uppercase() == UserProfilesEnum.ROOT.name || profile.name.uppercase() == UserProfilesEnum.QA_TEST.name}
         if(null != profileRoot)
             app.enableStethoForQA()
     }

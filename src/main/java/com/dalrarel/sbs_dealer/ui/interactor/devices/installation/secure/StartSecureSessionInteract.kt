@@ -81,7 +81,7 @@ class StartSecureSessionInteract private constructor() {
             val md5Sum = BigInteger(1, md5.digest())
 
             // Convert message digest into hex value
-            val finalChallenge = md5Sum.toString(radix = 16)
+            val finalChallenge = md5Sum.toString(16)
 
             Ebike.command().sendChallenge(finalChallenge)
         } catch (e: NoSuchAlgorithmException) {
