@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Sends accept as true unless a caller passes false; password may be null.
  */
 data class DeleteAccountDTO(
-    @field:Json(name = "password")
+    @Json(name = "password")
     val password: String? = null,
-    @field:Json(name = "accept")
+    @Json(name = "accept")
     val accept: Boolean = true,
 )

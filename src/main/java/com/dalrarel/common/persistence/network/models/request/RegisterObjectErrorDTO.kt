@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * Coordinates are optional; codes is sent under error_code and log under longitude.
  */
 data class RegisterObjectErrorDTO(
-    @field:Json(name = "error_code")
+    @Json(name = "error_code")
     val codes: List<String>,
-    @field:Json(name = "latitude")
+    @Json(name = "latitude")
     val lat: Double? = null,
-    @field:Json(name = "longitude")
+    @Json(name = "longitude")
     val log: Double? = null,
 )

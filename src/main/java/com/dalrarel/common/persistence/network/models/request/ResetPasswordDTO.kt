@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * The body holds only the email key, which can never be null.
  */
 data class ResetPasswordDTO(
-    @field:Json(name = "email")
+    @Json(name = "email")
     val email: String,
 )

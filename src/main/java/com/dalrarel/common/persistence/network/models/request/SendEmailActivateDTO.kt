@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * Same shape as ResetPasswordDTO: a single required email key.
  */
 data class SendEmailActivateDTO(
-    @field:Json(name = "email")
+    @Json(name = "email")
     val email: String,
 )

@@ -7,22 +7,22 @@ import com.squareup.moshi.Json
  * property names; cycles, for example, is sent as charging_cycles.
  */
 data class UpdateChildObjectDTO(
-    @field:Json(name = "object_type_alias")
+    @Json(name = "object_type_alias")
     val objectTypeAlias: String? = null,
-    @field:Json(name = "serial")
+    @Json(name = "serial")
     val serial: String? = null,
-    @field:Json(name = "firmware")
+    @Json(name = "firmware")
     val firmware: String? = null,
-    @field:Json(name = "hardware")
+    @Json(name = "hardware")
     val hardware: String? = null,
-    @field:Json(name = "coding")
+    @Json(name = "coding")
     val coding: String? = null,
-    @field:Json(name = "range")
+    @Json(name = "range")
     val range: Int? = null,
-    @field:Json(name = "remaining_capacity")
+    @Json(name = "remaining_capacity")
     val remainingCapacity: Float? = null,
-    @field:Json(name = "nominal_capacity")
+    @Json(name = "nominal_capacity")
     val nominalCapacity: Float? = null,
-    @field:Json(name = "charging_cycles")
+    @Json(name = "charging_cycles")
     val cycles: Int? = null,
 )

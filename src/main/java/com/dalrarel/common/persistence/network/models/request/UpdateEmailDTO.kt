@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Both password and email are required and neither can be null.
  */
 data class UpdateEmailDTO(
-    @field:Json(name = "password")
+    @Json(name = "password")
     val password: String,
-    @field:Json(name = "email")
+    @Json(name = "email")
     val email: String,
 )

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * All three values are required; the Kotlin names map to snake_case keys.
  */
 data class UpdatePasswordDTO(
-    @field:Json(name = "old_password")
+    @Json(name = "old_password")
     val oldPassword: String,
-    @field:Json(name = "password")
+    @Json(name = "password")
     val password: String,
-    @field:Json(name = "repeat_password")
+    @Json(name = "repeat_password")
     val repeatPassword: String,
 )

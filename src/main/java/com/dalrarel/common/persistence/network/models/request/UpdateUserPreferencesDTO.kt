@@ -3,82 +3,82 @@ package com.dalrarel.common.persistence.network.models.request
 import com.squareup.moshi.Json
 
 data class UpdateUserPreferencesDTO(
-    @field:Json(name = "object_type")
+    @Json(name = "object_type")
     val objectType: String?,
-    @field:Json(name = "unit_distance")
+    @Json(name = "unit_distance")
     val unitDistance: String?,
-    @field:Json(name = "unit_temperature")
+    @Json(name = "unit_temperature")
     val unitTemperature: String?,
-    @field:Json(name = "unit_height")
+    @Json(name = "unit_height")
     val unitHeight: String?,
-    @field:Json(name = "unit_weight")
+    @Json(name = "unit_weight")
     val unitWeight: String?,
-    @field:Json(name = "unit_elevation")
+    @Json(name = "unit_elevation")
     val unitElevation: String?,
-    @field:Json(name = "map_voiceNavegationAdvices")
+    @Json(name = "map_voiceNavegationAdvices")
     val mapVoiceNavegationAdvices: Boolean?,
-    @field:Json(name = "map_showCompass")
+    @Json(name = "map_showCompass")
     val mapShowCompass: Boolean?,
-    @field:Json(name = "map_style")
+    @Json(name = "map_style")
     val mapStyle: String?,
-    @field:Json(name = "map_headingMode")
+    @Json(name = "map_headingMode")
     val mapHeadingMode: String?,
-    @field:Json(name = "map_simulateNavigation")
+    @Json(name = "map_simulateNavigation")
     val mapSimulateNavigation: Boolean?,
-    @field:Json(name = "health_heartRateMonitor")
+    @Json(name = "health_heartRateMonitor")
     val healthHeartRateMonitor: Boolean?,
-    @field:Json(name = "health_overrideRecommendedMHR")
+    @Json(name = "health_overrideRecommendedMHR")
     val healthOverrideRecommendedMHR: Boolean?,
-    @field:Json(name = "health_maximumHeartRate")
+    @Json(name = "health_maximumHeartRate")
     val healthMaximumHeartRate: Int?,
-    @field:Json(name = "health_enableAutoAssist")
+    @Json(name = "health_enableAutoAssist")
     val healthEnableAutoAssist: Boolean?,
-    @field:Json(name = "health_sensitivity")
+    @Json(name = "health_sensitivity")
     val healthSensitivity: String?,
-    @field:Json(name = "behavior_preferredOrientation")
+    @Json(name = "behavior_preferredOrientation")
     val behaviorPreferredOrientation: String?,
-    @field:Json(name = "behavior_enableContextualAudioAdvice")
+    @Json(name = "behavior_enableContextualAudioAdvice")
     val behaviorEnableContextualAudioAdvice: Boolean?,
-    @field:Json(name = "behavior_enableSummaryAudioAdvice")
+    @Json(name = "behavior_enableSummaryAudioAdvice")
     val behaviorEnableSummaryAudioAdvice: Boolean?,
-    @field:Json(name = "behavior_every")
+    @Json(name = "behavior_every")
     val behaviorEvery: Int?,
-    @field:Json(name = "behavior_enableAutoPause")
+    @Json(name = "behavior_enableAutoPause")
     val behaviorEnableAutoPause: Boolean?,
-    @field:Json(name = "behavior_enableAutoRecording")
+    @Json(name = "behavior_enableAutoRecording")
     val behaviorEnableAutoRecording: Boolean?,
-    @field:Json(name = "alert_heartRate_maxHeartRate_enabled")
+    @Json(name = "alert_heartRate_maxHeartRate_enabled")
     val alertHeartRateMaxHeartRateEnabled: Boolean?,
-    @field:Json(name = "alert_heartRate_maxHeartRate_maximum")
+    @Json(name = "alert_heartRate_maxHeartRate_maximum")
     val alertHeartRateMaxHeartRateMaximum: Int?,
-    @field:Json(name = "alert_nutrition_drink_enabled")
+    @Json(name = "alert_nutrition_drink_enabled")
     val alertNutritionDrinkEnabled: Boolean?,
-    @field:Json(name = "alert_nutrition_drink_every")
+    @Json(name = "alert_nutrition_drink_every")
     val alertNutritionDrinkEvery: Int?,
-    @field:Json(name = "alert_nutrition_food_enabled")
+    @Json(name = "alert_nutrition_food_enabled")
     val alertNutritionFoodEnabled: Boolean?,
-    @field:Json(name = "alert_nutrition_food_every")
+    @Json(name = "alert_nutrition_food_every")
     val alertNutritionFoodEvery: Int?,
-    @field:Json(name = "alert_activity_motorPower_enabled")
+    @Json(name = "alert_activity_motorPower_enabled")
     val alertActivityMotorPowerEnabled: Boolean?,
-    @field:Json(name = "alert_activity_motorPower_percentage")
+    @Json(name = "alert_activity_motorPower_percentage")
     val alertActivityMotorPowerPercentage: Int?,
-    @field:Json(name = "alert_activity_distance_enabled")
+    @Json(name = "alert_activity_distance_enabled")
     val alertActivityDistanceEnabled: Boolean?,
-    @field:Json(name = "alert_activity_distance_every")
+    @Json(name = "alert_activity_distance_every")
     val alertActivityDistanceEvery: Int?,
-    @field:Json(name = "alert_activity_noReturn_enabled")
+    @Json(name = "alert_activity_noReturn_enabled")
     val alertActivityNoReturnEnabled: Boolean?,
-    @field:Json(name = "alert_weather_weatherAlert_enabled")
+    @Json(name = "alert_weather_weatherAlert_enabled")
     val alertWeatherWeatherAlertEnabled: Boolean?,
-    @field:Json(name = "alert_weather_weatherAlert_every")
+    @Json(name = "alert_weather_weatherAlert_every")
     val alertWeatherWeatherAlertEvery: Int?,
-    @field:Json(name = "biometry_enabled")
+    @Json(name = "biometry_enabled")
     val biometryEnabled: Boolean?,
-    @field:Json(name = "activity_visibility")
+    @Json(name = "activity_visibility")
     val activityVisibility: String?,
-    @field:Json(name = "activity_autoUploadToStrava")
+    @Json(name = "activity_autoUploadToStrava")
     val uploadToStravaMode: String?,
-    @field:Json(name = "dark_mode")
+    @Json(name = "dark_mode")
     val darkMode: Boolean?,
 )
