@@ -48,7 +48,7 @@ class InstallationRepliesTest {
         assertEquals(ConnectionState.CONNECTED_VALIDATED, Ebike.connection.connectionData.connectionState)
 
         ebm.newMessage(frame("\$s\$V#", "0".repeat(17), "#@"))
-        assertEquals(false, Ebike.diagnosis.diagnosisData!!.isValid)
+        assertEquals(false, Ebike.diagnosis.diagnosisData!!.isValid())
         assertEquals(ConnectionState.DISCONNECTING, Ebike.connection.connectionData.connectionState)
     }
 

@@ -64,7 +64,7 @@ class ProtocolSelectionTest {
         assertEquals(ProtocolVersions.DALRAREL_V100.value, Ebike.diagnosis.diagnosisData?.protocol)
 
         protocol.newMessage(EbikeFrames.frame("\$s\$P#ER#@"))
-        assertEquals(false, Ebike.diagnosis.diagnosisData?.isValid)
+        assertEquals(false, Ebike.diagnosis.diagnosisData?.isValid())
     }
 
     @Test

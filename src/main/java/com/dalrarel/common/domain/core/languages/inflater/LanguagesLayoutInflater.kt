@@ -46,6 +46,20 @@ class LanguagesLayoutInflater(
         super.setPrivateFactory(TransformingFactory(factory, createIfMissing = true))
     }
 
+    /**
+     * Views named without a package are looked up where the platform's own inflater looks for them.
+     */
+    override fun onCreateView(name: String, attrs: AttributeSet): View {
+        for (prefix in PLATFORM_PREFIXES) {
+            try {
+                return createView(name, prefix, attrs)
+            } catch (ex: ClassNotFoundException) {
+                // Try the next package
+            }
+        }
+        return super.onCreateView(name, attrs)
+    }
+
     private inner class TransformingFactory(
         private val factory2: Factory2?,
         private val factory: Factory? = null,
@@ -72,7 +86,7 @@ class LanguagesLayoutInflater(
      */
     private fun createViewOrNull(name: String, context: Context, attrs: AttributeSet): View? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
-        val prefixes = if (name.indexOf('.') == -1) CLASS_PREFIXES else arrayOf<String?>(null)
+        val prefixes = if (name.indexOf('.') == -1) PLATFORM_PREFIXES + "android.view." else arrayOf<String?>(null)
         for (prefix in prefixes) {
             try {
                 return createView(context, name, prefix, attrs)
@@ -84,6 +98,6 @@ class LanguagesLayoutInflater(
     }
 
     companion object {
-        private val CLASS_PREFIXES = arrayOf<String?>("android.widget.", "android.webkit.", "android.app.", "android.view.")
+        private val PLATFORM_PREFIXES = arrayOf<String?>("android.widget.", "android.webkit.", "android.app.")
     }
 }
