@@ -45,7 +45,7 @@ class BleCommands(deviceType: BleDeviceTypeEnum, private val protocolVersion: St
                 // GattServiceEbike is a single shared instance. Constructing another BleCommands
                 // changes protocolVersion for every holder of it.
                 GattServiceEbike.apply {
-                    this.protocolVersion = protocolVersion ?: ProtocolVersions.DEFAULT.value
+                    this.protocolVersion = this@BleCommands.protocolVersion ?: ProtocolVersions.DEFAULT.value
                 }
             }
             BleDeviceTypeEnum.HR -> {

@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
+import com.dalrarel.common.ble.BleCommands
 import com.dalrarel.common.ble.models.gatt.GattServiceEbike
+import com.dalrarel.common.models.enums.BleDeviceTypeEnum
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.installation.WriteVinNumberStatusEnum
 import com.dalrarel.common.protocol.EbikeFrames.newEbike
@@ -41,6 +43,14 @@ class ProtocolSelectionTest {
         assertTrue(FactoryProtocol.getProtocol(ProtocolVersions.DALRAREL_V100.value) is ProtocolV100)
         assertTrue(FactoryProtocol.getProtocol(ProtocolVersions.EBM.value.lowercase()) is ProtocolDefault)
         assertTrue(FactoryProtocol.getProtocol("") is ProtocolDefault)
+    }
+
+    @Test
+    fun theBikesCommandsSetTheProtocolItsRepliesAreReadWithAndNoVersionMeansTheDefault() {
+        BleCommands(BleDeviceTypeEnum.EBIKE, ProtocolVersions.EBM.value)
+        assertTrue(GattServiceEbike.getProtocol() is ProtocolEbm)
+        BleCommands(BleDeviceTypeEnum.EBIKE, null)
+        assertTrue(GattServiceEbike.getProtocol() is ProtocolDefault)
     }
 
     @Test
