@@ -266,8 +266,8 @@ class StandInEbike(
         return true
     }
 
-    /** The periodic frames: battery, motor, EBM and assist levels, in the bike's dialect. */
-    internal fun broadcastFrames(): List<ByteArray> = listOf(batteryFrame(), motorFrame(), ebmFrame(), assistFrame())
+    /** The periodic frames, in the bike's dialect: assist levels first, as V100 motor data takes the level from them. */
+    internal fun broadcastFrames(): List<ByteArray> = listOf(assistFrame(), batteryFrame(), motorFrame(), ebmFrame())
 
     private fun batteryFrame(): ByteArray = frame("\$b\$Z#", if (dialect == Dialect.EBM) 10 else 13) {
         if (dialect == Dialect.EBM) {
@@ -315,12 +315,20 @@ class StandInEbike(
         }
     }
 
-    private fun ebmFrame(): ByteArray = frame("\$j\$Z#", 10) {
-        putInt(odometerKm.toInt())
+    /** Odometry in metres, autonomy in hundreds of metres; V100 adds the trip. */
+    private fun ebmFrame(): ByteArray = frame("\$j\$Z#", if (dialect == Dialect.EBM) 10 else 13) {
+        putInt((odometerKm * 1000).toInt())
         putShort((autonomyKm * 10).toInt().toShort())
         put(if (lights) 1 else 0)
         put(ebmStatus.toByte())
-        putShort((tripKm * 10).toInt().toShort())
+        if (dialect == Dialect.EBM) {
+            putShort(0) // accelerometer Y and Z: the bike stands still
+        } else {
+            val tripMetres = (tripKm * 1000).toInt()
+            put((tripMetres shr 16).toByte())
+            putShort(tripMetres.toShort())
+            putShort((autonomyKm * 10).toInt().toShort())
+        }
     }
 
     private fun assistFrame(): ByteArray = ascii("\$m\$A#$minAssistLevel$maxAssistLevel$assistLevel#@")
