@@ -25,6 +25,7 @@ import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import com.dalrarel.common.protocol.ProtocolVersions
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -62,7 +63,7 @@ object EbikeStandIn {
         radio = Executors.newSingleThreadScheduledExecutor { Thread(it, "ebike-stand-in radio").apply { isDaemon = true } }
         @Suppress("DEPRECATION") val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        bikes = StandInEbike.seed(v100Version())
+        bikes = StandInEbike.seed(ProtocolVersions.DALRAREL_V100.value)
         bikes.forEach { bike ->
             val device = adapter.getRemoteDevice(bike.mac)
             shadowOf(device).setName(bike.name)
@@ -83,12 +84,6 @@ object EbikeStandIn {
     fun powerOff(bike: StandInEbike) {
         bike.powered = false
         (bike.link as? GattLink)?.let { link -> run(0) { link.lost() } }
-    }
-
-    private fun v100Version(): String {
-        val versions = Class.forName("com.dalrarel.common.protocol.ProtocolVersions")
-        val v100 = versions.getMethod("valueOf", String::class.java).invoke(null, "DALRAREL_V100")
-        return versions.getMethod("getValue").invoke(v100) as String
     }
 
     /** Called by the scanner shadow when the app starts a scan: each powered bike advertises once. */
