@@ -69,7 +69,7 @@ class EbikeLogItem(date: Date, formatStrategy: IFormatStrategy, private val meas
         val torque = measuresManager.formatPercentage(ebikeLogData.motorData.torqueMotorOrPedalPct)
         motorData.add("\"${torque.second} ${torque.first}\"")
 
-        val temperature = measuresManager.formatTemperatureFromCelsius(ebikeLogData.motorData.temperatureCelsius)
+        val temperature = measuresManager.formatTemperatureFromCelsius(ebikeLogData.motorData.temperatureCelsius.toFloat())
         motorData.add("\"${temperature.second} ${temperature.first}\"")
 
         val batteryCurrent = measuresManager.formatBattCurrentAmp(ebikeLogData.motorData.powerAmp)
@@ -145,7 +145,7 @@ class EbikeLogItem(date: Date, formatStrategy: IFormatStrategy, private val meas
         })
 
         data.add(if (batteryData.turnOn) {
-            val temperature = measuresManager.formatTemperatureFromCelsius(batteryData.temperature)
+            val temperature = measuresManager.formatTemperatureFromCelsius(batteryData.temperature.toFloat())
             "\"${temperature.second} ${temperature.first}\""
         } else {
             measuresManager.formatWhenNoValue()
