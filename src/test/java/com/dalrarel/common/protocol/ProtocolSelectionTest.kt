@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
+import com.dalrarel.common.ble.BleCommands
 import com.dalrarel.common.ble.models.gatt.GattServiceEbike
+import com.dalrarel.common.models.enums.BleDeviceTypeEnum
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.installation.WriteVinNumberStatusEnum
 import com.dalrarel.common.protocol.EbikeFrames.newEbike
@@ -44,6 +46,14 @@ class ProtocolSelectionTest {
     }
 
     @Test
+    fun theBikesCommandsSetTheProtocolItsRepliesAreReadWithAndNoVersionMeansTheDefault() {
+        BleCommands(BleDeviceTypeEnum.EBIKE, ProtocolVersions.EBM.value)
+        assertTrue(GattServiceEbike.getProtocol() is ProtocolEbm)
+        BleCommands(BleDeviceTypeEnum.EBIKE, null)
+        assertTrue(GattServiceEbike.getProtocol() is ProtocolDefault)
+    }
+
+    @Test
     fun untilTheVersionIsKnownTheDefaultProtocolReadsTheVersionAndAsksForTheVinOnAnythingElse() {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1E:C0:12:34:56")
         val gatt = ShadowBluetoothGatt.newInstance(device)
@@ -64,7 +74,7 @@ class ProtocolSelectionTest {
         assertEquals(ProtocolVersions.DALRAREL_V100.value, Ebike.diagnosis.diagnosisData?.protocol)
 
         protocol.newMessage(EbikeFrames.frame("\$s\$P#ER#@"))
-        assertEquals(false, Ebike.diagnosis.diagnosisData?.isValid)
+        assertEquals(false, Ebike.diagnosis.diagnosisData?.isValid())
     }
 
     @Test
