@@ -16,7 +16,7 @@ object FactoryNotificationManager {
         // Created on the first call only. Later calls ignore app and return the same instance. The
         // var is public, so it can be replaced or reset to null.
         if (notificationManager == null) {
-            notificationManager = NotificationManagerImpl(app.getAppContext())
+            notificationManager = NotificationManagerImpl(app.appContext)
         }
 
         return notificationManager as INotificationManager
