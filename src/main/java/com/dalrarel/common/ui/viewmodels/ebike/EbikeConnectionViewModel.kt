@@ -38,9 +38,9 @@ class EbikeConnectionViewModel : ViewModel() {
         connectionInteract.unSubscribe()
     }
 
-    fun getEbikeConnectionData(): LiveData<ConnectionData> = connectionData
-    fun getEbikeConnectionError(): LiveData<ConnectionError> = connectionError
-    fun getScanResults(): LiveData<List<ScanResult>> = mutableScanResults
+    val ebikeConnectionData: LiveData<ConnectionData> get() = connectionData
+    val ebikeConnectionError: LiveData<ConnectionError> get() = connectionError
+    val scanResults: LiveData<List<ScanResult>> get() = mutableScanResults
 
     fun connectToEbikeWithMac(macAddress: String, appContext: Context) {
         ConnectToEbikeWithMacInteract.getInstance(macAddress,

@@ -32,11 +32,11 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
      */
     fun updateLanguageSelected(languageKey: String) {
         this.languageSelected = languageKey
-        getSettingsList().items?.map {
+        settingsList.items?.map {
             it.value = (languageKey == it.key)
             it
         }?.let { itemList ->
-            getSettingsList().replaceAll(itemList)
+            settingsList.replaceAll(itemList)
         }
     }
 
@@ -91,7 +91,7 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
      * positions instead of appending.
      */
     override fun onConfigureSettingList() {
-        getSettingsList().let { settingListAdapter ->
+        settingsList.let { settingListAdapter ->
             languages?.mapIndexed { index, language ->
                 settingListAdapter.addOrSetItem(index,
                     PreferenceItem.PreferenceBooleanItem(

@@ -66,8 +66,7 @@ class ListLiveData<T> : LiveData<ListHolder<T>>() {
         value = value
     }
 
-    fun getItems(): MutableList<T>? {
-        return value?.list
-    }
+    val items: MutableList<T>?
+        get() = value?.list
 
 }

@@ -10,11 +10,11 @@ import com.dalrarel.common.ui.features.settings.support.SupportPreferenceScreenF
  */
 class UnitsSettingsFragment : SupportPreferenceScreenFragment() {
 
-    override val titleRes: Int
-        get() = R.id.measure_settings_textview_title_text
+    override fun getTitleRes(): Int =
+        R.id.measure_settings_textview_title_text
 
-    override val saveButtonTextRes: Int
-        get() = R.id.measure_settings_button_save_text
+    override fun getSaveButtonTextRes(): Int =
+        R.id.measure_settings_button_save_text
 
     override fun onCreateViewModel(): ISupportPreferenceViewModel {
         // Returns the lazy instance, so the first call creates it and later calls reuse it.

@@ -72,34 +72,34 @@ class DiagnosisAndNewDeviceMenuOptionsFragment : SupportMenuFragment() {
      * valid device tree config. With null diagnosis data it stays hidden.
      */
     override fun onConfigureMenu() = MenuConfig(
-        menuTitleResId = R.id.diagnosis_menu_textview_title_text,
-        menuTitleTextAppearanceId = R.style.TextAppearance_App_Headline6,
+        menuTitleRes = R.id.diagnosis_menu_textview_title_text,
+        menuTittleStyleRes = R.style.TextAppearance_App_Headline6,
         menuItems = mutableListOf(
             MenuItem(
                 id = EBIKE_INFORMATION_ITEM_ID,
-                titleResId = R.id.diagnosis_menu_textview_ebikeinformation_text,
-                backgroundResId = R.color.colorAppLightOrange,
-                iconResId = R.drawable.ic_menu_diagnosis_info,
+                titleRes = R.id.diagnosis_menu_textview_ebikeinformation_text,
+                colorRes = R.color.colorAppLightOrange,
+                iconRes = R.drawable.ic_menu_diagnosis_info,
                 visible = Ebike.ebm.ebmData.isVisible()
             ),
             MenuItem(
                 id = MOTOR_MAPS_MENU_ITEM_ID,
-                titleResId = R.id.diagnosis_menu_textview_motormaps_text,
-                backgroundResId = R.color.colorAppLightGreen,
-                iconResId = R.drawable.ic_menu_diagnosis_motormaps
+                titleRes = R.id.diagnosis_menu_textview_motormaps_text,
+                colorRes = R.color.colorAppLightGreen,
+                iconRes = R.drawable.ic_menu_diagnosis_motormaps
             ),
             MenuItem(
                 id = NEW_DEVICE_INSTALLATION_ITEM_ID,
-                titleResId = R.id.diagnosis_menu_textview_newdevice_text,
-                backgroundResId = R.color.colorAppYellow,
-                iconResId = R.drawable.ic_menu_diagnosis_newdevice,
+                titleRes = R.id.diagnosis_menu_textview_newdevice_text,
+                colorRes = R.color.colorAppYellow,
+                iconRes = R.drawable.ic_menu_diagnosis_newdevice,
                 visible = Ebike.diagnosis.diagnosisData?.let { true && !it.hasDeviceTreeValidConfig() } ?: false
             ),
             MenuItem(
                 id = INSTALLATION_GUIDES_ITEM_ID,
-                titleResId = R.id.diagnosis_menu_textview_installationguides_text,
-                backgroundResId = R.color.colorAppLightBlue,
-                iconResId = R.drawable.ic_menu_diagnosis_guides
+                titleRes = R.id.diagnosis_menu_textview_installationguides_text,
+                colorRes = R.color.colorAppLightBlue,
+                iconRes = R.drawable.ic_menu_diagnosis_guides
             )
         )
     )

@@ -18,24 +18,24 @@ class HomeMenuOptionsFragment : SupportMenuFragment() {
   }
 
   override fun onConfigureMenu(): MenuConfig = MenuConfig(
-      items = mutableListOf(
+      menuItems = mutableListOf(
           MenuItem(
               id = DIAGNOSIS_AND_DEVICE_INSTALLATION,
-              labelElementId = R.id.main_menu_textview_diagnosis_text,
-              borderColorElementId = R.color.colorAppLightGreen,
-              background = R.drawable.ic_menu_main_diagnosis
+              titleRes = R.id.main_menu_textview_diagnosis_text,
+              colorRes = R.color.colorAppLightGreen,
+              iconRes = R.drawable.ic_menu_main_diagnosis
           ),
           MenuItem(
               id = ENGINEERING_MODE,
-              labelElementId = R.id.main_menu_textview_engineering_text,
-              borderColorElementId = R.color.colorAppLightOrange,
-              background = R.drawable.ic_menu_main_engineering
+              titleRes = R.id.main_menu_textview_engineering_text,
+              colorRes = R.color.colorAppLightOrange,
+              iconRes = R.drawable.ic_menu_main_engineering
           ),
           MenuItem (
               id = APP_SETTINGS,
-              labelElementId = R.id.main_menu_textview_settings_text,
-              borderColorElementId = R.color.colorAppLightBlue,
-              background = R.drawable.ic_menu_main_settings
+              titleRes = R.id.main_menu_textview_settings_text,
+              colorRes = R.color.colorAppLightBlue,
+              iconRes = R.drawable.ic_menu_main_settings
           )
       )
   )

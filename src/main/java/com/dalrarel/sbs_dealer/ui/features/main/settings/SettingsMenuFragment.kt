@@ -25,35 +25,34 @@ class SettingsMenuFragment : SupportMenuFragment() {
      */
     override fun onConfigureMenu(): MenuConfig {
         return MenuConfig(
-            groupTitle = R.id.settings_menu_textview_title_text,
-            fullScreen = false,
-            groupTitleSize = MenuItemSizeEnum.SMALL,
-            showDivider = false,
-            items = mutableListOf(
+            menuTitleRes = R.id.settings_menu_textview_title_text,
+            menuItemSize = MenuItemSizeEnum.SMALL,
+            hasItemDivider = false,
+            menuItems = mutableListOf(
                 MenuItem(
                     id = PERSONAL_INFORMATION_ITEM_ID,
-                    text = R.id.settings_menu_textview_personalinformation_text,
-                    iconRessourceId = R.drawable.tmp_ic_menu_settings_personal
+                    titleRes = R.id.settings_menu_textview_personalinformation_text,
+                    iconRes = R.drawable.tmp_ic_menu_settings_personal
                 ),
                 MenuItem(
                     id = UNITS_ITEM_ID,
-                    text = R.id.settings_menu_textview_units_text,
-                    iconRessourceId = R.drawable.tmp_ic_menu_settings_units
+                    titleRes = R.id.settings_menu_textview_units_text,
+                    iconRes = R.drawable.tmp_ic_menu_settings_units
                 ),
                 MenuItem(
                     id = MY_BRANDS_ITEM_ID,
-                    text = R.id.settings_menu_textview_mybrands_text,
-                    iconRessourceId = R.drawable.ic_menu_settings_mybands
+                    titleRes = R.id.settings_menu_textview_mybrands_text,
+                    iconRes = R.drawable.ic_menu_settings_mybands
                 ),
                 MenuItem(
                     id = PRIVACY_ITEM_ID,
-                    text = R.id.settings_menu_textview_privacysecurity_text,
-                    iconRessourceId = R.drawable.tmp_ic_menu_settings_privacy
+                    titleRes = R.id.settings_menu_textview_privacysecurity_text,
+                    iconRes = R.drawable.tmp_ic_menu_settings_privacy
                 ),
                 MenuItem(
                     id = LANGUAGE_ITEM_ID,
-                    text = R.id.settings_menu_textview_language_text,
-                    iconRessourceId = R.drawable.ic_settings_language
+                    titleRes = R.id.settings_menu_textview_language_text,
+                    iconRes = R.drawable.ic_settings_language
                 )
             )
         )

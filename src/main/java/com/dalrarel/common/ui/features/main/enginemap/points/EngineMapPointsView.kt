@@ -87,14 +87,13 @@ class EngineMapPointsView(
     return engineMap?.speedPoints?.map { Point(it.speedKmH, it.powerPercent) } ?: emptyList()
   }
 
-  fun getEngineMapPoints(): List<EngineMapPoint> {
-    return engineMap?.speedPoints?.map {
+  val engineMapPoints: List<EngineMapPoint>
+    get() = engineMap?.speedPoints?.map {
       // Speeds come from engineMap, and only the power is read from the chart by exact x match and
       // rounded, so 37.5 becomes 38. Each speed needs an entry at that x, otherwise [0] throws.
       val point = it.speedKmH to (chartLayout.data.dataSets[0] as ILineDataSet).getEntriesForXValue(it.speedKmH.toFloat())[0].y.roundToInt()
       EngineMapPoint(point.first, point.second)
     } ?: listOf()
-  }
 
   fun visible() {
     chartLayout.visibility = View.VISIBLE

@@ -25,11 +25,11 @@ class TermsAndConditionsSettings : SupportPreferenceScreenFragment(),
 		return viewModel
 	}
 
-	override val titleRes: Int
-		get() = R.id.terms_conditions_textview_title_text
+	override fun getTitleRes(): Int =
+		R.id.terms_conditions_textview_title_text
 
-	override val saveButtonTextRes: Int
-		get() = R.id.terms_conditions_button_save_text
+	override fun getSaveButtonTextRes(): Int =
+		R.id.terms_conditions_button_save_text
 
 	override fun hasSeparationBetweenItems(): Boolean = false
 

@@ -62,7 +62,7 @@ class UserProfileFragment : SupportPreferenceScreenFragment(),
                 }
                 // photo taken into the helper's temp file
                 22 -> {
-                    uri = selectImageProfileHelper.tempFileUri
+                    uri = selectImageProfileHelper.getTempFileUri()
                 }
             }
             // Unknown request codes leave uri null, and a null file from the helper skips the

@@ -144,7 +144,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
         return valuesView?.let{view ->
 
-            val differences = view.engineMaps.zip(lastEngineMapsSaved?: return true) { engineMap1, engineMap2 -> engineMap1.powerPercentage - engineMap2.powerPercentage }
+            val differences = view.getEngineMaps().zip(lastEngineMapsSaved?: return true) { engineMap1, engineMap2 -> engineMap1.powerPercentage - engineMap2.powerPercentage }
 
             differences.all { it == 0 }
 
@@ -270,7 +270,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
                     // Becomes the new baseline for the pending-changes check and the save button
                     // state. toList gives a separate list instance from the view's own list.
-                    lastEngineMapsSaved = valuesView?.engineMaps?.toList()
+                    lastEngineMapsSaved = valuesView?.getEngineMaps()?.toList()
 
                     Dialogs.showDialogButtonPositive(
                         requireContext(),
@@ -331,7 +331,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
             // A hidden values view, for example while saving or disconnected, cannot trigger a
             // save.
-            if(!it.isVisible) return
+            if(!it.isVisible()) return
 
             val engineMaps = it.engineMaps
 
@@ -451,7 +451,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
     private fun createView(view: EngineMapValuesView) {
         val current = valuesView
         if (current != null) {
-            if (current.isVisible) {
+            if (current.isVisible()) {
                 valuesView = view
             }
         } else {

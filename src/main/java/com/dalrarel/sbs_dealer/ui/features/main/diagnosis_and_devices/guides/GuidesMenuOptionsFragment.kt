@@ -71,9 +71,9 @@ class GuidesMenuOptionsFragment : SupportMenuFragment() {
             R.id.installation_guides_textview_title_text,
             R.style.TextAppearance_App_Headline6,
             17,
-            listItems = ccontentList.mapIndexed { index, contentItem ->
+            menuItems = ccontentList.mapIndexed { index, contentItem ->
 
-                MenuItem(index, title = contentItem.title, titleColorRes = R.color.colorAppPrimary)
+                MenuItem(index, title = contentItem.title, colorRes = R.color.colorAppPrimary)
                     .apply {
                         // A non-null resource becomes the icon URL. When it is null, the default
                         // guide drawable is used.

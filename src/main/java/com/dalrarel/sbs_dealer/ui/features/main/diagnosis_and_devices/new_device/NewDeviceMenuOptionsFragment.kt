@@ -65,14 +65,14 @@ class NewDeviceMenuOptionsFragment : SupportMenuFragment() {
      */
     override fun onConfigureMenu(): MenuConfig {
         return MenuConfig(
-            titleRes = R.id.newdevice_menu_textview_title_text,
-            titleTextAppearance = R.style.TextAppearance_App_Headline6,
-            titleGravity = Gravity.CENTER,
+            menuTitleRes = R.id.newdevice_menu_textview_title_text,
+            menuTittleStyleRes = R.style.TextAppearance_App_Headline6,
+            menuTittleGravity = Gravity.CENTER,
             menuItems = installedDevices.mapIndexed { index, installedDevice ->
                 MenuItem(
                     id = index,
                     titleRes = getTitleResByDeviceType(installedDevice.deviceType),
-                    cardBackgroundColorRes = getColorResByDeviceType(installedDevice.deviceType)
+                    colorRes = getColorResByDeviceType(installedDevice.deviceType)
                 ).apply {
                     // INVALID_VIN shows a yellow indicator and NO_VIN a red coral one. Any other
                     // status hides the indicator. Every branch sets both fields so a reused item

@@ -64,7 +64,7 @@ abstract class BrandsFragment : SupportLCEFragment() {
 
     override fun onLoad(requestCode: Int?) {
         // Results arrive through myBrands, not as a return value.
-        brandsViewModel.getMyBrands_2()
+        brandsViewModel.getMyBrands()
     }
 
     private fun observeLiveData() {

@@ -1,0 +1,10 @@
+package com.dalrarel.common.ui.features.settings.security.changepassword
+
+/**
+ * Outcome of ChangePasswordViewModel's request.
+ */
+enum class ChangePasswordOperationResultEnum {
+    SUCCESS,
+    BAD_REQUEST,
+    ERROR
+}
