@@ -191,8 +191,8 @@ class LandingFragment : Fragment() {
             this,
             LandingFragmentDirections.actionGlobalLegalContentViewerFragment(
                 mode = LegalContentViewerModeEnum.MANUAL,
-                isFinishIfCancel = true,
-                legalContents = ex.contents.map {
+                requireAccept = true,
+                legalContentList = ex.contents.map {
                     ParcelableLegalContent(
                         it.id,
                         it.title,

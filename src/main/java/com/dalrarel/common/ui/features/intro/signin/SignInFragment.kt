@@ -323,8 +323,8 @@ class SignInFragment : SupportFragment() {
         navigate(
             SignInFragmentDirections.actionGlobalCommonSuccessfullyDialog(
                 title = requireContext().getTranslation(R.id.check_email_textview_title_resend_email_text),
-                instructions = requireContext().getTranslation(R.id.check_email_textview_body_resend_email_text),
-                hint = requireContext().getTranslation(R.id.success_view_register_button_check_email_text)
+                subtitle = requireContext().getTranslation(R.id.check_email_textview_body_resend_email_text),
+                inboxAction = requireContext().getTranslation(R.id.success_view_register_button_check_email_text)
             )
         )
     }
@@ -343,8 +343,8 @@ class SignInFragment : SupportFragment() {
         this.navigate(
             SignInFragmentDirections.actionGlobalLegalContentViewerFragment(
                 mode = LegalContentViewerModeEnum.MANUAL,
-                refresh = true,
-                contents = ex.contents.map { legalContent ->
+                requireAccept = true,
+                legalContentList = ex.contents.map { legalContent ->
                     ParcelableLegalContent(
                         legalContent.id,
                         legalContent.title,
