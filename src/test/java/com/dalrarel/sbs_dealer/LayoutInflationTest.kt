@@ -43,7 +43,18 @@ class LayoutInflationTest {
         "motor_map_x20_componet", "preference_action_button_item_layout",
         "preference_number_picker_dialog_layout", "preference_screen_layout", "premium_pack_fragment_layout",
         "seekbar_icon_value", "splash_fragment", "support_lce_error_fragment",
-        "support_lce_fragment", "support_lce_no_data_fragment"
+        "support_lce_fragment", "support_lce_no_data_fragment",
+        "change_user_email_layout", "change_user_password_layout", "delete_account_layout",
+        "dialog_rating_layout", "ebike_device_detail_card_view", "engineering_mode_battery",
+        "engineering_mode_data_fragment", "engineering_mode_motor", "engineering_mode_summary",
+        "legal_content_viewer_fragment", "menu_item_layout", "metrics_time_percentage_view_layout",
+        "preference_boolean_item_layout", "preference_date_item_layout",
+        "preference_edit_text_item_layout", "preference_image_item_layout",
+        "preference_list_item_layout", "preference_number_item_layout",
+        "preference_range_item_layout", "preference_subtitle_info_layout",
+        "preference_switch_message_layout", "preference_text_item_layout",
+        "remember_password_layout", "signin_fragment", "signup_fragment",
+        "support_material_menu_item_layout"
     )
 
     private val appLayouts = listOf(
@@ -52,7 +63,11 @@ class LayoutInflationTest {
         R.layout.engine_maps_fragment, R.layout.engineering_logger_fragment, R.layout.fab_connection_layout,
         R.layout.guides_menu_fragment, R.layout.my_brands_item_layout, R.layout.new_device_guide_fragment,
         R.layout.new_device_menu_fragment, R.layout.recording_view_layout,
-        R.layout.scan_and_connect_dialog_fragment
+        R.layout.scan_and_connect_dialog_fragment,
+        R.layout.apply_changes_fragment, R.layout.change_coding_fragment,
+        R.layout.configure_vin_fragment, R.layout.device_changes_item_layout,
+        R.layout.engine_map_points_fragment, R.layout.engine_map_points_only_read_fragment,
+        R.layout.new_device_detail_fragment
     )
 
     @Test

@@ -22,6 +22,10 @@ private fun Context?.findContextWrapper(): LanguagesContextWrapper? = try {
 fun Context.getTranslation(id: Int): String =
     findContextWrapper()?.getTranslation(id) ?: resources.getString(id)
 
+/** The same as [Context.getTranslation], in the form `getTranslation(context, id)` many callers use. */
+@JvmName("getTranslationFor")
+fun getTranslation(context: Context, id: Int): String = context.getTranslation(id)
+
 /**
  * If translations are missing it returns a value from Strings.xml, otherwise it returns the language value
  *

@@ -69,13 +69,13 @@ class AdapterBleDevices(
                 // low.
                 when {
                     rssi >= -40 -> {
-                        setThemeColor(it, if (invert) R.style.SignalStrength_HighInvert else R.style.SignalStrength_High, R.drawable.ic_signal)
+                        it.setThemeColor(if (invert) R.style.SignalStrength_HighInvert else R.style.SignalStrength_High, R.drawable.ic_signal)
                     }
                     rssi < -40 && rssi > -80 -> {
-                        setThemeColor(it, if (invert) R.style.SignalStrength_MediumInvert else R.style.SignalStrength_Medium, R.drawable.ic_signal)
+                        it.setThemeColor(if (invert) R.style.SignalStrength_MediumInvert else R.style.SignalStrength_Medium, R.drawable.ic_signal)
                     }
                     else -> {
-                        setThemeColor(it, if (invert) R.style.SignalStrength_LowInvert else R.style.SignalStrength_Low, R.drawable.ic_signal)
+                        it.setThemeColor(if (invert) R.style.SignalStrength_LowInvert else R.style.SignalStrength_Low, R.drawable.ic_signal)
                     }
                 }
             }

@@ -104,8 +104,7 @@ fun Context.getDisabledColor(@ColorRes idColorRes: Int): Int {
         resources.getValue(R.dimen.material_emphasis_disabled, this, true)
     }
 
-    return alphaColor(
-        ContextCompat.getColor(this, idColorRes),
+    return ContextCompat.getColor(this, idColorRes).alphaColor(
         disabledAlpha.float,
     )
 }

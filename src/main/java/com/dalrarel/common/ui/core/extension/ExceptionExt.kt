@@ -37,7 +37,7 @@ fun Exception?.mapToMessage(context: Context): String {
             (this is RepoErrorException && cause is NetworkErrorException) ||
                 cause is NetworkConnectException ||
                 cause is UnknownHostException ||
-                cause is DBNoResultException,
+                cause is DBNoResultException
             ->
                 getTranslation(context, R.id.generic_error_connection_fail_text)
 

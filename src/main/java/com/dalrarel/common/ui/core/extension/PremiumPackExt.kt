@@ -14,13 +14,13 @@ import com.dalrarel.common.ui.R
 fun MaterialButton.customizeByBrand(brand: Brand? = null) {
     val cardBackgroundColor = brand?.cardBackgroundColor
     val colorBackgroundEnable = if (cardBackgroundColor != null)
-        tryParseColor(cardBackgroundColor, ContextCompat.getColor(context, R.color.colorAppPrimary))
+        cardBackgroundColor.tryParseColor(ContextCompat.getColor(context, R.color.colorAppPrimary))
     else
         ContextCompat.getColor(context, R.color.colorAppPrimary)
 
     val cardTextColor = brand?.cardTextColor
     val colorTextEnable = if (cardTextColor != null)
-        tryParseColor(cardTextColor, ContextCompat.getColor(context, R.color.colorAppBackground))
+        cardTextColor.tryParseColor(ContextCompat.getColor(context, R.color.colorAppBackground))
     else
         ContextCompat.getColor(context, R.color.colorAppBackground)
 

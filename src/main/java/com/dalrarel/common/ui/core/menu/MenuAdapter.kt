@@ -150,7 +150,7 @@ class MenuAdapter(
             }
 
             itemView.setOnClickListener(object : OneClickListener() {
-                override fun oneClick(v: View?) {
+                override fun oneClick(v: View) {
                     // Unlike the small row, this row does not check isEnabled before notifying
                     // listeners.
                     listenerSet.map { viewListener ->

@@ -43,8 +43,8 @@ abstract class SupportMenuFragment : SupportFragment(), MenuAdapter.OnMenuItemCl
 
         menuAdapter = MenuAdapter(
             context = requireActivity(),
-            menuItems = menuConfig.menuItems,
-            menuItemSize = menuConfig.menuItemSize
+            items = menuConfig.menuItems.toMutableList(),
+            menuItemSizeEnum = menuConfig.menuItemSize
         ).apply { bind(this@SupportMenuFragment) }
 
         this.view!!

@@ -262,7 +262,7 @@ class CommonWebViewFragment : SupportFragment() {
         requireView().findViewById<SupportWebView>(R.id.webView).apply {
             // Passes the listener as it is now. Assigning the field afterwards does not reach the
             // web view.
-            setListener(listener)
+            listener = this@CommonWebViewFragment.listener
         }
     }
     private val ERROR_LEGAL_CONTENT = "file:///android_asset/web/error_load_legal_content.html"

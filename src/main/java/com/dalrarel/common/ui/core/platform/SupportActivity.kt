@@ -34,7 +34,7 @@ abstract class SupportActivity : AppCompatActivity() {
             navigateAndFinishIfWasRestarted()
         } else {
             setContentView(layoutId())
-            onSetupNavigation(navController(navHostId()))
+            navController(navHostId())?.let { onSetupNavigation(it) }
         }
     }
 

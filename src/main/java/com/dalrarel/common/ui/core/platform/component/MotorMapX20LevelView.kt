@@ -83,7 +83,7 @@ class MotorMapX20LevelView @JvmOverloads constructor(
     private fun updateColor(view: View, colorId: Int){
         // setAllCornerSizes sets the final corner size of 20.5 px. The stroke is 3 px in the given
         // colour over the surface fill.
-        val shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCorners(CornerFamily.ROUNDED, android.R.attr.radius).setAllCornerSizes(20.5f).build()
+        val shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCorners(CornerFamily.ROUNDED, android.R.attr.radius.toFloat()).setAllCornerSizes(20.5f).build()
         val drawable = MaterialShapeDrawable(shapeAppearanceModel)
         drawable.setStroke(3f, ContextCompat.getColor(context, colorId))
         drawable.fillColor = ContextCompat.getColorStateList(context, R.color.colorAppSurface)

@@ -37,7 +37,7 @@ class MaterialCardHeader @JvmOverloads constructor(
      * A null drawable collapses the image with GONE, so the text takes its place.
      */
     var imageDrawable: Drawable? = null
-        set(value) {
+        @JvmName("assignImageDrawable") set(value) {
             field = value
             if (value != null) {
                 findViewById<ShapeableImageView>(R.id.imageView).apply {
@@ -57,7 +57,7 @@ class MaterialCardHeader @JvmOverloads constructor(
      * imageAppearance assignment chose.
      */
     var imageSize: ImageSize = ImageSize.SMALL
-        set(value) {
+        @JvmName("assignImageSize") set(value) {
             field = value
             updateImageSize(value)
         }
@@ -66,13 +66,13 @@ class MaterialCardHeader @JvmOverloads constructor(
      * For ROUNDED, the radius is picked from the current imageSize, so the size must be set first.
      */
     var imageAppearance: ImageAppearance = ImageAppearance.SQUARE
-        set(value) {
+        @JvmName("assignImageAppearance") set(value) {
             field = value
             updateImageAppearance(value)
         }
 
     var title: String? = null
-        set(value) {
+        @JvmName("assignTitle") set(value) {
             field = value
             findViewById<TextView>(R.id.titleTextView).apply {
                 text = field
@@ -97,7 +97,7 @@ class MaterialCardHeader @JvmOverloads constructor(
      * A null subtitle hides its view with GONE, unlike title, which just shows empty text.
      */
     var subtitle: String? = null
-        set(value) {
+        @JvmName("assignSubtitle") set(value) {
             field = value
             if (value != null) {
                 findViewById<TextView>(R.id.subtitleTextView).apply {
@@ -116,7 +116,7 @@ class MaterialCardHeader @JvmOverloads constructor(
      */
     var subtitleColor: ColorStateList? = null
         get() = findViewById<TextView>(R.id.subtitleTextView).textColors
-        set(value) {
+        @JvmName("assignSubtitleColor") set(value) {
             field = value
             if (value != null) {
                 findViewById<TextView>(R.id.subtitleTextView).apply {
@@ -124,6 +124,14 @@ class MaterialCardHeader @JvmOverloads constructor(
                 }
             }
         }
+
+    // Callers also use the Java setter form of these properties.
+    fun setImageDrawable(value: Drawable?) { imageDrawable = value }
+    fun setImageSize(value: ImageSize) { imageSize = value }
+    fun setImageAppearance(value: ImageAppearance) { imageAppearance = value }
+    fun setTitle(value: String?) { title = value }
+    fun setSubtitle(value: String?) { subtitle = value }
+    fun setSubtitleColor(value: ColorStateList?) { subtitleColor = value }
 
     init {
         // Inflation must come before the attributes are applied, because every setter looks up

@@ -93,7 +93,7 @@ class MaterialChipGroupItem @JvmOverloads constructor(
         findViewById<ChipGroup>(R.id.chipGroupView).removeAllViews()
         chipGroupData.items.forEach { item ->
             val chip = if (chipGroupData.chipGroupAttrStyle != null) {
-                Chip(context, null, chipGroupData.chipGroupAttrStyle)
+                Chip(context, null, chipGroupData.chipGroupAttrStyle!!)
             } else if (chipGroupStyle != null) {
                 Chip(context, null, chipGroupStyle!!)
             } else {

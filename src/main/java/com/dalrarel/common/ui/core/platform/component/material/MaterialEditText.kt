@@ -31,7 +31,7 @@ class MaterialEditText @JvmOverloads constructor(
     }
 
     var labelText: String? = null
-        set(value) {
+        @JvmName("assignLabelText") set(value) {
             field = value
             textInputLayout.hint = value
         }
@@ -43,7 +43,7 @@ class MaterialEditText @JvmOverloads constructor(
         }
 
     var errorText: String? = null
-        set(value) {
+        @JvmName("assignErrorText") set(value) {
             field = value
             textInputLayout.error = value
         }
@@ -57,16 +57,16 @@ class MaterialEditText @JvmOverloads constructor(
     // Reads the current editor content, so user edits are returned and the backing field serves
     // only as storage for the setter.
     var valueText: String? = null
-        get() {
+        @JvmName("readValueText") get() {
             return textInputEditText.getTextOrNull()
         }
-        set(value) {
+        @JvmName("assignValueText") set(value) {
             field = value
             textInputEditText.setText(value)
         }
 
     var isEditable: Boolean = true
-        set(value) {
+        @JvmName("assignEditable") set(value) {
             field = value
             textInputLayout.isEnabled = value
         }
@@ -107,6 +107,13 @@ class MaterialEditText @JvmOverloads constructor(
                 InputDataType.PHONE -> InputType.TYPE_CLASS_PHONE
             }
         }
+
+    // Callers also use the Java accessor form of these properties.
+    fun setLabelText(value: String?) { labelText = value }
+    fun setErrorText(value: String?) { errorText = value }
+    fun setValueText(value: String?) { valueText = value }
+    fun getValueText(): String? = valueText
+    fun setEditable(value: Boolean) { isEditable = value }
 
     init {
         // Attaches to this view before the attributes are read, because every setter writes to the

@@ -174,7 +174,7 @@ class MaterialNumberPickerText @JvmOverloads constructor(
      * context.
      */
     private fun showDialog() {
-        findAppCompatActivity(context)?.also {
+        context.findAppCompatActivity()?.also {
             NumberPickerDialogFragment.newInstance(
                 labelText ?: "",
                 currentValue?.round(scale) ?: currentMinValue,
@@ -184,7 +184,7 @@ class MaterialNumberPickerText @JvmOverloads constructor(
                 isDecimal,
                 decimalSeparator ?: ""
             ).apply {
-                setNumberSelectedListener(this@MaterialNumberPickerText)
+                numberSelectedListener = this@MaterialNumberPickerText
             }.show(it.supportFragmentManager, "")
         }
         isEnabled = true

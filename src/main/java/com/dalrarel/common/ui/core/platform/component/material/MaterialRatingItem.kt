@@ -163,7 +163,7 @@ class MaterialRatingItem @JvmOverloads constructor(
             val layoutInflater = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_rating_layout, null)
 
-            setTextNullOrEmpty(layoutInflater.findViewById<TextView>(R.id.title), titleDialog)
+            layoutInflater.findViewById<TextView>(R.id.title).setTextNullOrEmpty(titleDialog)
 
             // This local shadows the comment property, which is why the property is reached
             // through this.

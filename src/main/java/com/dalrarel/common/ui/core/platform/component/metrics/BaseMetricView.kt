@@ -260,12 +260,12 @@ abstract class BaseMetricView @JvmOverloads constructor(context: Context, attrs:
          * -1 marks "no resource given" for both string and style attributes.
          */
         const val DEFAULT_NO_RESOURCE_ID = -1
-        private const val DEFAULT_METRIC_SIZE_MODE = SIZE_MODE_MEDIUM
+        private const val DEFAULT_METRIC_SIZE_MODE = BaseMetricView.SIZE_MODE_MEDIUM
 
         private const val DEFAULT_TOP_TITLE_VISIBLE = true
         private const val DEFAULT_TOP_TITLE_SINGLE_LINE = false
-        const val DEFAULT_ALIGN = ALIGN_START
-        private const val DEFAULT_TOP_TITLE_ADAPTED_TO_CONTENT = ADAPTED_TO_CONTENT
+        const val DEFAULT_ALIGN = BaseMetricView.ALIGN_START
+        private const val DEFAULT_TOP_TITLE_ADAPTED_TO_CONTENT = BaseMetricView.ADAPTED_TO_CONTENT
 
         private const val DEFAULT_BOTTOM_TITLE_VISIBLE = false
         private const val DEFAULT_BOTTOM_TITLE_SINGLE_LINE = false

@@ -204,7 +204,7 @@ class MeasureView @JvmOverloads constructor(
     }
 
     private fun updateMeasureUnitAlign() {
-        unitTextView.updateViewAlignment(measureUnitAlign)
+        updateViewAlignment(unitTextView, measureUnitAlign)
     }
 
     /**

@@ -85,7 +85,7 @@ class TimePercentageView @JvmOverloads constructor(
     }
 
     private fun updateMetricTime() {
-        metricTimeView.setValueInSeconds(metricSeconds)
+        metricTimeView.valueInSeconds = metricSeconds
     }
 
     private fun updateMetricLabelColor() {

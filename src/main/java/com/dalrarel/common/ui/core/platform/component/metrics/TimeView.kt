@@ -28,8 +28,8 @@ class TimeView : BaseMetricView {
         private const val HH_MM_FORMAT_NOT_VALUE = "--:--"
 
         //DEFAULTS
-        private const val DEFAULT_VALUE_FORMAT: Int = VALUE_FORMAT_HH_MM_SS
-        private const val DEFAULT_HOUR_FORMAT: Int = FORMAT_24_H
+        private const val DEFAULT_VALUE_FORMAT: Int = TimeView.VALUE_FORMAT_HH_MM_SS
+        private const val DEFAULT_HOUR_FORMAT: Int = TimeView.FORMAT_24_H
         private const val DEFAULT_SHOW_IN_GMT = false
         private const val DEFAULT_TEXT_ALIGNMENT: Int = 0
         private const val DEFAULT_DURANTION = false
