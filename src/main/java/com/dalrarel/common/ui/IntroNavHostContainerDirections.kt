@@ -19,10 +19,9 @@ class IntroNavHostContainerDirections private constructor() {
     val requireAccept: Boolean = false,
     val legalContentList: Array<ParcelableLegalContent>? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_global_legalContentViewerFragment
+    override fun getActionId(): Int = R.id.action_global_legalContentViewerFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Chooses the Bundle type from the enum's interfaces at runtime. An enum is always
         // Serializable, so Parcelable wins only if the enum implements it.
@@ -44,10 +43,9 @@ class IntroNavHostContainerDirections private constructor() {
     val subtitle: String,
     val inboxAction: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_global_commonSuccessfullyDialog
+    override fun getActionId(): Int = R.id.action_global_commonSuccessfullyDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("subtitle", this.subtitle)

@@ -29,4 +29,7 @@ object ServiceLocator {
     @Suppress("UNCHECKED_CAST")
     operator fun <T> get(key: String): T =
         (instances[key] ?: throw IllegalStateException("Nothing added to ServiceLocator under $key")) as T
+
+    /** The same as get(T::class.toString()), for callers that name only the type. */
+    inline fun <reified T : Any> get(): T = get(T::class.toString())
 }

@@ -109,7 +109,7 @@ class DalrarelDealerApp : SupportApp() {
         get() = (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperatorName ?: ""
 
     override val appPushId: String
-        get() = this.pushId
+        get() = this.pushId ?: ""
 
     override fun onCreate() {
         // Set before super.onCreate() so that anything the base class runs from there can already

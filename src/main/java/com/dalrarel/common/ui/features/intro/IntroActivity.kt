@@ -25,7 +25,7 @@ class IntroActivity : SupportActivity() {
          */
         @JvmStatic
         fun createDestination(activity: Activity): ActivityNavigator.Destination {
-            return createDestination(activity, IntroActivity::class.java)
+            return activity.createDestination(IntroActivity::class.java)
         }
     }
 

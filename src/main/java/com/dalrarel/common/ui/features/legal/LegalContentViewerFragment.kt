@@ -37,7 +37,7 @@ class LegalContentViewerFragment : SupportLCEFragment(), SupportWebView.OnWebVie
         ViewModelProvider(requireActivity()).get(LegalContentViewerViewModel::class.java)
     }
 
-    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum?>? =
+    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum> =
         viewModel.loadOperationResult
 
     private lateinit var adapterViewPager: LegalContentTypesFragmentAdapter
@@ -66,6 +66,7 @@ class LegalContentViewerFragment : SupportLCEFragment(), SupportWebView.OnWebVie
                     it.legalContent
                 )
                 is LegalContentViewerState.LoadLegalContentFailState -> onLoadLegalContentFail(it.ex)
+                else -> Unit
             }
         })
     }
@@ -73,7 +74,7 @@ class LegalContentViewerFragment : SupportLCEFragment(), SupportWebView.OnWebVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = toolbar
+        val toolbar = getToolbar()
         toolbar.setDefault {
             popBackStack()
         }

@@ -91,6 +91,7 @@ class SplashFragment : SupportFragment() {
                     // refreshed after acceptance.
                     viewModel.refreshSession(state.ids.map { it.toString() })
                 }
+                else -> Unit
             }
         })
 
@@ -243,7 +244,7 @@ class SplashFragment : SupportFragment() {
         Dialogs.showDialogButtonPositive(
             requireActivity(),
             message = updateMessage,
-            textButton = getTranslation(
+            positiveText = getTranslation(
                 requireContext(),
                 R.id.alert_force_update_accept_text
             )
@@ -258,7 +259,7 @@ class SplashFragment : SupportFragment() {
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Opens the store listing for this app's id in a separate task.
             marketIntent.data =
-                Uri.parse("https://play.google.com/store/apps/details?id=" + applicationAware.getApplicationId())
+                Uri.parse("https://play.google.com/store/apps/details?id=" + applicationAware.applicationId)
             startActivity(marketIntent)
         }
 

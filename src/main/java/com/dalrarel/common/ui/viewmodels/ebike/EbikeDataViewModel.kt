@@ -163,7 +163,7 @@ class EbikeDataViewModel : ViewModel() {
             if (it.assistLevel == MOTOR_MAP_LEVEL_0_VALUE) func()
             else if (it.speedKmH == DEFAULT_NON_SPEED_VALUE) {
                 // Change to Map Level 0
-                AdjustAssistLevelInteract.instance.execute(
+                AdjustAssistLevelInteract.getInstance().execute(
                         AdjustAssistLevelInteract.Params(MOTOR_MAP_LEVEL_0_VALUE),
                         onSuccess = {
                             Log.d(TAG, "writeEngineMapAction - $message - Adjust Assist Level onSuccess CALLED")

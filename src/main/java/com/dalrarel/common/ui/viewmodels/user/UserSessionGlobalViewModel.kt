@@ -54,11 +54,11 @@ class UserSessionGlobalViewModel : ViewModel() {
      */
     fun load(): Job = viewModelScope.launch {
         try {
-            val user  = ServiceLocator.get(IUserRepo::class.toString()).let {
+            val user  = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).let {
                 GetProfileInteract.getInstance(it as IUserRepo).execute()
             }
-            val preferences = ServiceLocator.get(IUserRepo::class.toString()).let { userRepo ->
-                ServiceLocator.get(IPreferencesRepo::class.toString()).let { prefRepo ->
+            val preferences = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).let { userRepo ->
+                ServiceLocator.get<IPreferencesRepo>(IPreferencesRepo::class.toString()).let { prefRepo ->
                     GetPreferencesInteract.getInstance(userRepo as IUserRepo, prefRepo as IPreferencesRepo).execute()
                 }
             }
@@ -111,7 +111,7 @@ class UserSessionGlobalViewModel : ViewModel() {
 
 
     sealed class SessionState {
-        data class LoadSuccessState(val user: User, val preferences: UserPreference) : SessionState()
+        data class LoadSuccessState(val user: User, val preferences: UserPreference?) : SessionState()
         data class LoadErrorState(val ex: Exception) : SessionState()
         object CloseState : SessionState()
     }

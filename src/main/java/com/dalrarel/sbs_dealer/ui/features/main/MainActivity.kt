@@ -91,7 +91,6 @@ class MainActivity : SupportActivity(),
      */
     override fun navigateAndFinishIfWasRestarted() {
         navigateAndFinish(
-            this@MainActivity,
             SplashScreenActivity.createDestination(this@MainActivity)
         )
     }
@@ -113,9 +112,9 @@ class MainActivity : SupportActivity(),
             ) {
                 // A connected bike with a running log gets its own warning, and confirming it
                 // disconnects directly without syncing the object.
-                if (Ebike.connection.isConnected() && Logger.loggerData.isStarted()) {
+                if (Ebike.connection.isConnected() && Logger.loggerData.isStarted) {
                     Dialogs.showDialogTwoOptions(
-                        activity = this,
+                        context = this,
                         message = getTranslation(this, R.id.alert_disconnect_recording_message_text),
                         positiveText = getTranslation(
                             this,
@@ -133,7 +132,7 @@ class MainActivity : SupportActivity(),
                     if (Ebike.connection.isConnected()) {
 
                         Dialogs.showDialogTwoOptions(
-                            activity = this,
+                            context = this,
                             message = getTranslation(this, R.id.alert_disconnect_message_text),
                             positiveText = getTranslation(
                                 this,
@@ -162,7 +161,6 @@ class MainActivity : SupportActivity(),
                     } else {
                         // Not connected, so the tap opens the scan-and-connect dialog.
                         navigate(
-                            this,
                             R.id.action_global_to_scanAndConnectDialogFragment
                         )
                     }
@@ -180,7 +178,7 @@ class MainActivity : SupportActivity(),
         }
     }
 
-    override fun onSetupNavigation(navController: NavController?) {
+    override fun onSetupNavigation(navController: NavController) {
         super.onSetupNavigation(navController)
         // The connection button is hidden on profile, settings, legal and engine map screens; any
         // other destination, including a newly added one, shows it.
@@ -280,7 +278,7 @@ class MainActivity : SupportActivity(),
 
     override fun deniedFineLocationPermanently(activity: Activity) {
         Dialogs.showDialogAfterPermissionFineLocationDenied(activity) {
-            navController(this, navHostId())?.run {
+            navController(navHostId())?.run {
                 // Skipped when home is already shown, so a second home entry is not pushed.
                 if (currentDestination?.id != R.id.homeFragment) {
                     this.navigate(R.id.homeFragment)
@@ -329,7 +327,7 @@ class MainActivity : SupportActivity(),
         }
         loggerViewModel.recordedFile.observe(this) {
             Dialogs.showDialogTwoOptions(
-                activity = this,
+                context = this,
                 message = getTranslation(this, R.id.alert_log_file_saved_message_text),
                 positiveText = getTranslation(
                     this,
@@ -344,7 +342,7 @@ class MainActivity : SupportActivity(),
                         Ebike.objectModel.model?.objectModel?.brand?.emailTechnical
                             ?: brandsViewModel.activeBrand.value?.emailTechnical
                             ?: "support@company.example"
-                    sendReportEmail(this@MainActivity, reportEmail, it)
+                    this@MainActivity.sendReportEmail(reportEmail, it)
                 },
                 onNegative = {
                     loggerViewModel.discard()
@@ -418,7 +416,6 @@ class MainActivity : SupportActivity(),
                 is UserSessionGlobalViewModel.SessionState.CloseState -> {
                     // A closed session leaves for the intro screen and finishes this activity.
                     navigateAndFinish(
-                        this@MainActivity,
                         IntroActivity.createDestination(this@MainActivity)
                     )
                 }
@@ -445,7 +442,6 @@ class MainActivity : SupportActivity(),
                             Ebike.diagnosis.diagnosisData?.let { current ->
                                 if (!current.hasDeviceTreeValidConfig()) {
                                     navigate(
-                                        this@MainActivity,
                                         R.id.action_global_to_newDeviceMenuFragment
                                     )
                                 }

@@ -33,7 +33,7 @@ class MainViewModel : ViewModel() {
                     Log.d("VMM :: ${javaClass.simpleName} => ","PROTOCOL VERSION onSuccess : $protocolVersion")
                     _protocolVersion.postValue(UIResult.Success(protocolVersion))
                 },
-                onFailure = { error ->
+                onError = { error ->
                     if(error is TimeoutException) {
                         // No answer in time: fall back to the EBM protocol
                         Ebike.diagnosis.notifyProtocolVersion(ProtocolVersions.EBM.value)

@@ -54,7 +54,7 @@ class ScanAndConnectDialogFragment : DialogFragment() {
         dialog?.setCancelable(false)
         requireView().findViewById<ImageButton>(R.id.closeButton).setOnClickListener {
 
-            popBackStack(this)
+            popBackStack()
         }
         requireView().findViewById<Button>(R.id.searchAgainBtn).setOnClickListener {
 
@@ -94,7 +94,7 @@ class ScanAndConnectDialogFragment : DialogFragment() {
                 // Only a validated connection closes the dialog. Every other state, failures
                 // included, leaves the connecting screen as it is.
                 ConnectionState.CONNECTED_VALIDATED -> {
-                    popBackStack(this)
+                    popBackStack()
 
                 }
 

@@ -105,14 +105,14 @@ class LandingFragment : Fragment() {
             requireView().findViewById<Button>(R.id.goToSignup).apply {
                 visibility = Button.VISIBLE
                 setOnClickListener {
-                    navigate(this@LandingFragment, R.id.action_landingFragment_to_signUpFragment)
+                    navigate(R.id.action_landingFragment_to_signUpFragment)
                 }
             }
         }
 
         requireView().findViewById<Button>(R.id.goToSignIn).apply {
             setOnClickListener {
-                navigate(this@LandingFragment, R.id.action_landingFragment_to_signInFragment)
+                navigate(R.id.action_landingFragment_to_signInFragment)
             }
         }
 
@@ -121,7 +121,7 @@ class LandingFragment : Fragment() {
 
     private fun isBiometricValidationAvailable(): Boolean {
         return sessionViewModel.preferences.value?.let {
-            isBiometricsAvailable() && it.biometryEnabled
+            requireContext().isBiometricsAvailable() && it.biometryEnabled
         } ?: false
     }
 
@@ -176,23 +176,22 @@ class LandingFragment : Fragment() {
 
     private fun onSessionRefreshSuccess() {
         this.navigateAndFinish(
-            createDestination(requireActivity(), "dalrarel.app.HOME_ACTION")
+            requireActivity().createDestination("dalrarel.app.HOME_ACTION")
         )
     }
 
     private fun onSessionRefreshFail() {
         this.navigateAndFinish(
-            createDestination(requireActivity(), "dalrarel.app.HOME_ACTION")
+            requireActivity().createDestination("dalrarel.app.HOME_ACTION")
         )
     }
 
     private fun onLegalContentPendingReview(ex: NetworkLegalException) {
         navigate(
-            this,
             LandingFragmentDirections.actionGlobalLegalContentViewerFragment(
                 mode = LegalContentViewerModeEnum.MANUAL,
-                isFinishIfCancel = true,
-                legalContents = ex.contents.map {
+                requireAccept = true,
+                legalContentList = ex.contents.map {
                     ParcelableLegalContent(
                         it.id,
                         it.title,

@@ -16,14 +16,13 @@ class LandingFragmentDirections private constructor() {
     val message: String? = null,
     val email: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_landingFragment_to_signInFragment
+    override fun getActionId(): Int = R.id.action_landingFragment_to_signInFragment
 
     /**
      * The keys "message" and "email" must match the sign-in destination's argument names. Null
      * values are stored as null entries rather than left out.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("message", this.message)
         result.putString("email", this.email)

@@ -34,7 +34,7 @@ class RememberPasswordViewModel : ViewModel() {
         result.value =
           ResetPasswordOperationResultEnum.SUCCESS
       },
-      onFailure = {
+      onError = {
         error.value = it
         when (it.cause) {
           is NetworkBadRequestException -> result.value =

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.app.IApplicationAware
+import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.common.models.user.UserSession
 import com.dalrarel.common.persistence.commons.exception.network.NetworkBadRequestException
 import com.dalrarel.common.persistence.commons.exception.network.NetworkLegalException
@@ -60,7 +61,7 @@ class SignInFragment : SupportFragment() {
 
     private var signInFragmentArgs: SignInFragmentArgs? = null
 
-    private val serviceLocator: IApplicationAware by lazy { serviceLocatorInitializer() }
+    private val serviceLocator: IApplicationAware by lazy { ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -143,6 +144,7 @@ class SignInFragment : SupportFragment() {
                         }
                     }
                 }
+                else -> Unit
             }
         })
 
@@ -323,8 +325,8 @@ class SignInFragment : SupportFragment() {
         navigate(
             SignInFragmentDirections.actionGlobalCommonSuccessfullyDialog(
                 title = requireContext().getTranslation(R.id.check_email_textview_title_resend_email_text),
-                instructions = requireContext().getTranslation(R.id.check_email_textview_body_resend_email_text),
-                hint = requireContext().getTranslation(R.id.success_view_register_button_check_email_text)
+                subtitle = requireContext().getTranslation(R.id.check_email_textview_body_resend_email_text),
+                inboxAction = requireContext().getTranslation(R.id.success_view_register_button_check_email_text)
             )
         )
     }
@@ -343,8 +345,8 @@ class SignInFragment : SupportFragment() {
         this.navigate(
             SignInFragmentDirections.actionGlobalLegalContentViewerFragment(
                 mode = LegalContentViewerModeEnum.MANUAL,
-                refresh = true,
-                contents = ex.contents.map { legalContent ->
+                requireAccept = true,
+                legalContentList = ex.contents.map { legalContent ->
                     ParcelableLegalContent(
                         legalContent.id,
                         legalContent.title,

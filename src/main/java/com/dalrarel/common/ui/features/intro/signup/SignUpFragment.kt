@@ -191,8 +191,8 @@ class SignUpFragment : SupportFragment() {
             email,
             password,
             repeatPassword,
-            acceptConditions = requireView().findViewById<CheckFieldView>(R.id.acceptLegalContentSwitch).isChecked,
-            acceptMail = requireView().findViewById<CheckFieldView>(R.id.acceptEmailSwitch).isChecked
+            acceptConditions = requireView().findViewById<CheckFieldView>(R.id.acceptLegalContentSwitch).isChecked(),
+            acceptEmail = requireView().findViewById<CheckFieldView>(R.id.acceptEmailSwitch).isChecked()
         )
     }
 

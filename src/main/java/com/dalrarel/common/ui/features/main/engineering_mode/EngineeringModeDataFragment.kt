@@ -9,6 +9,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.dalrarel.common.domain.core.extension.command
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.app.IApplicationAware
+import com.dalrarel.common.utils.ServiceLocator
+import com.dalrarel.common.domain.interactor.preferences.GetPreferencesInteract
+import com.dalrarel.common.persistence.api.preferences.IPreferencesRepo
+import com.dalrarel.common.persistence.api.user.IUserRepo
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.diagnosis.DataTypeEnum
 import com.dalrarel.common.models.objects.diagnosis.DeviceTypeEnum
@@ -50,9 +54,9 @@ class EngineeringModeDataFragment : SupportFragment() {
         )
     }
 
-    private val serviceLocator: IApplicationAware by lazy(::serviceLocatorFactory)
+    private val serviceLocator: IApplicationAware by lazy { ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString()) }
 
-    private val measureManager: MeasuresManager by lazy(::measureManagerFactory)
+    private val measureManager: MeasuresManager by lazy { MeasuresManager.getInstance(GetPreferencesInteract.getInstance(ServiceLocator.get<IUserRepo>(), ServiceLocator.get<IPreferencesRepo>())) }
 
     companion object {
         // The placeholder written into every live value field while the bike is disconnected.
@@ -285,7 +289,7 @@ class EngineeringModeDataFragment : SupportFragment() {
                     )
                 requireView().findViewById<View>(R.id.battSecondary)
                     .findViewById<MaterialListItem>(R.id.eidvBatteryTemperature).setValueText(
-                        measureManager.formatTemperatureFromCelsius(battery.temperature)
+                        measureManager.formatTemperatureFromCelsius(battery.temperature.toFloat())
                             .let { "${it.second} ${it.first}" }
                     )
 
@@ -301,7 +305,7 @@ class EngineeringModeDataFragment : SupportFragment() {
                     requireView().findViewById<View>(R.id.battSecondary)
                         .findViewById<MaterialListItem>(R.id.eidvBatteryTemperatureMos)
                         .setValueText(
-                            measureManager.formatTemperatureFromCelsius(temperatureMos.toInt())
+                            measureManager.formatTemperatureFromCelsius(temperatureMos.toInt().toFloat())
                                 .let { "${it.second} ${it.first}" }
                         )
                 } else requireView().findViewById<View>(R.id.battSecondary)
@@ -378,7 +382,7 @@ class EngineeringModeDataFragment : SupportFragment() {
                 )
             requireView().findViewById<View>(R.id.battPrimary)
                 .findViewById<MaterialListItem>(R.id.eidvBatteryTemperature).setValueText(
-                    measureManager.formatTemperatureFromCelsius(battery.temperature).let { "${it.second} ${it.first}" }
+                    measureManager.formatTemperatureFromCelsius(battery.temperature.toFloat()).let { "${it.second} ${it.first}" }
                 )
 
             val temperatureMos = battery.temperatureMos
@@ -393,7 +397,7 @@ class EngineeringModeDataFragment : SupportFragment() {
                 requireView().findViewById<View>(R.id.battPrimary)
                     .findViewById<MaterialListItem>(R.id.eidvBatteryTemperatureMos)
                     .setValueText(
-                        measureManager.formatTemperatureFromCelsius(temperatureMos.toInt())
+                        measureManager.formatTemperatureFromCelsius(temperatureMos.toInt().toFloat())
                             .let { "${it.second} ${it.first}" }
                     )
             } else requireView().findViewById<View>(R.id.battPrimary)
@@ -460,7 +464,7 @@ class EngineeringModeDataFragment : SupportFragment() {
                 .setValueText(measureManager.formatSpeedFromKmH(motor.speedKmH).let { "${it.second} ${it.first}" })
             requireView().findViewById<MaterialListItem>(R.id.eidvMotorTemperature)
                 .setValueText(
-                    measureManager.formatTemperatureFromCelsius(motor.temperatureCelsius)
+                    measureManager.formatTemperatureFromCelsius(motor.temperatureCelsius.toFloat())
                         .let { "${it.second} ${it.first}" }
                 )
             requireView().findViewById<MaterialListItem>(R.id.eidvMotorCurrent)

@@ -116,7 +116,7 @@ public class PremiumPackFragment : SupportFragment() {
         this.premiumPackViewModel.refreshIfNeeded(objectInstance)
     }
 
-    private fun onValidBrandState(brand: Brand, objectModelName: String) {
+    private fun onValidBrandState(brand: Brand, objectModelName: String?) {
         val validBackgroundColor = brand.cardBackgroundColor?.tryParseColor(
             ContextCompat.getColor(this.requireContext(), R.color.colorAppBackground)
         ) ?: ContextCompat.getColor(this.requireContext(), R.color.colorAppBackground)
@@ -141,7 +141,7 @@ public class PremiumPackFragment : SupportFragment() {
         )
     }
 
-    private fun onDefaultBrandState(objectModelName: String) {
+    private fun onDefaultBrandState(objectModelName: String?) {
         val defaultBackgroundColor = ContextCompat.getColor(
             this.requireContext(),
             R.color.colorAppBackground

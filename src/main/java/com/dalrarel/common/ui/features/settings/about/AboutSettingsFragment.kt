@@ -39,7 +39,7 @@ class AboutSettingsFragment : SupportFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view=super.onCreateView(inflater, container, savedInstanceState)
         // The base class inflates layoutId(). A null view raises the same exception an unset
         // lateinit would, so the returned view is never null.

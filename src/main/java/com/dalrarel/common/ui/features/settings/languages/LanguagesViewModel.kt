@@ -79,9 +79,9 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
                 val languageStringResourcesManager = LanguageResourcesManager.getInstance(languageStringRepo)
                 // Runs only after the profile update.
                 SyncCurrentSessionLanguageInteract.getInstance(
-                    application = currentLanguage,
-                    repository = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()),
-                    languageStringInteract = SyncLanguagesStringInteract.getInstance(languageStringResourcesManager)
+                    app = currentLanguage,
+                    userRepo = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()),
+                    syncLanguagesStringInteract = SyncLanguagesStringInteract.getInstance(languageStringResourcesManager)
                 ).execute()
             }
     }
@@ -95,7 +95,7 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
             languages?.mapIndexed { index, language ->
                 settingListAdapter.addOrSetItem(index,
                     PreferenceItem.PreferenceBooleanItem(
-                        preferenceKey = language.id,
+                        key = language.id,
                         value = (language.id == languageSelected),
                         text = language.localName,
                         styleType = PreferenceItem.PreferenceBooleanItem.StyleTypeEnum.RADIO

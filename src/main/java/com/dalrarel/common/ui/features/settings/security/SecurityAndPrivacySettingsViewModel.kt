@@ -44,34 +44,34 @@ class SecurityAndPrivacySettingsViewModel: SupportPreferenceViewModel() {
         options.add(
             PreferenceItem.PreferenceTextItem(
                 key = CHANGE_EMAIL_KEY,
-                textId = R.id.security_and_privacy_options_textview_change_email_text
+                titleResId = R.id.security_and_privacy_options_textview_change_email_text
             )
         )
 
         options.add(
             PreferenceItem.PreferenceTextItem(
                 key = CHANGE_PASSWORD_KEY,
-                textId = R.id.security_and_privacy_options_textview_change_password_text
+                titleResId = R.id.security_and_privacy_options_textview_change_password_text
             )
         )
         options.add(
             PreferenceItem.PreferenceTextItem(
                 key = TERMS_AND_CONDITIONS_KEY,
-                textId = R.id.security_and_privacy_options_textview_terms_and_conditions_text
+                titleResId = R.id.security_and_privacy_options_textview_terms_and_conditions_text
             )
         )
 
         options.add(
             PreferenceItem.PreferenceTextItem(
                 key = ABOUT_KEY,
-                textId = R.id.security_and_privacy_options_textview_about_text
+                titleResId = R.id.security_and_privacy_options_textview_about_text
             )
         )
 
         options.add(
             PreferenceItem.PreferenceTextItem(
                 key = DELETE_ACCOUNT_KEY,
-                textId = R.id.security_and_privacy_options_delete_account_text
+                titleResId = R.id.security_and_privacy_options_delete_account_text
             )
         )
 

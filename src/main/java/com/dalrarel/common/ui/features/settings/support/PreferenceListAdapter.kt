@@ -303,7 +303,7 @@ class PreferenceListAdapter constructor(
                     // shows an empty text.
                     val labelDescText = when (val itemValue = preferenceItem.value) {
                         is Int -> {
-                            getStringOrTranslation(context, itemValue)
+                            context.getStringOrTranslation(itemValue)
                         }
                         is String -> {
                             itemValue
@@ -395,7 +395,7 @@ class PreferenceListAdapter constructor(
                     val itemsDropMenu = preferenceItem.options.map {
                         MaterialExposedDropdownMenu.ItemDropdown(
                             it.item,
-                            it.itemText
+                            (it.itemText as? Int)?.let { textId -> getTranslation(contextWrapper, textId) } ?: it.itemText.toString()
                         )
                     }
                     setItems(itemsDropMenu)
@@ -447,7 +447,7 @@ class PreferenceListAdapter constructor(
                         // Only a String image is loaded. Any other image, including null, shows
                         // the default avatar.
                         if (preferenceImageItemData.image is String) {
-                            load(this, preferenceImageItemData.image)
+                            load(preferenceImageItemData.image)
                         } else {
                             setImageResource(R.drawable.avatar_default)
                         }

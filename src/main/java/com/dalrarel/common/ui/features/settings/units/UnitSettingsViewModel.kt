@@ -100,76 +100,76 @@ class UnitSettingsViewModel : SupportPreferenceViewModel() {
             mutableListOf(
                 PreferenceItem.PreferenceListItem(
                     key = UNIT_DISTANCE_KEY,
-                    titleTextRes = R.id.measure_settings_textview_distance_text,
+                    titleResId = R.id.measure_settings_textview_distance_text,
                     value = userPreferences?.unitDistance,
                     options = arrayOf(
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitDistanceEnum.KM,
-                            optionTextRes = R.id.measure_settings_textview_distance_km_text
+                            item = UnitDistanceEnum.KM,
+                            itemText = R.id.measure_settings_textview_distance_km_text
                         ),
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitDistanceEnum.MI,
-                            optionTextRes = R.id.measure_settings_textview_distance_mi_text
+                            item = UnitDistanceEnum.MI,
+                            itemText = R.id.measure_settings_textview_distance_mi_text
                         )
                     )
                 ),
                 PreferenceItem.PreferenceListItem(
                     key = UNIT_ELEVATION_KEY,
-                    titleTextRes = R.id.measure_settings_textview_elevation_text,
+                    titleResId = R.id.measure_settings_textview_elevation_text,
                     value = userPreferences?.unitElevation,
                     options = arrayOf(
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitElevationEnum.M,
-                            optionTextRes = R.id.measure_settings_textview_elevation_m_text
+                            item = UnitElevationEnum.M,
+                            itemText = R.id.measure_settings_textview_elevation_m_text
                         ),
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitElevationEnum.FT,
-                            optionTextRes = R.id.measure_settings_textview_elevation_ft_text
+                            item = UnitElevationEnum.FT,
+                            itemText = R.id.measure_settings_textview_elevation_ft_text
                         )
                     )
                 ),
                 PreferenceItem.PreferenceListItem(
                     key = UNIT_TEMPERATURE_KEY,
-                    titleTextRes = R.id.measure_settings_textview_temperature_text,
+                    titleResId = R.id.measure_settings_textview_temperature_text,
                     value = userPreferences?.unitTemperature,
                     options = arrayOf(
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitTemperatureEnum.C,
-                            optionTextRes = R.id.measure_settings_textview_temperature_c_text
+                            item = UnitTemperatureEnum.C,
+                            itemText = R.id.measure_settings_textview_temperature_c_text
                         ),
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitTemperatureEnum.F,
-                            optionTextRes = R.id.measure_settings_textview_temperature_f_text
+                            item = UnitTemperatureEnum.F,
+                            itemText = R.id.measure_settings_textview_temperature_f_text
                         )
                     )
                 ),
                 PreferenceItem.PreferenceListItem(
                     key = UNIT_HEIGHT_KEY,
-                    titleTextRes = R.id.measure_settings_textview_height_text,
+                    titleResId = R.id.measure_settings_textview_height_text,
                     value = userPreferences?.unitHeight,
                     options = arrayOf(
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitHeightEnum.CM,
-                            optionTextRes = R.id.measure_settings_textview_height_cm_text
+                            item = UnitHeightEnum.CM,
+                            itemText = R.id.measure_settings_textview_height_cm_text
                         ),
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitHeightEnum.IN,
-                            optionTextRes = R.id.measure_settings_textview_height_in_text
+                            item = UnitHeightEnum.IN,
+                            itemText = R.id.measure_settings_textview_height_in_text
                         )
                     )
                 ),
                 PreferenceItem.PreferenceListItem(
                     key = UNIT_WEIGHT_KEY,
-                    titleTextRes = R.id.measure_settings_textview_weight_text,
+                    titleResId = R.id.measure_settings_textview_weight_text,
                     value = userPreferences?.unitWeight,
                     options = arrayOf(
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitWeightEnum.KG,
-                            optionTextRes = R.id.measure_settings_textview_weight_kg_text
+                            item = UnitWeightEnum.KG,
+                            itemText = R.id.measure_settings_textview_weight_kg_text
                         ),
                         PreferenceItem.PreferenceListItem.PreferenceListItemOption(
-                            value = UnitWeightEnum.LB,
-                            optionTextRes = R.id.measure_settings_textview_weight_lb_text
+                            item = UnitWeightEnum.LB,
+                            itemText = R.id.measure_settings_textview_weight_lb_text
                         )
                     )
                 )
@@ -235,7 +235,7 @@ class UnitSettingsViewModel : SupportPreferenceViewModel() {
         }
     }
 
-    private suspend fun updateUserPreferences(updateUserPreferences: UpdateUserPreferences): UserPreference {
+    private suspend fun updateUserPreferences(updateUserPreferences: UpdateUserPreferences): UserPreference? {
         return UpdatePreferencesInteract.getInstance(
             ServiceLocator[IUserRepo::class.toString()] as IUserRepo,
             ServiceLocator[IPreferencesRepo::class.toString()] as IPreferencesRepo,

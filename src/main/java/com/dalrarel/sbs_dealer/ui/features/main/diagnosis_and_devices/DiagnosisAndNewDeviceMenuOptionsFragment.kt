@@ -74,14 +74,13 @@ class DiagnosisAndNewDeviceMenuOptionsFragment : SupportMenuFragment() {
     override fun onConfigureMenu() = MenuConfig(
         menuTitleRes = R.id.diagnosis_menu_textview_title_text,
         menuTittleStyleRes = R.style.TextAppearance_App_Headline6,
-        menuItems = mutableListOf(
+        menuItems = listOfNotNull(
             MenuItem(
                 id = EBIKE_INFORMATION_ITEM_ID,
                 titleRes = R.id.diagnosis_menu_textview_ebikeinformation_text,
                 colorRes = R.color.colorAppLightOrange,
-                iconRes = R.drawable.ic_menu_diagnosis_info,
-                visible = Ebike.ebm.ebmData.isVisible()
-            ),
+                iconRes = R.drawable.ic_menu_diagnosis_info
+            ).takeIf { Ebike.ebm.ebmData.isVisible() },
             MenuItem(
                 id = MOTOR_MAPS_MENU_ITEM_ID,
                 titleRes = R.id.diagnosis_menu_textview_motormaps_text,
@@ -92,9 +91,8 @@ class DiagnosisAndNewDeviceMenuOptionsFragment : SupportMenuFragment() {
                 id = NEW_DEVICE_INSTALLATION_ITEM_ID,
                 titleRes = R.id.diagnosis_menu_textview_newdevice_text,
                 colorRes = R.color.colorAppYellow,
-                iconRes = R.drawable.ic_menu_diagnosis_newdevice,
-                visible = Ebike.diagnosis.diagnosisData?.let { true && !it.hasDeviceTreeValidConfig() } ?: false
-            ),
+                iconRes = R.drawable.ic_menu_diagnosis_newdevice
+            ).takeIf { Ebike.diagnosis.diagnosisData?.let { true && !it.hasDeviceTreeValidConfig() } ?: false },
             MenuItem(
                 id = INSTALLATION_GUIDES_ITEM_ID,
                 titleRes = R.id.diagnosis_menu_textview_installationguides_text,

@@ -23,7 +23,7 @@ class NewDeviceGuideFragment : SupportFragment() {
         toolbar.setDefault { popBackStack() }
 
         // Content comes from a required argument. fromBundle throws if it is missing or null.
-        val newDeviceWebViewFragment = CommonWebViewFragment.newInstance(content = args.content)
+        val newDeviceWebViewFragment = CommonWebViewFragment.newInstance(body = args.content)
 
         // Added as a child fragment into webViewContent, so the web view shares this fragment's
         // lifecycle.

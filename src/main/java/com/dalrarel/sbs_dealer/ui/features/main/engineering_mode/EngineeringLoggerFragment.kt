@@ -84,9 +84,9 @@ class EngineeringLoggerFragment : SupportFragment() {
         // The right option just closes the dialog.
         Dialogs.showDialogTwoOptions(requireContext(),
             message = requireContext().getTranslation(R.id.alert_stop_recording_message_text),
-            btnLeft = requireContext().getTranslation(R.id.alert_stop_recording_button_positive_text),
-            btnRight = requireContext().getTranslation(R.id.alert_stop_recording_button_negative_text),
-            leftAction = {
+            positiveText = requireContext().getTranslation(R.id.alert_stop_recording_button_positive_text),
+            negativeText = requireContext().getTranslation(R.id.alert_stop_recording_button_negative_text),
+            onPositive = {
                 loggerViewModel.stop()
             })
     }

@@ -51,27 +51,27 @@ class EngineMapPointsView(
                   ContextCompat.getColor(appContext, R.color.colorAppPrimary)
               )
           ),
-          xAxisFormat = EMConfigAxis(
+          xAxisConf = EMConfigAxis(
               true,
-              granularity = 5,
+              numberOfLabels = 5,
               decimalFormat = MeasuresManager.getInstance(
                   GetPreferencesInteract.getInstance(
                       ServiceLocator.get(IUserRepo::class.toString()) as IUserRepo,
                       ServiceLocator.get(IPreferencesRepo::class.toString()) as IPreferencesRepo
                   )
               ).decimalFormat1,
-              range = rangeXAxis
+              rangeOfAxis = rangeXAxis
           ),
-          yAxisFormat = EMConfigAxis(
+          yAxisConf = EMConfigAxis(
               true,
-              granularity = 5,
+              numberOfLabels = 5,
               decimalFormat = MeasuresManager.getInstance(
                   GetPreferencesInteract.getInstance(
                       ServiceLocator.get(IUserRepo::class.toString()) as IUserRepo,
                       ServiceLocator.get(IPreferencesRepo::class.toString()) as IPreferencesRepo
                   )
               ).decimalFormat1,
-              paintColor = "%"
+              unit = "%"
           ),
           100,
           false,

@@ -71,42 +71,42 @@ class ModesForValuesView(
                         // nothing is selected; the chain does not fall through to custom.
                         if (maps.size == 4) {
                             if (maps[3].powerPercentage == presets.urban?.custom) {
-                                modesLayout.selectUrban()
+                                selectUrban(modesLayout)
                             }
                         } else {
-                            modesLayout.selectUrban()
+                            selectUrban(modesLayout)
                         }
                     } else if (maps[0].powerPercentage == presets.sport?.eco &&
                         maps[1].powerPercentage == presets.sport?.power &&
                         maps[2].powerPercentage == presets.sport?.boost) {
                         if (maps.size == 4) {
                             if (maps[3].powerPercentage == presets.sport?.custom) {
-                                modesLayout.selectSport()
+                                selectSport(modesLayout)
                             }
                         } else {
-                            modesLayout.selectSport()
+                            selectSport(modesLayout)
                         }
                     } else if (maps[0].powerPercentage == presets.efficient?.eco &&
                         maps[1].powerPercentage == presets.efficient?.power &&
                         maps[2].powerPercentage == presets.efficient?.boost) {
                         if (maps.size == 4) {
                             if (maps[3].powerPercentage == presets.efficient?.custom) {
-                                modesLayout.selectEfficient()
+                                selectEfficient(modesLayout)
                             }
                         } else {
-                            modesLayout.selectEfficient()
+                            selectEfficient(modesLayout)
                         }
                     } else {
                         // Only this fallback re-enables the presets, just before selecting custom.
-                        modesLayout.allPresetsEnabled()
-                        modesLayout.selectCustom()
+                        allPresetsEnabled(modesLayout)
+                        selectCustom(modesLayout)
                     }
                 }
             } ?: run {
-                modesLayout.allPresetsDisabled()
+                allPresetsDisabled(modesLayout)
             }
         } ?: run {
-            modesLayout.allDisabled()
+            allDisabled(modesLayout)
         }
     }
 
@@ -116,16 +116,16 @@ class ModesForValuesView(
             // it is.
             when(mode) {
                 Preset.PresetMode.CUSTOM -> {
-                    modesLayout.selectCustom()
+                    selectCustom(modesLayout)
                 }
                 Preset.PresetMode.URBAN -> {
-                    modesLayout.selectUrban()
+                    selectUrban(modesLayout)
                 }
                 Preset.PresetMode.SPORT -> {
-                    modesLayout.selectSport()
+                    selectSport(modesLayout)
                 }
                 Preset.PresetMode.ECO -> {
-                    modesLayout.selectEfficient()
+                    selectEfficient(modesLayout)
                 }
                 else -> {}
             }
@@ -133,7 +133,7 @@ class ModesForValuesView(
     }
 
     fun disabledPreset() {
-        modesLayout.allPresetsDisabled()
+        allPresetsDisabled(modesLayout)
     }
 
     private fun initializeCustomMode() {
@@ -143,12 +143,12 @@ class ModesForValuesView(
         customLayout?.let {
             val text = it.findViewById<TextView>(R.id.textview)
             text.text = it.context.getTranslation(R.id.motor_maps_textview_custom_text)
-            modesLayout.showCustom(ModeState.ENABLED)
+            showCustom(ModeState.ENABLED, modesLayout)
 
             customLayout.setOnClickListener {
                 val image = customLayout.findViewById<AppCompatImageView>(R.id.icon)
                 if (image.tag == CUSTOM_ID) {
-                    modesLayout.selectCustom()
+                    selectCustom(modesLayout)
                     updateUIWithCurrentMap()
                 }
             }
@@ -163,8 +163,8 @@ class ModesForValuesView(
         // A non-null Presets enables the button even when its urban entry is null; a click then
         // disables all presets instead of selecting urban.
         objectPresets?.let {
-            modesLayout.showUrban(ModeState.ENABLED)
-        } ?: modesLayout.showUrban(ModeState.DISABLED)
+            showUrban(ModeState.ENABLED, modesLayout)
+        } ?: showUrban(ModeState.DISABLED, modesLayout)
 
         modesLayout.findViewById<View>(R.id.urban_layout)
             .apply {
@@ -173,10 +173,10 @@ class ModesForValuesView(
                         val imageView = this
                         val image = imageView.findViewById<AppCompatImageView>(R.id.icon)
                         if (image.tag == URBAN_ID) {
-                            modesLayout.selectUrban()
+                            selectUrban(modesLayout)
                             updateUIWithPreset(it)
                         }
-                    } ?: modesLayout.allPresetsDisabled()
+                    } ?: allPresetsDisabled(modesLayout)
                 }
             }
     }
@@ -186,8 +186,8 @@ class ModesForValuesView(
         val text = imageView.findViewById<TextView>(R.id.textview)
         text.text = context.getTranslation(R.id.motor_maps_textview_sport_text)
         objectPresets?.let {
-            modesLayout.showSport(ModeState.ENABLED)
-        } ?: modesLayout.showSport(ModeState.DISABLED)
+            showSport(ModeState.ENABLED, modesLayout)
+        } ?: showSport(ModeState.DISABLED, modesLayout)
 
 
         modesLayout.findViewById<View>(R.id.sport_layout)
@@ -197,10 +197,10 @@ class ModesForValuesView(
                         val imageView = this
                         val image = imageView.findViewById<AppCompatImageView>(R.id.icon)
                         if (image.tag == SPORT_ID) {
-                            modesLayout.selectSport()
+                            selectSport(modesLayout)
                             updateUIWithPreset(it)
                         }
-                    } ?: modesLayout.allPresetsDisabled()
+                    } ?: allPresetsDisabled(modesLayout)
                 }
             }
     }
@@ -210,8 +210,8 @@ class ModesForValuesView(
         val text = imageView.findViewById<TextView>(R.id.textview)
         text.text = context.getTranslation(R.id.motor_maps_textview_efficient_text)
         objectPresets?.let {
-            modesLayout.showEfficient(ModeState.ENABLED)
-        } ?: modesLayout.showEfficient(ModeState.DISABLED)
+            showEfficient(ModeState.ENABLED, modesLayout)
+        } ?: showEfficient(ModeState.DISABLED, modesLayout)
 
 
         modesLayout.findViewById<View>(R.id.efficient_layout)
@@ -221,10 +221,10 @@ class ModesForValuesView(
                         val imageView = this
                         val image = imageView.findViewById<AppCompatImageView>(R.id.icon)
                         if (image.tag == EFFICIENT_ID) {
-                            modesLayout.selectEfficient()
+                            selectEfficient(modesLayout)
                             updateUIWithPreset(it)
                         }
-                    } ?: modesLayout.allPresetsDisabled()
+                    } ?: allPresetsDisabled(modesLayout)
                 }
             }
     }

@@ -99,7 +99,7 @@ class ChangeEmailFragment : SupportFragment() {
         }
 
         // The current email is filled in only once the profile is loaded.
-        userViewModel.userProfile?.let {
+        userViewModel.getUserProfile()?.let {
             view.findViewById<MaterialLabelValue>(R.id.currentEmailInputField).setValueText(it.email)
         }
     }

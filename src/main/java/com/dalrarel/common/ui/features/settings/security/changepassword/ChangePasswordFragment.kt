@@ -103,7 +103,7 @@ class ChangePasswordFragment : SupportFragment() {
             (activity as AppCompatActivity?)?.setSupportActionBar(toolbar)
             setHasOptionsMenu(true)
             toolbar.setDefault {
-                popBackStack(this)
+                popBackStack()
             }
         }
 
@@ -149,14 +149,14 @@ class ChangePasswordFragment : SupportFragment() {
     private fun changePassword() {
         // Clears old field messages before a new request so they can't outlive it.
         resetErrors()
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
         // Stored so the result observer can dismiss it whatever the outcome.
         progressDialog = Dialogs.showDialogLoading(requireContext())
         // Empty fields are sent as empty strings, never null.
         viewModel.changePassword(
-            newPass = requireView().findViewById<MaterialEditText>(R.id.newPasswordInputField).valueText.orEmpty(),
-            oldPass = requireView().findViewById<MaterialEditText>(R.id.oldPasswordInputField).valueText.orEmpty(),
-            repeatPass = requireView().findViewById<MaterialEditText>(
+            password = requireView().findViewById<MaterialEditText>(R.id.newPasswordInputField).valueText.orEmpty(),
+            oldPassword = requireView().findViewById<MaterialEditText>(R.id.oldPasswordInputField).valueText.orEmpty(),
+            repeatPassword = requireView().findViewById<MaterialEditText>(
                 R.id.repeatPasswordInputField
             ).valueText.orEmpty()
         )
@@ -182,9 +182,9 @@ class ChangePasswordFragment : SupportFragment() {
     }
 
     private fun onPasswordChanged() {
-        popBackStack(this)
+        popBackStack()
         navigate(
-            this, R.id.action_global_commonSuccessfullyDialog, Bundle().apply {
+            R.id.action_global_commonSuccessfullyDialog, Bundle().apply {
                 putString("title", getTranslation(
                     requireContext(), R.id.check_email_textview_title_change_password_text
                 ))

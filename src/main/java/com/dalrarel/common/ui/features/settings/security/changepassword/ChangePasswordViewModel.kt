@@ -38,8 +38,8 @@ class ChangePasswordViewModel : ViewModel() {
             ).execute(
                 params  = ChangePasswordInteract.Params(
                     oldPassword = oldPassword,
-                    newPassword = password,
-                    newPasswordConfirm = repeatPassword
+                    password = password,
+                    repeatPassword = repeatPassword
                 ),
                 onSuccess = {
                     error.value = null

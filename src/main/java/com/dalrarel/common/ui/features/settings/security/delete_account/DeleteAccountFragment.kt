@@ -116,12 +116,12 @@ class DeleteAccountFragment : SupportFragment() {
         Dialogs.showDialogTwoOptions(
             context = requireContext(),
             message = requireContext().getTranslation(R.id.delete_account_button_confirm_message_text),
-            leftButton = requireContext().getTranslation(R.id.delete_account_button_confirm_text),
-            rightButton = requireContext().getTranslation(R.id.delete_account_button_cancel_text),
-            onLeft = {
+            positiveText = requireContext().getTranslation(R.id.delete_account_button_confirm_text),
+            negativeText = requireContext().getTranslation(R.id.delete_account_button_cancel_text),
+            onPositive = {
                 currentProgressDialog = Dialogs.showDialogLoading(requireContext())
                 viewModel.deleteAccount(
-                    currentPassword = requireView().findViewById<MaterialEditText>(R.id.currentPasswordInputField).valueText
+                    password = requireView().findViewById<MaterialEditText>(R.id.currentPasswordInputField).valueText
                 )
             }
         )

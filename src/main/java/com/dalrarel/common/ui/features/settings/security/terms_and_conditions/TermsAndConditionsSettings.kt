@@ -38,7 +38,6 @@ class TermsAndConditionsSettings : SupportPreferenceScreenFragment(),
 		// the click does nothing.
 		viewModel.legalContentList.firstOrNull { it.semanticPath == key }?.also {
 			navigate(
-				this@TermsAndConditionsSettings,
 				TermsAndConditionsSettingsDirections.actionGlobalLegalContentViewerFragment(
 					LegalContentViewerModeEnum.MANUAL,
 					legalContentList = arrayOf(

@@ -69,7 +69,7 @@ class TermsAndConditionsViewModel : SupportPreferenceViewModel() {
             PreferenceItem.PreferenceBooleanItem(
                 key = ACCEPT_MAIL_KEY,
                 value = userProfile?.acceptMail ?: false,
-                switchTextRes = R.id.terms_conditions_textview_accept_email_text
+                textResId = R.id.terms_conditions_textview_accept_email_text
             )
         )
 
@@ -77,7 +77,7 @@ class TermsAndConditionsViewModel : SupportPreferenceViewModel() {
         items.addAll(legalContentList.map {
             PreferenceItem.PreferenceTextItem(
                 key = it.semanticPath,
-                text = it.title
+                value = it.title
             )
         })
 

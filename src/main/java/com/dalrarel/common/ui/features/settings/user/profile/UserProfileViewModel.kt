@@ -111,7 +111,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
     private var countryPhoneCodeList: List<CountryPhoneCode>? = null
 
     // Manage covertion between units.
-    private val measureManager by lazy { MeasuresManager() }
+    private val measureManager by lazy { MeasuresManager.getInstance(GetPreferencesInteract.getInstance(ServiceLocator.get(IUserRepo::class.toString()) as IUserRepo, ServiceLocator.get(IPreferencesRepo::class.toString()) as IPreferencesRepo)) }
 
     fun deletePhoto() {
         newUserPhoto = null
@@ -274,7 +274,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceImageItem(
                 key = USER_AVATAR_KEY,
-                descriptionText = R.id.profile_button_edit_profile_text,
+                titleResId = R.id.profile_button_edit_profile_text,
                 value = userData?.run {
                     val name = if (this.firstName.isNullOrBlank() && this.surname.isNullOrBlank()) {
                         this.email?.substringBefore("@").orEmpty()
@@ -282,7 +282,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
                         "${this.firstName.toStringOrEmpty()} ${this.surname.toStringOrEmpty()}"
                     }
                     PreferenceImageItem.PreferenceImageItemData(
-                        value = this.avatar,
+                        image = this.avatar,
                         email = this.email.orEmpty(),
                         name = name
                     )
@@ -294,9 +294,9 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceBooleanItem(
                 key = USER_BIOMETRY_KEY,
-                descriptionText = R.id.profile_textview_biometry_label_text,
+                titleResId = R.id.profile_textview_biometry_label_text,
                 value = userPreferences?.biometryEnabled ?: false,
-                valueTextId = R.id.profile_textview_biometry_value_text
+                textResId = R.id.profile_textview_biometry_value_text
             )
         )
 
@@ -304,7 +304,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceEditTextItem(
                 key = USER_NAME_KEY,
-                descriptionText = R.id.profile_textview_name_text,
+                titleResId = R.id.profile_textview_name_text,
                 value = userData?.firstName
             )
         )
@@ -313,7 +313,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceEditTextItem(
                 key = USER_SURNAME_KEY,
-                descriptionText = R.id.profile_textview_surname_text,
+                titleResId = R.id.profile_textview_surname_text,
                 value = userData?.surname
             )
         )
@@ -322,8 +322,8 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         val phoneCodesArray = countryPhoneCodeList?.map {
             // The phone code serves as both the stored value and the label.
             PreferenceListItem.PreferenceListItemOption(
-                value = it.phoneCode,
-                name = it.phoneCode
+                item = it.phoneCode,
+                itemText = it.phoneCode
             )
         }?.toTypedArray() ?: arrayOf()
 
@@ -331,9 +331,9 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceListItem(
                 key = USER_PHONE_PREFIX_KEY,
-                descriptionText = R.id.profile_textview_prefix_phone_text,
+                titleResId = R.id.profile_textview_prefix_phone_text,
                 value = userData?.phonePrefix,
-                allowsEmpty = true,
+                isNullable = true,
                 options = phoneCodesArray,
                 isSearchable = true
             )
@@ -343,9 +343,9 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceEditTextItem(
                 key = USER_PHONE_NUMBER_KEY,
-                descriptionText = R.id.profile_textview_phone_number_text,
+                titleResId = R.id.profile_textview_phone_number_text,
                 value = userData?.phoneNumber,
-                editDataType = PreferenceEditTextItem.EditDataTypeEnum.PHONE
+                dataType = PreferenceEditTextItem.EditDataTypeEnum.PHONE
             )
         )
 
@@ -353,7 +353,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         preferences.add(
             PreferenceDateItem(
                 key = USER_BIRTHDAY_KEY,
-                descriptionText = R.id.profile_textview_birthdate_text,
+                titleResId = R.id.profile_textview_birthdate_text,
                 value = userData?.birthdate,
                 locale = UserSessionAwareImpl.getSessionLanguage("").toLocale()
             )
@@ -368,22 +368,22 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         // User gender
         val genderArray = arrayOf(
             PreferenceListItem.PreferenceListItemOption(
-                value = UserGenderEnum.MALE.name,
-                name = R.id.male
+                item = UserGenderEnum.MALE.name,
+                itemText = R.id.male
             ), PreferenceListItem.PreferenceListItemOption(
-                value = UserGenderEnum.FEMALE.name,
-                name = R.id.female
+                item = UserGenderEnum.FEMALE.name,
+                itemText = R.id.female
             ), PreferenceListItem.PreferenceListItemOption(
-                value = UserGenderEnum.OTHER.name,
-                name = R.id.other
+                item = UserGenderEnum.OTHER.name,
+                itemText = R.id.other
             )
         )
         preferences.add(
             PreferenceListItem(
                 key = USER_GENDER_KEY,
-                descriptionText = R.id.profile_textview_gender_text,
+                titleResId = R.id.profile_textview_gender_text,
                 value = userData?.gender?.name,
-                allowsEmpty = true,
+                isNullable = true,
                 options = genderArray,
                 isSearchable = false
             )
@@ -394,15 +394,15 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
             // Country names are stored as the option value. updateUserProfile maps the name back
             // to a code, so names must be unique in countryList.
             PreferenceListItem.PreferenceListItemOption(
-                value = it.name, name = it.name
+                item = it.name, itemText = it.name
             )
         }?.toTypedArray() ?: arrayOf()
         preferences.add(
             PreferenceListItem(
                 key = USER_COUNTRY_KEY,
-                descriptionText = R.id.profile_textview_country_text,
+                titleResId = R.id.profile_textview_country_text,
                 value = userData?.countryName,
-                allowsEmpty = true,
+                isNullable = true,
                 options = countryArray,
                 isSearchable = true
             )
@@ -430,7 +430,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
                         .getInstance(ServiceLocator.get(IUserRepo::class.toString()) as IUserRepo)
                         .execute(
                             UpdateAvatarInteract.Params(
-                                fileUri = it.fileUri, fileMimeType = it.mimeType
+                                fileUri = it.fileUri, mimeType = it.mimeType
                             )
                         )
                 }
@@ -444,7 +444,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
         return updatedUserData
     }
 
-    suspend fun updateUserPreferences(updateUserPreferences: UpdateUserPreferences): UserPreference {
+    suspend fun updateUserPreferences(updateUserPreferences: UpdateUserPreferences): UserPreference? {
         return UpdatePreferencesInteract.getInstance(
             userRepo = ServiceLocator.get(IUserRepo::class.toString()) as IUserRepo,
             preferencesRepo = ServiceLocator.get(IPreferencesRepo::class.toString()) as IPreferencesRepo,
@@ -551,24 +551,24 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
             if (units == UnitHeightEnum.CM) {
                 PreferenceNumberItem(
                     key = USER_HEIGHT_KEY,
-                    descriptionText = R.id.profile_textview_height_text,
+                    titleResId = R.id.profile_textview_height_text,
                     value = heightWithUnit.second,
-                    unitText = heightWithUnit.first,
+                    unit = heightWithUnit.first,
                     minValue = MIN_HEIGHT_VALUE_METRIC,
                     maxValue = MAX_HEIGHT_VALUE_METRIC,
-                    allowDecimal = false
+                    isDecimalMode = false
                 )
             } else {
                 PreferenceNumberItem(
                     key = USER_HEIGHT_KEY,
-                    descriptionText = R.id.profile_textview_height_text,
+                    titleResId = R.id.profile_textview_height_text,
                     value = heightWithUnit.second,
-                    unitText = heightWithUnit.first,
+                    unit = heightWithUnit.first,
                     minValue = MIN_HEIGHT_VALUE_IMPERIAL,
                     maxValue = MAX_HEIGHT_VALUE_IMPERIAL,
-                    allowDecimal = true,
-                    decimalSeparator = measureManager.getDecimalSeparator(),
-                    decimals = USER_HEIGHT_SCALE
+                    isDecimalMode = true,
+                    separator = measureManager.getDecimalSeparator(),
+                    scale = USER_HEIGHT_SCALE
                 )
             }
         } else {
@@ -577,23 +577,23 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
             if (heightUnits == UnitHeightEnum.CM) {
                 PreferenceNumberItem(
                     key = USER_HEIGHT_KEY,
-                    descriptionText = R.id.profile_textview_height_text,
-                    unitText = heightUnits.name.lowercase(Locale.getDefault()),
+                    titleResId = R.id.profile_textview_height_text,
+                    unit = heightUnits.name.lowercase(Locale.getDefault()),
                     minValue = MIN_HEIGHT_VALUE_METRIC,
                     maxValue = MAX_HEIGHT_VALUE_METRIC,
-                    allowDecimal = false,
-                    decimals = USER_HEIGHT_SCALE
+                    isDecimalMode = false,
+                    scale = USER_HEIGHT_SCALE
                 )
             } else {
                 PreferenceNumberItem(
                     key = USER_HEIGHT_KEY,
-                    descriptionText = R.id.profile_textview_height_text,
-                    unitText = heightUnits.name.lowercase(Locale.getDefault()),
+                    titleResId = R.id.profile_textview_height_text,
+                    unit = heightUnits.name.lowercase(Locale.getDefault()),
                     minValue = MIN_HEIGHT_VALUE_IMPERIAL,
                     maxValue = MAX_HEIGHT_VALUE_IMPERIAL,
-                    allowDecimal = true,
-                    decimalSeparator = measureManager.getDecimalSeparator(),
-                    decimals = USER_HEIGHT_SCALE
+                    isDecimalMode = true,
+                    separator = measureManager.getDecimalSeparator(),
+                    scale = USER_HEIGHT_SCALE
                 )
             }
         }
@@ -626,13 +626,13 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
 
             PreferenceNumberItem(
                 key = USER_WEIGHT_KEY,
-                descriptionText = R.id.profile_textview_weight_text,
+                titleResId = R.id.profile_textview_weight_text,
                 value = weightWithUnit.second,
-                unitText = weightWithUnit.first,
+                unit = weightWithUnit.first,
                 minValue = min,
                 maxValue = max,
-                allowDecimal = true,
-                decimalSeparator = decimalSeparator
+                isDecimalMode = true,
+                separator = decimalSeparator
             )
         } else {
             val weightUnits = measureManager.getUnitForWeight()
@@ -652,12 +652,12 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
 
             PreferenceNumberItem(
                 key = USER_WEIGHT_KEY,
-                descriptionText = R.id.profile_textview_weight_text,
-                unitText = weightUnits.name.lowercase(Locale.getDefault()),
+                titleResId = R.id.profile_textview_weight_text,
+                unit = weightUnits.name.lowercase(Locale.getDefault()),
                 minValue = min,
                 maxValue = max,
-                allowDecimal = true,
-                decimalSeparator = decimalSeparator
+                isDecimalMode = true,
+                separator = decimalSeparator
             )
         }
     }

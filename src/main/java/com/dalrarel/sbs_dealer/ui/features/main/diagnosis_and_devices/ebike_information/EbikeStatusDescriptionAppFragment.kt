@@ -17,12 +17,12 @@ class EbikeStatusDescriptionAppFragment : SupportEbikeStatusDescriptionFragment(
     /**
      * Read from the Ebike singleton, not from the arguments, so it reflects the current model.
      */
-    override fun getMyObject(): ObjectInstance?
+    override val myObject: ObjectInstance? get()
     {
         return Ebike.objectModel.model
     }
 
-    override fun getMyObjectErrors(): List<ObjectError>?
+    override val myObjectErrors: List<ObjectError>? get()
     {
         // Null when there are no arguments or when newInstance was given a null or empty list.
         return arguments?.getSerializable(OBJECT_ERROR_ARG) as List<ObjectError>?

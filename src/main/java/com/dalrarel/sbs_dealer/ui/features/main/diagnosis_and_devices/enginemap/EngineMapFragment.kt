@@ -126,8 +126,8 @@ class EngineMapFragment: SupportBCDFragment() {
                         errorDialog = Dialogs.showDialogButtonPositive(
                             context = requireContext(),
                             message = requireContext().getTranslation(R.id.alert_incorrect_map_reading_message_text),
-                            button = requireContext().getTranslation(R.id.alert_incorrect_map_reading_button_text),
-                            response = { popBackStack() }
+                            positiveText = requireContext().getTranslation(R.id.alert_incorrect_map_reading_button_text),
+                            onPositive = { popBackStack() }
                         )
                     }
                 }
@@ -145,8 +145,8 @@ class EngineMapFragment: SupportBCDFragment() {
             x20Dialog = Dialogs.showDialogButtonPositive(
                 context = requireContext(),
                 message = requireContext().getTranslation(R.id.alert_map_motor_not_enable_x20_message_text),
-                button = requireContext().getTranslation(R.id.alert_map_motor_not_enable_x20_button_text),
-                response = { popBackStack() }
+                positiveText = requireContext().getTranslation(R.id.alert_map_motor_not_enable_x20_button_text),
+                onPositive = { popBackStack() }
             )
         }
     }

@@ -85,7 +85,7 @@ class EngineMapPointsFragment : SupportFragment(),IOnBackPressed {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView =  super.onCreateView(inflater, container, savedInstanceState)!!
         return rootView
     }
@@ -318,7 +318,7 @@ class EngineMapPointsFragment : SupportFragment(),IOnBackPressed {
 
     private fun onClickSaveButton(){
         // Saving needs a visible points chart.
-        if(pointsView != null && pointsView!!.isVisible()){
+        if(pointsView != null && pointsView!!.isVisible){
             val pointsFromUI = pointsView!!.engineMapPoints
             val points = createEngineMapPointsFromUI(pointsFromUI)
             // Uses the raw UI points. A single point below 30, for example 25, asks for
@@ -394,7 +394,7 @@ class EngineMapPointsFragment : SupportFragment(),IOnBackPressed {
         }else{
             Dialogs.showDialogButtonPositive(
                 requireContext(),
-                null,
+                "",
                 getTranslation(requireContext(), R.id.alert_incorrect_map_reading_message_text),
                 getTranslation(requireContext(), R.id.alert_incorrect_map_reading_button_text)
             ) {
@@ -415,14 +415,14 @@ class EngineMapPointsFragment : SupportFragment(),IOnBackPressed {
             modesView?.disabledPreset()
         }
         // A view that exists but is hidden is kept as is, and engineMapEditable is then not shown.
-        if(pointsView == null || pointsView!!.isVisible()) {
+        if(pointsView == null || pointsView!!.isVisible) {
             pointsView = EngineMapPointsView(
-                notifyManualChangeFun = { notifyManualChange() },
-                chart = rootView.findViewById(R.id.pointsChart),
-                boostPowerLimit = Pair(10f, 30f),
-                context = requireContext(),
-                engineMapPoints = engineMapEditable,
-                isCustomMode = this.selectedMode == Preset.PresetMode.CUSTOM
+                notifyManualChange = { notifyManualChange() },
+                chartLayout = rootView.findViewById(R.id.pointsChart),
+                rangeXAxis = Pair(10f, 30f),
+                appContext = requireContext(),
+                engineMap = engineMapEditable,
+                isEditable = this.selectedMode == Preset.PresetMode.CUSTOM
             )
         }
         showEdit()

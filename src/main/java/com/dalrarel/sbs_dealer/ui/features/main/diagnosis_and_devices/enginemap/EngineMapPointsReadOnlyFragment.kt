@@ -137,7 +137,7 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         if (dialog == null || (dialog != null && !dialog!!.isShowing)) {
             dialog = Dialogs.showDialogButtonPositive(
                 requireContext(),
-                null,
+                "",
                 requireContext().getTranslation(R.id.alert_incorrect_map_reading_message_text),
                 requireContext().getTranslation(R.id.alert_incorrect_map_reading_button_text)
             ) {

@@ -125,10 +125,10 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
             Dialogs.showDialogTwoOptions(
                 context = requireContext(),
                 message = getTranslation(requireContext(),R.id.settings_dialog_pending_changes_message_text),
-                positiveButtonText = getTranslation(requireContext(),R.id.settings_dialog_pending_changes_discard_button_text),
-                negativeButtonText = getTranslation(requireContext(),R.id.settings_dialog_pending_changes_cancel_button_text),
-                positiveAction = { this@EngineMapValuesFragment.popBackStack() },
-                negativeAction = {  })
+                positiveText = getTranslation(requireContext(),R.id.settings_dialog_pending_changes_discard_button_text),
+                negativeText = getTranslation(requireContext(),R.id.settings_dialog_pending_changes_cancel_button_text),
+                onPositive = { this@EngineMapValuesFragment.popBackStack() },
+                onNegative = {  })
         }else{
             this.popBackStack()
         }
@@ -181,9 +181,9 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
         objectPresets = Ebike.objectModel.model?.objectModel?.presets
         modesView = ModesForValuesView(
-            view = rootView.findViewById(R.id.modes_layout),
+            modesLayout = rootView.findViewById(R.id.modes_layout),
             context = requireContext(),
-            currentPresets = objectPresets){
+            objectPresets = objectPresets){
 
                 engineMapConfData,
                 presetMode -> updateUI(engineMapConfData, presetMode)
@@ -197,9 +197,9 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
     private fun onPresetsLoaded(presets : Presets? = null) {
         objectPresets = presets
         modesView = ModesForValuesView(
-            view = rootView.findViewById(R.id.modes_layout),
+            modesLayout = rootView.findViewById(R.id.modes_layout),
             context = requireContext(),
-            currentPresets = presets){
+            objectPresets = presets){
 
                 engineMapConfData,
                 presetMode -> updateUI(engineMapConfData, presetMode)
@@ -333,7 +333,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
             // save.
             if(!it.isVisible()) return
 
-            val engineMaps = it.engineMaps
+            val engineMaps = it.getEngineMaps()
 
             // The threshold is inclusive: 30 passes. Any map below 30 asks for confirmation before
             // the same list is written.
@@ -349,16 +349,16 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
                         requireContext(),
                         R.id.alert_motor_maps_warning_min_recommended_message
                     ),
-                    positiveButtonText = getTranslation(
+                    positiveText = getTranslation(
                         requireContext(),
                         R.id.alert_motor_maps_warning_min_recommended_accept_button_text
                     ),
-                    negativeButtonText = getTranslation(
+                    negativeText = getTranslation(
                         requireContext(),
                         R.id.alert_motor_maps_warning_min_recommended_cancel_button_text
                     ),
-                    positiveAction = { saveMapsAndUpdateUI(engineMaps) },
-                    negativeAction = { }
+                    onPositive = { saveMapsAndUpdateUI(engineMaps) },
+                    onNegative = { }
                 )
             }
         }
@@ -394,7 +394,7 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
             Dialogs.showDialogButtonPositive(
                 context = requireContext(),
                 message = getTranslation(requireContext(), R.id.alert_incorrect_map_reading_message_text),
-                buttonText = getTranslation(requireContext(), R.id.alert_incorrect_map_reading_button_text)
+                positiveText = getTranslation(requireContext(), R.id.alert_incorrect_map_reading_button_text)
             ) { this@EngineMapValuesFragment.popBackStack() }
         }
     }
@@ -429,18 +429,18 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
                     createView(EngineMap3ValuesView(
                         {notifyManualChange()},
-                        layout = layout,
-                        engineMapValue = engineMapsConst,
-                        selectedFirstTime = selected == CUSTOM
+                        rootView = layout,
+                        engineMaps = engineMapsConst,
+                        isEditable = selected == CUSTOM
                     ))
                 }
                 4 -> {
                     val layout = rootView.findViewById<View>(R.id.values4View)
                     createView(EngineMap4ValuesView(
                         {notifyManualChange()},
-                        layout = layout,
-                        engineMapValue = engineMapsConst,
-                        selectedFirstTime = selected == CUSTOM
+                        rootView = layout,
+                        engineMaps = engineMapsConst,
+                        isEditable = selected == CUSTOM
                     ))
                 }
             }

@@ -12,10 +12,9 @@ class GuidesMenuFragmentDirections private constructor() {
   private data class ActionInstallationGuidesMenuToNewDeviceGuideFragment(
     val content: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_installation_guides_menu_to_newDeviceGuideFragment
+    override fun getActionId(): Int = R.id.action_installation_guides_menu_to_newDeviceGuideFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "content" must match the argument name declared on the destination in the
         // navigation graph.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ObjectInstance
 import com.dalrarel.common.models.objects.diagnosis.DeviceVinStatusEnum

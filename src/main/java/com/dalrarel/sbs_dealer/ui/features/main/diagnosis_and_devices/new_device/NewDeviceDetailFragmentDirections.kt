@@ -20,11 +20,10 @@ class NewDeviceDetailFragmentDirections private constructor() {
          * Must be an action reachable from the current destination in the navigation graph, or
          * navigation throws.
          */
-        override val actionId: Int = R.id.action_newDeviceDetailFragment_to_configureVinFragment
+        override fun getActionId(): Int = R.id.action_newDeviceDetailFragment_to_configureVinFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // These key names are the contract with the destination's argument parsing;
                 // renaming one only here breaks it.
@@ -47,11 +46,10 @@ class NewDeviceDetailFragmentDirections private constructor() {
      */
     private data class ActionNewDeviceDetailFragmentToChangeCodingFragment(val installedDevice: InstalledDevice) :
         NavDirections {
-        override val actionId: Int = R.id.action_newDeviceDetailFragment_to_changeCodingFragment
+        override fun getActionId(): Int = R.id.action_newDeviceDetailFragment_to_changeCodingFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(InstalledDevice::class.java)) {
                     result.putParcelable("installedDevice", this.installedDevice as Parcelable)

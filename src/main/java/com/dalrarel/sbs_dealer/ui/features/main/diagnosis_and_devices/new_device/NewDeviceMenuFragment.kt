@@ -32,12 +32,12 @@ class NewDeviceMenuFragment : SupportBCDLCEFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (view.findViewById<View>(R.id.appToolbar) as Toolbar).setDefault {
-            popBackStack(this@NewDeviceMenuFragment)
+            popBackStack()
         }
 
     }
 
-    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum>? {
+    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum> {
         return viewModel.loadOperationResult
     }
 
@@ -64,8 +64,8 @@ class NewDeviceMenuFragment : SupportBCDLCEFragment() {
                                 Dialogs.showDialogButtonPositive(
                                     context = requireContext(),
                                     message = getTranslation(requireContext(), R.id.generic_error_operation_not_completed_lvl_0),
-                                    textButtonPositive = getTranslation(requireContext(), R.id.alert_ble_enable_dialog_accept_text),
-                                    callback = { popBackStack(this@NewDeviceMenuFragment) }
+                                    positiveText = getTranslation(requireContext(), R.id.alert_ble_enable_dialog_accept_text),
+                                    onPositive = { popBackStack() }
                                 )
                             }
                         }
@@ -88,8 +88,8 @@ class NewDeviceMenuFragment : SupportBCDLCEFragment() {
                         Dialogs.showDialogButtonPositive(
                             context = requireContext(),
                             message = getTranslation(requireContext(), R.id.generic_error_operation_not_completed_lvl_0),
-                            textButtonPositive = getTranslation(requireContext(), R.id.alert_ble_enable_dialog_accept_text),
-                            callback = { popBackStack(this@NewDeviceMenuFragment) }
+                            positiveText = getTranslation(requireContext(), R.id.alert_ble_enable_dialog_accept_text),
+                            onPositive = { popBackStack() }
                         )
                     }
                 }

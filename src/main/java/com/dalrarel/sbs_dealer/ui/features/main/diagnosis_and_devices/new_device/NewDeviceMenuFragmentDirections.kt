@@ -13,12 +13,11 @@ class NewDeviceMenuFragmentDirections private constructor() {
     public val title: String,
     public val installedDevice: InstalledDevice
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_newDeviceMenuFragment_to_newDeviceDetailFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the destination reads.
         result.putString("title", this.title)

@@ -104,7 +104,6 @@ class NewDeviceMenuOptionsFragment : SupportMenuFragment() {
      */
     override fun onMenuItemClicked(id: Int) {
         navigate(
-            this,
             NewDeviceMenuFragmentDirections.actionNewDeviceMenuFragmentToNewDeviceDetailFragment(
                 getTranslation(
                     requireContext(),

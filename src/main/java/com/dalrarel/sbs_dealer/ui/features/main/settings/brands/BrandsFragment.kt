@@ -34,7 +34,7 @@ abstract class BrandsFragment : SupportLCEFragment() {
         ).get(BrandsViewModel::class.java)
     }
 
-    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum?>? {
+    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum> {
         return brandsViewModel.loadOperationResult
     }
 

@@ -60,7 +60,7 @@ class ApplyChangesFragment : SupportBCDLCEFragment() {
                                 Dialogs.showDialogButtonPositive(
                                     context,
                                     message = context.getTranslation(R.id.generic_error_operation_not_completed_lvl_0),
-                                    acceptText = context.getTranslation(R.id.alert_ble_enable_dialog_accept_text)
+                                    positiveText = context.getTranslation(R.id.alert_ble_enable_dialog_accept_text)
                                 ) {
                                     // Accepting leaves the screen, since the configuration could
                                     // not be read.
@@ -106,7 +106,7 @@ class ApplyChangesFragment : SupportBCDLCEFragment() {
                         Dialogs.showDialogButtonPositive(
                             context,
                             message = context.getTranslation(R.id.generic_error_operation_not_completed_lvl_0),
-                            acceptText = context.getTranslation(R.id.alert_ble_enable_dialog_accept_text)
+                            positiveText = context.getTranslation(R.id.alert_ble_enable_dialog_accept_text)
                         ) {
                             popBackStack()
                         }
@@ -170,9 +170,9 @@ class ApplyChangesFragment : SupportBCDLCEFragment() {
             Dialogs.showDialogTwoOptions(
                 context,
                 message = context.getTranslation(R.id.apply_changes_dialog_confirm_message_text),
-                acceptText = context.getTranslation(R.id.apply_changes_dialog_confirm_accept_text),
-                cancelText = context.getTranslation(R.id.apply_changes_dialog_confirm_cancel_text),
-                onAccept = {
+                positiveText = context.getTranslation(R.id.apply_changes_dialog_confirm_accept_text),
+                negativeText = context.getTranslation(R.id.apply_changes_dialog_confirm_cancel_text),
+                onPositive = {
                     onApplyChanges()
                 }
             )
@@ -206,7 +206,7 @@ class ApplyChangesFragment : SupportBCDLCEFragment() {
             Dialogs.showDialogButtonPositive(
                 context,
                 message = context.getTranslation(R.id.apply_changes_dialog_success_message_text),
-                acceptText = context.getTranslation(R.id.apply_changes_dialog_success_accept_text)
+                positiveText = context.getTranslation(R.id.apply_changes_dialog_success_accept_text)
             ) {
                 // After success the flow returns to the new device menu.
                 navigate(R.id.action_applyChangesFragment_to_newDeviceMenuFragment)
@@ -221,7 +221,7 @@ class ApplyChangesFragment : SupportBCDLCEFragment() {
             Dialogs.showDialogButtonPositive(
                 context,
                 message = context.getTranslation(R.id.apply_changes_error_message_text),
-                acceptText = context.getTranslation(R.id.apply_changes_dialog_confirm_accept_text)
+                positiveText = context.getTranslation(R.id.apply_changes_dialog_confirm_accept_text)
             )
         }
     }

@@ -187,7 +187,7 @@ class ChangeCodingFragment : SupportBCDFragment() {
                 context = requireContext(),
                 id = R.id.change_coding_dialog_success_message_text
             ),
-            positiveButtonText = getTranslation(
+            positiveText = getTranslation(
                 context = requireContext(),
                 id = R.id.change_coding_dialog_success_accept_text
             )
@@ -207,7 +207,7 @@ class ChangeCodingFragment : SupportBCDFragment() {
                 context = requireContext(),
                 id = R.id.change_coding_dialog_error_message_text
             ),
-            positiveButtonText = getTranslation(
+            positiveText = getTranslation(
                 context = requireContext(),
                 id = R.id.change_coding_dialog_error_accept_text
             )

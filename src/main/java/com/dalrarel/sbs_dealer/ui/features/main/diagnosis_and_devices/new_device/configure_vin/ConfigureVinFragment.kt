@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.brand.Brand
 import com.dalrarel.common.models.objects.diagnosis.DeviceVinStatusEnum
@@ -43,7 +43,7 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
 
     // The loading and error state shown by the base fragment tracks the brands load, not VIN
     // validation.
-    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum>? {
+    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum> {
         return brandsViewModel.loadOperationResult
     }
 
@@ -108,13 +108,13 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
         // field has no value.
         requireView().buttonValidateVin.setOnClickListener { getCompleteNewVIN()?.let { configureVinViewModel.checkValidVin(it) } }
         // Set current candidate VIN
-        if (args.installedDevice.vinStatus != DeviceVinStatusEnum.VALID_VIN && Ebike.diagnosis.diagnosisData?.candidateValidVinNumber != null)
-            Ebike.diagnosis.diagnosisData?.candidateValidVinNumber?.let { onVinCandidateFound(it) }
+        if (args.installedDevice.vinStatus != DeviceVinStatusEnum.VALID_VIN && Ebike.diagnosis.diagnosisData?.getCandidateValidVinNumber() != null)
+            Ebike.diagnosis.diagnosisData?.getCandidateValidVinNumber()?.let { onVinCandidateFound(it) }
         // Load brands menu
         brandsViewModel.myBrands.value?.let { loadBrandMenu(it) }
         // Load temp items
-        configureVinViewModel.serial?.also {
-            requireView().brandsMenu.updateSelectedItem(it.first)
+        configureVinViewModel.getSerial()?.also {
+            requireView().brandsMenu.updateSelectedItem(brandsViewModel.getBrandByPrefix(it.first)?.let { brand -> brand.brandName?.let { name -> MaterialExposedDropdownMenu.ItemDropdown(brand, name) } })
             requireView().newVinEditText.setValueText(it.second)
         }
     }
@@ -247,7 +247,7 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
     private fun showDialogCandidateOk(vinCandidate: String) {
         Dialogs.showDialogButtonPositive(requireContext(),
             message = "${getTranslation(requireContext(), R.id.configure_vin_candidate_ok_dialog_message_text)} $vinCandidate",
-            buttonCloseText = getTranslation(requireContext(), R.id.configure_vin_candidate_ok_dialog_button_close_text))
+            positiveText = getTranslation(requireContext(), R.id.configure_vin_candidate_ok_dialog_button_close_text))
     }
 
     /**
@@ -256,7 +256,7 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
     private fun showDialogValidateVinInvalid() {
         Dialogs.showDialogButtonPositive(requireContext(),
             message = getTranslation(requireContext(), R.id.configure_vin_validate_dialog_invalid_message_text),
-            buttonCloseText = getTranslation(requireContext(), R.id.configure_vin_validate_dialog_invalid_button_close_text))
+            positiveText = getTranslation(requireContext(), R.id.configure_vin_validate_dialog_invalid_button_close_text))
     }
 
     /**
@@ -267,6 +267,6 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
     private fun showDialogValidateVinError(message: String) {
         Dialogs.showDialogButtonPositive(requireContext(),
             message = message,
-            buttonCloseText = getTranslation(requireContext(), R.id.configure_vin_validate_dialog_error_button_close_text))
+            positiveText = getTranslation(requireContext(), R.id.configure_vin_validate_dialog_error_button_close_text))
     }
 }

@@ -14,11 +14,10 @@ class ConfigureVinFragmentDirections private constructor() {
     private data class ActionConfigureVinFragmentToApplyChangesFragment(
         val vinNumber: String
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_configureVinFragment_to_applyChangesFragment
+        override fun getActionId(): Int =
+            R.id.action_configureVinFragment_to_applyChangesFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("vinNumber", this.vinNumber)
                 return result

@@ -50,7 +50,7 @@ class ConfigureVinViewModel: ViewModel() {
                     validateVinResult.value =
                         ValidateVinResultOperations.VinSuccessfullyValidated(it.serial)
                 },
-                onFailure = {
+                onError = {
                     loadOperationResult.value = LoadOperationResultEnum.ERROR
                     if (it.cause is NetworkNoResultException) {
                         // A NetworkNoResultException cause means the server has no record for this
