@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.app.IApplicationAware
+import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.common.models.user.UserSession
 import com.dalrarel.common.persistence.commons.exception.network.NetworkBadRequestException
 import com.dalrarel.common.persistence.commons.exception.network.NetworkLegalException
@@ -60,7 +61,7 @@ class SignInFragment : SupportFragment() {
 
     private var signInFragmentArgs: SignInFragmentArgs? = null
 
-    private val serviceLocator: IApplicationAware by lazy { serviceLocatorInitializer() }
+    private val serviceLocator: IApplicationAware by lazy { ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -143,6 +144,7 @@ class SignInFragment : SupportFragment() {
                         }
                     }
                 }
+                else -> Unit
             }
         })
 
