@@ -68,9 +68,8 @@ class LanguagesLayoutInflaterTest {
         assertEquals("Sin datos", activity.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("", activity.findViewById<TextView>(R.id.message).text.toString())
 
-        // A view named by its class (created by no factory but the inflater's own) gets its text
-        // too; a key the backend has no string for shows the key itself.
+        // A view named by its class (created by no factory but the inflater's own) gets its text too.
         val subtitle = activity.layoutInflater.inflate(R.layout.material_subtitle_info, null)
-        assertEquals("material_subtitle_info_button_action_text", subtitle.findViewById<TextView>(R.id.actionButton).text.toString())
+        assertEquals("Más información", subtitle.findViewById<TextView>(R.id.actionButton).text.toString())
     }
 }
