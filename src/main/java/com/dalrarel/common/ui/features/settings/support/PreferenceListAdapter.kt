@@ -297,7 +297,7 @@ class PreferenceListAdapter constructor(
                                 it
                             )
                         } ?: ""
-                    setLabelText(labelText)
+                    this.labelText = labelText
                     // An Int value is treated as a string resource and resolved with the view's
                     // context. A String value is shown as is, and any other value, including null,
                     // shows an empty text.
@@ -312,12 +312,12 @@ class PreferenceListAdapter constructor(
                             ""
                         }
                     } ?: ""
-                    setValueText(labelDescText)
+                    valueText = labelDescText
                     // The inner item neither takes clicks nor focus, so a tap reaches the
                     // container and its listener above.
                     isClickable = false
                     isFocusable = false
-                    setEditable(preferenceItem.isEnable)
+                    isEditable = preferenceItem.isEnable
                 }
         }
     }
@@ -470,15 +470,15 @@ class PreferenceListAdapter constructor(
                 ?.apply {
                     val labelText =
                         preferenceItem.titleResId?.let { getTranslation(contextWrapper, it) } ?: ""
-                    setLabelText(labelText)
+                    this.labelText = labelText
                     setEnabled(preferenceItem.isEnable)
                     // A value that is not a Date clears the picker date.
-                    setCurrentDate(preferenceItem.value as? Date?)
-                    setErrorText(preferenceItem.error)
-                    setCurrentLocale(preferenceItem.locale)
+                    currentDate = preferenceItem.value as? Date?
+                    errorText = preferenceItem.error
+                    currentLocale = preferenceItem.locale
                     addChangedAction {
                         // A date change is stored in the item without notifying listeners.
-                        preferenceItem.value = getCurrentDate()
+                        preferenceItem.value = currentDate
                     }
                 }
         }
@@ -490,22 +490,22 @@ class PreferenceListAdapter constructor(
                 ?.apply {
                     val labelText =
                         preferenceItem.titleResId?.let { getTranslation(contextWrapper, it) } ?: ""
-                    setLabelText(labelText)
-                    setUnitText(preferenceItem.unit)
-                    setNullable(preferenceItem.isNullable)
-                    setCurrentMinValue(preferenceItem.minValue)
-                    setCurrentMaxValue(preferenceItem.maxValue)
-                    setDecimal(preferenceItem.isDecimalMode)
-                    setDecimalSeparator(preferenceItem.separator)
-                    setScale(preferenceItem.scale)
-                    setCurrentValue(preferenceItem.value as? Float?)
-                    setErrorText(preferenceItem.error)
+                    this.labelText = labelText
+                    unitText = preferenceItem.unit
+                    isNullable = preferenceItem.isNullable
+                    currentMinValue = preferenceItem.minValue
+                    currentMaxValue = preferenceItem.maxValue
+                    isDecimal = preferenceItem.isDecimalMode
+                    decimalSeparator = preferenceItem.separator
+                    scale = preferenceItem.scale
+                    currentValue = preferenceItem.value as? Float?
+                    errorText = preferenceItem.error
                     addChangedAction {
                         // A number change is stored in the item without notifying listeners. A
                         // value that is not a Float is shown as null.
-                        preferenceItem.value = getCurrentValue()
+                        preferenceItem.value = currentValue
                     }
-                    setEditable(preferenceItem.isEnable)
+                    isEditable = preferenceItem.isEnable
                 }
         }
     }
@@ -515,8 +515,8 @@ class PreferenceListAdapter constructor(
         fun bind(preferenceItem: PreferenceItem.PreferenceSwitchMessageItem) {
             itemView.findViewById<MaterialSwitchMessage>(R.id.inputPreferenceView)
                 ?.apply {
-                    setChecked(preferenceItem.value as? Boolean? ?: false)
-                    setSwitchMessage(
+                    isChecked = preferenceItem.value as? Boolean? ?: false
+                    switchMessage = (
                         preferenceItem.switchMessage ?: preferenceItem.titleResId?.let {
                             SwitchMessage(it.toInt(), null, it.toInt(), null)
                         }
@@ -532,11 +532,11 @@ class PreferenceListAdapter constructor(
                                 it.onPreferenceItemChanged(
                                     preferenceItem.key,
                                     preferenceItem.value,
-                                    isChecked()
+                                    isChecked
                                 )
                             }
                         }
-                        preferenceItem.value = isChecked()
+                        preferenceItem.value = isChecked
                     }
                 }
         }
@@ -554,7 +554,7 @@ class PreferenceListAdapter constructor(
                                 it
                             )
                         } ?: ""
-                    setLabelText(labelText)
+                    this.labelText = labelText
                     val labelDescText =
                         preferenceItem.text ?: preferenceItem.textResId?.let {
                             getTranslation(
@@ -562,9 +562,9 @@ class PreferenceListAdapter constructor(
                                 it
                             )
                         }
-                    setValueText(labelDescText)
+                    valueText = labelDescText
                     // Any style type other than CHECKBOX or RADIO is drawn as a switch.
-                    setStyleType(
+                    styleType = (
                         when (preferenceItem.styleType) {
                             PreferenceItem.PreferenceBooleanItem.StyleTypeEnum.CHECKBOX -> {
                                 MaterialPreferenceItem.PreferenceStyleTypeEnum.CHECKBOX
@@ -580,8 +580,8 @@ class PreferenceListAdapter constructor(
                     // The item itself does not take clicks, so taps on the container are forwarded
                     // to it below.
                     isClickable = false
-                    setChecked((preferenceItem.value as? Boolean? ?: false))
-                    setEditable(preferenceItem.isEnable)
+                    isChecked = (preferenceItem.value as? Boolean? ?: false)
+                    isEditable = preferenceItem.isEnable
                     isEnabled = preferenceItem.isEnable
                     addChangedAction {
                         listenerSet.forEach {
@@ -591,11 +591,11 @@ class PreferenceListAdapter constructor(
                                 it.onPreferenceItemChanged(
                                     preferenceItem.key,
                                     preferenceItem.value,
-                                    isChecked()
+                                    isChecked
                                 )
                             }
                         }
-                        preferenceItem.value = isChecked()
+                        preferenceItem.value = isChecked
                     }
                 }
             itemView.findViewById<ConstraintLayout>(R.id.inputPreferenceViewContainer)
@@ -675,14 +675,14 @@ class PreferenceListAdapter constructor(
                 ?.apply {
                     val labelText =
                         preferenceItem.titleResId?.let { getTranslation(context, it) } ?: ""
-                    setSubtitleText(labelText)
+                    subtitleText = labelText
                     // With no infoResId, the info text is set to null instead of an empty string.
-                    setInfoText(preferenceItem.infoResId?.let { getTranslation(context, it) })
-                    setActionInfo(preferenceItem.isActionInfo)
+                    infoText = preferenceItem.infoResId?.let { getTranslation(context, it) }
+                    isActionInfo = preferenceItem.isActionInfo
                     isEnabled = preferenceItem.isEnable
                     // This row registers no listeners, so its checked state only reflects the
                     // item's value and is never written back.
-                    setChecked((preferenceItem.value as? Boolean? ?: false))
+                    isChecked = (preferenceItem.value as? Boolean? ?: false)
                 }
         }
     }

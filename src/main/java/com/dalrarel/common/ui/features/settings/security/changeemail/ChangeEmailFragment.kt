@@ -100,7 +100,7 @@ class ChangeEmailFragment : SupportFragment() {
 
         // The current email is filled in only once the profile is loaded.
         userViewModel.getUserProfile()?.let {
-            view.findViewById<MaterialLabelValue>(R.id.currentEmailInputField).setValueText(it.email)
+            view.findViewById<MaterialLabelValue>(R.id.currentEmailInputField).valueText = it.email
         }
     }
 

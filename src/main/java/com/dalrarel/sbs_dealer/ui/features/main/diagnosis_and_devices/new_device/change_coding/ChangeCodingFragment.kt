@@ -97,7 +97,7 @@ class ChangeCodingFragment : SupportBCDFragment() {
         }
 
         //Current coding value
-        requireView().findViewById<MaterialLabelValue>(R.id.currentCodingEditText).setValueText(args.installedDevice.coding)
+        requireView().findViewById<MaterialLabelValue>(R.id.currentCodingEditText).valueText = args.installedDevice.coding
 
         // new coding input
         requireView().findViewById<MaterialEditText>(R.id.newCodingEditText).apply {
