@@ -116,7 +116,7 @@ class BackendRoutes(private val state: BackendState) {
         val email = call.json["email"] as? String
         val password = call.json["password"] as? String
         fieldErrors {
-            if (email.isNullOrBlank()) add(field("email", email, "The email is required"))
+            emailRules(email, this, mustBeFree = false)
             if (password.isNullOrEmpty()) add(field("password", null, "The password is required"))
         }
         val user = state.userByEmail(email) ?: throw ApiError(401, "INVALID_CREDENTIALS")
