@@ -13,6 +13,7 @@ import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguage
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringCache
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringsRepo
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryObjectErrorCodesManagementRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryObjectsManagementRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferencesCache
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferencesDB
@@ -74,7 +75,8 @@ fun startApp(app: IApplicationAware) {
         DalrarelDealerFactoryUserRepo, DalrarelDealerFactorySessionDB, DalrarelDealerFactorySessionCache,
         DalrarelDealerFactoryPreferencesRepo, DalrarelDealerFactoryPreferencesDB, DalrarelDealerFactoryPreferencesCache,
         DalrarelDealerFactoryLanguageRepo, DalrarelDealerFactoryLanguageStringsRepo, DalrarelDealerFactoryLanguageDB,
-        DalrarelDealerFactoryLanguageStringCache, DalrarelDealerFactoryObjectsManagementRepo
+        DalrarelDealerFactoryLanguageStringCache, DalrarelDealerFactoryObjectsManagementRepo,
+        DalrarelDealerFactoryObjectErrorCodesManagementRepo
     ).forEach { factory ->
         factory.javaClass.declaredFields
             .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }

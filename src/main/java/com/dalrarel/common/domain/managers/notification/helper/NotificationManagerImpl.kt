@@ -38,7 +38,7 @@ class NotificationManagerImpl(
 
         val mapValue = notifications[id]
         val notificationBuilder = mapValue?.first
-            ?: NotificationCompat.Builder(context, INotificationManager.NotificationChannels.ALERTS_CHANNEL.name)
+            ?: NotificationCompat.Builder(context, requestTemplate.channel.name)
         val previousTemplate = mapValue?.second
 
         // Each field is set when the id is new or its value differs from the previous template. A
