@@ -1,0 +1,69 @@
+package com.dalrarel.common.ble
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.dalrarel.common.domain.core.actions.connect.ConnectHelper
+import com.dalrarel.common.domain.core.extension.command
+import com.dalrarel.common.domain.interactor.ebike.ConnectToEbikeWithMacInteract
+import com.dalrarel.common.models.enums.BleDeviceTypeEnum
+import com.dalrarel.common.models.objects.ConnectionState
+import com.dalrarel.common.models.objects.ebike.Ebike
+import com.dalrarel.common.protocol.EbikeFrames
+import java.time.Duration
+import java.util.Calendar
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.ebike.EbikeStandIn
+
+/** Job 59: reset trip, set the clock and the relative assist level reach the stand-in bike through BleCommands. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BleCommandsPiecesTest {
+
+    @Before
+    fun setUp() {
+        EbikeFrames.newEbike()
+        EbikeStandIn.install()
+    }
+
+    @After
+    fun tearDown() = EbikeStandIn.uninstall()
+
+    @Test
+    fun resetTripClockAndRelativeAssistLevelChangeTheBike() {
+        val bike = EbikeStandIn.bike1
+        ConnectToEbikeWithMacInteract.getInstance(bike.mac, ApplicationProvider.getApplicationContext(), {}, {}, {}).execute()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConnectHelper.DEFAULT_SCAN_TIME_IN_MILLIS + 100))
+        await { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_NOT_VALIDATED }
+
+        Ebike.command().sendResetTrip()
+        await { bike.tripKm == 0f }
+
+        val fiveToThree = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 14); set(Calendar.MINUTE, 55) }
+        Ebike.command().sendTime(fiveToThree.timeInMillis)
+        await { bike.clock == "14:55" }
+
+        Ebike.command().sendAssistLevelRelative(2)
+        await { bike.assistLevel == 2 }
+        Ebike.command().sendAssistLevelRelative(-1)
+        await { bike.assistLevel == 1 }
+
+        ConnectHelper.disconnect(BleDeviceTypeEnum.EBIKE)
+    }
+
+    /** The bike answers on its own radio thread; the main looper keeps running meanwhile. */
+    private fun await(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 3000
+        while (!what()) {
+            check(System.currentTimeMillis() < deadline) { "timed out (${Ebike.connection.connectionData.connectionState})" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
