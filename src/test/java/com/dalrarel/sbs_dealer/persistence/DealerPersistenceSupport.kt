@@ -9,6 +9,7 @@ import com.dalrarel.common.models.settings.DefaultClientSettings
 import com.dalrarel.common.models.user.IUserSessionAware
 import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.sbs_dealer.persistence.db.room.DalrarelDealerRoomDatabase
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryDeviceRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageDB
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringCache
@@ -76,7 +77,7 @@ fun startApp(app: IApplicationAware) {
         DalrarelDealerFactoryPreferencesRepo, DalrarelDealerFactoryPreferencesDB, DalrarelDealerFactoryPreferencesCache,
         DalrarelDealerFactoryLanguageRepo, DalrarelDealerFactoryLanguageStringsRepo, DalrarelDealerFactoryLanguageDB,
         DalrarelDealerFactoryLanguageStringCache, DalrarelDealerFactoryObjectsManagementRepo,
-        DalrarelDealerFactoryObjectErrorCodesManagementRepo
+        DalrarelDealerFactoryObjectErrorCodesManagementRepo, DalrarelDealerFactoryDeviceRepo
     ).forEach { factory ->
         factory.javaClass.declaredFields
             .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }

@@ -1,32 +1,45 @@
 package com.dalrarel.sbs_dealer.pieces
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
 import com.dalrarel.common.domain.interactor.objects.PublishMeErrorCodesStatusInteract
+import com.dalrarel.common.domain.interactor.user.session.UserSessionAwareImpl
+import com.dalrarel.common.domain.newDomainStart
+import com.dalrarel.common.models.app.IApplicationAware
 import com.dalrarel.common.models.objects.ObjectError
 import com.dalrarel.common.persistence.api.contents.impl.TutorialContentsRepoImpl
+import com.dalrarel.common.persistence.api.device.IDeviceRepo
+import com.dalrarel.common.persistence.api.languagestring.ILanguageStringRepo
+import com.dalrarel.common.persistence.api.preferences.IPreferencesRepo
+import com.dalrarel.common.persistence.api.user.IUserRepo
 import com.dalrarel.common.persistence.commons.exception.repository.RepoNoResultException
 import com.dalrarel.common.persistence.network.repository.impl.TutorialContentsNetworkImpl
 import com.dalrarel.common.persistence.network.service.ITutorialContentsService
+import com.dalrarel.common.ui.features.intro.signin.SessionViewModel
+import com.dalrarel.common.ui.features.intro.signup.SignInOperationResultEnum
+import com.dalrarel.common.utils.ServiceLocator
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryDeviceRepo
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringsRepo
 import com.dalrarel.sbs_dealer.persistence.TestDealerApp
-import com.dalrarel.sbs_dealer.persistence.TestSessionAware
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryObjectErrorCodesManagementRepo
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferencesRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryUserRepo
 import com.dalrarel.sbs_dealer.persistence.network.DalrarelDealerFactoryAPI
-import com.dalrarel.sbs_dealer.persistence.startApp
 import com.dalrarel.stubs.backend.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Pieces no dealer screen reaches (jobs 55, 56, 60), through their own classes against the backend stand-in. */
+/** Pieces no dealer screen reaches (jobs 55, 56, 57, 60), through their own classes against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendPiecesTest {
@@ -37,14 +50,45 @@ class BackendPiecesTest {
     @Before
     fun setUp() {
         backend = BackendStandIn.start()
-        app = TestDealerApp(ApplicationProvider.getApplicationContext(), backend.baseUrl).also { startApp(it) }
+        app = newDomainStart(backend.baseUrl)
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        UserSessionAwareImpl.removeSessionData()
+        backend.stop()
+    }
 
     private suspend fun login() {
-        TestSessionAware.token = DalrarelDealerFactoryUserRepo.getUserRepo(app).authenticate(EMAIL, PASSWORD).session.token
+        UserSessionAwareImpl.setSessionToken(DalrarelDealerFactoryUserRepo.getUserRepo(app).authenticate(EMAIL, PASSWORD).session.token)
+    }
+
+    @Test
+    fun sessionCreatedWithAnAccessToken() {
+        // What DalrarelDealerApp.onFillServiceLocator adds that the session view model reads.
+        ServiceLocator.add(IApplicationAware::class.toString(), app)
+        ServiceLocator.add(IUserRepo::class.toString(), DalrarelDealerFactoryUserRepo.getUserRepo(app))
+        ServiceLocator.add(IPreferencesRepo::class.toString(), DalrarelDealerFactoryPreferencesRepo.getPreferencesRepo(app))
+        ServiceLocator.add(ILanguageStringRepo::class.toString(), DalrarelDealerFactoryLanguageStringsRepo.getLanguageStringRepo(app))
+        ServiceLocator.add(IDeviceRepo::class.toString(), DalrarelDealerFactoryDeviceRepo.getDeviceRepo(app))
+        val account = backend.state.userByEmail(EMAIL)!!
+        val accessToken = backend.state.issueToken(account)
+
+        val viewModel = SessionViewModel()
+        viewModel.createSession(accessToken)
+        val deadline = System.currentTimeMillis() + 5000
+        while (viewModel.result.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(SignInOperationResultEnum.SESSION_CREATED_SUCCESS, viewModel.result.value)
+        val session = viewModel.session.value!!
+        assertEquals(account.publicId, session.publicId)
+        assertNotEquals(accessToken, session.token)
+        assertEquals(session.token, UserSessionAwareImpl.getSessionToken())
+        assertEquals(session, runBlocking { DalrarelDealerFactoryUserRepo.getUserRepo(app).getSession() })
+        assertTrue(app.deviceUuid in account.devices)
     }
 
     @Test

@@ -38,9 +38,14 @@ class CreateSessionInteract private constructor(
             // them empty.
             preferencesRepo.deleteAllLocally()
 
-            // Only email/password authentication is handled; other params fail the cast and end in onError
-            val params = typeSessionParams as TypeSessionParams.EmailAndPasswordParams
-            val data = userRepo.authenticate(params.email, params.password, params.contentIds)
+            // An access token is the session token: the session is refreshed with it.
+            val data = when (val params = typeSessionParams) {
+                is TypeSessionParams.EmailAndPasswordParams -> userRepo.authenticate(params.email, params.password, params.contentIds)
+                is TypeSessionParams.AccessTokenParams -> {
+                    UserSessionAwareImpl.setSessionToken(params.accessToken)
+                    userRepo.refreshSession(params.contentIds.orEmpty())
+                }
+            }
 
             enabledStethoForQA(data.profiles)
 
