@@ -1,4 +1,4 @@
-package com.dalrarel.common.ble
+package com.dalrarel.sbs_dealer.pieces
 
 import android.app.Application
 import android.os.Looper
@@ -10,9 +10,13 @@ import com.dalrarel.common.models.enums.BleDeviceTypeEnum
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.protocol.EbikeFrames
+import com.dalrarel.common.ui.viewmodels.ebike.ConnectionError
+import com.dalrarel.common.ui.viewmodels.ebike.EbikeConnectionViewModel
 import java.time.Duration
 import java.util.Calendar
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.ebike.EbikeStandIn
 
-/** Job 59: reset trip, set the clock and the relative assist level reach the stand-in bike through BleCommands. */
+/** Pieces no dealer screen reaches (jobs 58, 59), against the e-bike stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BleCommandsPiecesTest {
+class EbikePiecesTest {
 
     @Before
     fun setUp() {
@@ -36,10 +40,29 @@ class BleCommandsPiecesTest {
     fun tearDown() = EbikeStandIn.uninstall()
 
     @Test
+    fun connectToTheFirstBikeFound() {
+        EbikeStandIn.powerOff(EbikeStandIn.bike2)
+        val bike = EbikeStandIn.bike1
+        val viewModel = EbikeConnectionViewModel()
+        viewModel.ebikeConnectionData.observeForever {}
+
+        viewModel.connectToEbikeToFirst(ApplicationProvider.getApplicationContext())
+        scanWindow()
+        await { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_NOT_VALIDATED }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(bike.connected)
+        assertEquals(bike.mac, Ebike.connection.connectionData.deviceAddress)
+        assertEquals(ConnectionState.CONNECTED_NOT_VALIDATED, viewModel.ebikeConnectionData.value?.connectionState)
+        assertEquals(ConnectionError.NO_ERROR, viewModel.ebikeConnectionError.value)
+        viewModel.connectionInteract.unSubscribe()
+    }
+
+    @Test
     fun resetTripClockAndRelativeAssistLevelChangeTheBike() {
         val bike = EbikeStandIn.bike1
         ConnectToEbikeWithMacInteract.getInstance(bike.mac, ApplicationProvider.getApplicationContext(), {}, {}, {}).execute()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConnectHelper.DEFAULT_SCAN_TIME_IN_MILLIS + 100))
+        scanWindow()
         await { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_NOT_VALIDATED }
 
         Ebike.command().sendResetTrip()
@@ -56,6 +79,10 @@ class BleCommandsPiecesTest {
 
         ConnectHelper.disconnect(BleDeviceTypeEnum.EBIKE)
     }
+
+    /** ConnectHelper scans on the main looper for its fixed window. */
+    private fun scanWindow() =
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConnectHelper.DEFAULT_SCAN_TIME_IN_MILLIS + 100))
 
     /** The bike answers on its own radio thread; the main looper keeps running meanwhile. */
     private fun await(what: () -> Boolean) {
