@@ -32,11 +32,11 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
      */
     fun updateLanguageSelected(languageKey: String) {
         this.languageSelected = languageKey
-        getSettingsList().items?.map {
+        settingsList.items?.map {
             it.value = (languageKey == it.key)
             it
         }?.let { itemList ->
-            getSettingsList().replaceAll(itemList)
+            settingsList.replaceAll(itemList)
         }
     }
 
@@ -79,9 +79,9 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
                 val languageStringResourcesManager = LanguageResourcesManager.getInstance(languageStringRepo)
                 // Runs only after the profile update.
                 SyncCurrentSessionLanguageInteract.getInstance(
-                    application = currentLanguage,
-                    repository = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()),
-                    languageStringInteract = SyncLanguagesStringInteract.getInstance(languageStringResourcesManager)
+                    app = currentLanguage,
+                    userRepo = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()),
+                    syncLanguagesStringInteract = SyncLanguagesStringInteract.getInstance(languageStringResourcesManager)
                 ).execute()
             }
     }
@@ -91,11 +91,11 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
      * positions instead of appending.
      */
     override fun onConfigureSettingList() {
-        getSettingsList().let { settingListAdapter ->
+        settingsList.let { settingListAdapter ->
             languages?.mapIndexed { index, language ->
                 settingListAdapter.addOrSetItem(index,
                     PreferenceItem.PreferenceBooleanItem(
-                        preferenceKey = language.id,
+                        key = language.id,
                         value = (language.id == languageSelected),
                         text = language.localName,
                         styleType = PreferenceItem.PreferenceBooleanItem.StyleTypeEnum.RADIO
