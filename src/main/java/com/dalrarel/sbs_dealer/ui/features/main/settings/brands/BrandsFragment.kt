@@ -34,7 +34,7 @@ abstract class BrandsFragment : SupportLCEFragment() {
         ).get(BrandsViewModel::class.java)
     }
 
-    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum?>? {
+    override fun liveDataLoadOperation(): MutableLiveData<LoadOperationResultEnum> {
         return brandsViewModel.loadOperationResult
     }
 
@@ -64,7 +64,7 @@ abstract class BrandsFragment : SupportLCEFragment() {
 
     override fun onLoad(requestCode: Int?) {
         // Results arrive through myBrands, not as a return value.
-        brandsViewModel.getMyBrands_2()
+        brandsViewModel.getMyBrands()
     }
 
     private fun observeLiveData() {
