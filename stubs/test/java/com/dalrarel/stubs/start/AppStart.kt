@@ -14,16 +14,22 @@
  *     start.launch()                         // or launch(AppStart.Session.STORED) { … }
  *     start.visibleTexts()                   // what the user reads, top to bottom
  *     start.click("Sign in"); start.settle()
+ *     start.setNetwork(false)                // the phone's network goes, comes back with true
  *     start.stop()                           // in @After
  */
 package com.dalrarel.stubs.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -102,19 +108,19 @@ class AppStart {
     }
 
     fun stop() {
-        activities.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        activities.asReversed().forEachIndexed { i, it -> runCatching { retire(it, inFront = i == 0) } }
         activities.clear()
-        backend.stop()
+        runCatching { backend.stop() }
         System.clearProperty(BASE_URL_PROPERTY)
     }
 
     /**
      * Runs the main looper, with its clock moving in step with real time, and starts the activities
      * the app asks for, until nothing has happened for [quietMillis]: no task due on the main looper,
-     * no backend request, no activity started or finished. The app's work on other threads (HTTP,
-     * Room) ends on the main looper or at the backend, so it keeps the screen from settling.
+     * no backend request, no activity started or finished, and none of the app's worker threads
+     * (coroutines, OkHttp, Room, the backend's) running.
      */
-    fun settle(quietMillis: Long = 600, timeoutMillis: Long = 30_000) {
+    fun settle(quietMillis: Long = 300, timeoutMillis: Long = 30_000) {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
@@ -132,12 +138,17 @@ class AppStart {
                 busy = true
             }
             val now = System.currentTimeMillis()
-            if (busy) quietSince = now
+            if (busy || workersRunning()) quietSince = now
             else if (now - quietSince >= quietMillis) return
             check(now < deadline) { "the app did not settle within $timeoutMillis ms" }
             Thread.sleep(STEP_MILLIS)
             looper.idleFor(Duration.ofMillis(STEP_MILLIS))
         }
+    }
+
+    /** Whether a thread of the pools the app's background work runs on is running (an idle one waits parked). */
+    private fun workersRunning(): Boolean = Thread.getAllStackTraces().keys.any { thread ->
+        thread.state == Thread.State.RUNNABLE && WORKER_THREADS.any { thread.name.startsWith(it) }
     }
 
     /** The system's part: starts what the app asked for and retires finished activities. Whether anything changed. */
@@ -150,14 +161,20 @@ class AppStart {
         }
         val finishing = activities.filter { it.get().isFinishing }
         if (finishing.isNotEmpty()) {
-            val wasInFront = activities.last() in finishing
-            finishing.forEach { it.pause().stop().destroy() }
+            val front = activities.last()
+            finishing.forEach { retire(it, inFront = it === front) }
             activities.removeAll(finishing)
             // The one beneath comes back to the front.
-            if (wasInFront) activities.lastOrNull()?.restart()?.resume()
+            if (front in finishing) activities.lastOrNull()?.restart()?.resume()
             changed = true
         }
         return changed
+    }
+
+    /** Destroys a finished activity: the one in front is resumed, the ones beneath it are stopped already. */
+    private fun retire(controller: ActivityController<out Activity>, inFront: Boolean) {
+        if (inFront) controller.pause().stop()
+        controller.destroy()
     }
 
     /** Starts the app's activity that answers [intent] in front of the current one; null if none of the app's does. */
@@ -173,6 +190,29 @@ class AppStart {
         previous?.stop()
         return controller.get()
     }
+
+    /**
+     * The phone's network goes away ([connected] false) or comes back: the active network the app
+     * reads and the callbacks the app registered with ConnectivityManager, as the system reports it.
+     * (The backend on 127.0.0.1 stays reachable; use backend.failNext for a request lost with it.)
+     */
+    fun setNetwork(connected: Boolean) {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val shadow = shadowOf(manager)
+        if (!connected) {
+            val network = manager.activeNetwork ?: return
+            lostNetwork = network to manager.activeNetworkInfo
+            shadow.setActiveNetworkInfo(null)
+            shadow.networkCallbacks.toList().forEach { it.onLost(network) }
+        } else {
+            val (network, info) = lostNetwork ?: return
+            lostNetwork = null
+            shadow.setActiveNetworkInfo(info)
+            shadow.networkCallbacks.toList().forEach { it.onAvailable(network) }
+        }
+    }
+
+    private var lostNetwork: Pair<Network, NetworkInfo?>? = null
 
     /** The texts a user reads on screen, top to bottom: the activity in front, then the dialogs shown over it. */
     fun visibleTexts(): List<String> = windows().flatMap { root -> mutableListOf<String>().also { collectTexts(root, it) } }
@@ -208,7 +248,8 @@ class AppStart {
             ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     private fun collectTexts(view: View, out: MutableList<String>) {
-        if (!view.isShown) return
+        // Hidden, or laid out off screen (a pager's next page).
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
         when (view) {
             is TextInputLayout -> view.hint?.takeIf { it.isNotBlank() }?.let { out.add(it.toString()) }
             is TextView -> (view.text?.takeIf { it.isNotBlank() } ?: view.hint?.takeIf { it.isNotBlank() })
@@ -255,6 +296,7 @@ class AppStart {
         /** The phone's ANDROID_ID. */
         const val DEVICE_ID = "5a1e0d3c9b7f2461"
         private const val STEP_MILLIS = 10L
+        private val WORKER_THREADS = listOf("DefaultDispatcher-worker", "OkHttp", "arch_disk_io", "RxCachedThreadScheduler", "RxComputationThreadPool", "backend-stand-in")
 
         /**
          * The app's classes keep what a process holds in static fields (the factories' repositories,
