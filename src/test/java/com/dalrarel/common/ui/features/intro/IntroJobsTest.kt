@@ -76,12 +76,36 @@ class IntroJobsTest {
         start.settle()
     }
 
+    /** Taps [id] and runs the app until the backend has answered the request it sends. */
+    private fun submit(id: Int) {
+        val before = start.backend.requests.size
+        tap(id)
+        until("an answer from the backend") { start.backend.requests.size > before }
+        start.settle()
+    }
+
+    /** Runs the app until [done]: the next screen may wait on requests and work off the main thread. */
+    private fun until(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no $what; ${onScreen()}" }
+            start.settle(quietMillis = 50)
+        }
+    }
+
+    private fun launchToLanding(beforeSplash: AppStart.() -> Unit = {}) {
+        start.launch(beforeSplash = beforeSplash)
+        until("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
+    }
+
+    private fun untilHome() = until("home") { start.foreground is MainActivity }
+
     private fun introDestination() = Navigation.findNavController(start.foreground!!, R.id.introNavHostContainer).currentDestination?.id
 
     private fun signInAs(email: String, password: String) {
         type(R.id.ifEmailSignIn, email)
         type(R.id.ifPasswordSignIn, password)
-        tap(R.id.bSignIn)
+        submit(R.id.bSignIn)
     }
 
     private fun fingerprints() = Shadow.extract<ShadowFingerprintManager>(start.app.getSystemService(FingerprintManager::class.java))
@@ -105,7 +129,7 @@ class IntroJobsTest {
 
     @Test
     fun landingSignInAndSignUpLeadToTheirScreens() {
-        start.launch()
+        launchToLanding()
         assertEquals(R.id.landingFragment, introDestination())
         assertEquals(
             listOf(text("landing_textview_title_text"), text("landing_button_sign_in_text"), text("landing_button_sign_up_text")),
@@ -127,17 +151,16 @@ class IntroJobsTest {
         seedUser.preferences["biometry_enabled"] = true
         start.launch(AppStart.Session.STORED) { fingerprintSensor() }
         // The splash asks first; the user cancels and lands on the landing screen.
-        assertTrue(start.visibleTexts().contains(text("profile_textview_biometry_label_text")))
+        until("the fingerprint prompt") { start.visibleTexts().contains(text("profile_textview_biometry_label_text")) }
         tap("Cancel")
-        assertTrue(start.foreground is IntroActivity)
-        assertEquals(View.VISIBLE, find<View>(R.id.biometryImageView).visibility)
+        until("the landing's fingerprint") { start.foreground is IntroActivity && find<View>(R.id.biometryImageView).visibility == View.VISIBLE }
         val tokens = start.backend.state.tokens.size
 
         tap(R.id.biometryImageView)
         fingerprints().authenticationSucceeds()
         start.settle()
 
-        assertTrue(onScreen(), start.foreground is MainActivity)
+        untilHome()
         assertTrue(start.requestsSinceLaunch.contains("POST users/refresh -> 200"))
         assertEquals(tokens + 1, start.backend.state.tokens.size)
     }
@@ -149,7 +172,7 @@ class IntroJobsTest {
             Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         }
 
-        assertTrue(onScreen(), start.foreground is MainActivity)
+        untilHome()
         assertTrue(start.requestsSinceLaunch.contains("POST users/refresh -> 200"))
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
@@ -158,12 +181,12 @@ class IntroJobsTest {
 
     @Test
     fun signInStoresTheSessionRegistersTheDeviceSyncsTheStringsAndOpensHome() {
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_in_text"))
         val before = start.requestsSinceLaunch.size
         signInAs(seedUser.email, seedUser.password)
 
-        assertTrue(onScreen(), start.foreground is MainActivity)
+        untilHome()
         assertTrue(start.externalIntents.none { it.action == "dalrarel.app.ONBOARDING_ACTION" })
         val requests = start.requestsSinceLaunch.drop(before)
         assertEquals("POST users/login -> 200", requests.first())
@@ -182,7 +205,7 @@ class IntroJobsTest {
 
     @Test
     fun signInShowsFieldErrorsWrongCredentialsTooManyAttemptsAndForbidden() {
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_in_text"))
 
         signInAs("", seedUser.password)
@@ -192,7 +215,7 @@ class IntroJobsTest {
 
         signInAs(seedUser.email, "Wrong2024")
         assertNull(field(R.id.ifEmailSignIn).errorText)
-        assertTrue(start.visibleTexts().toString(), start.visibleTexts().contains("401 Unauthorized"))
+        assertTrue(onScreen(), start.visibleTexts().contains("401 Unauthorized"))
         assertEquals(1, seedUser.failedLogins)
 
         repeat(4) { signInAs(seedUser.email, "Wrong2024") }
@@ -203,7 +226,7 @@ class IntroJobsTest {
         seedUser.lockedUntil = 0
         seedUser.blocked = true
         signInAs(seedUser.email, seedUser.password)
-        assertTrue(start.visibleTexts().contains("403 Forbidden"))
+        assertTrue(onScreen(), start.visibleTexts().contains("403 Forbidden"))
         assertEquals(R.id.signInFragment, introDestination())
         assertTrue(start.backend.state.tokens.isEmpty())
     }
@@ -212,16 +235,16 @@ class IntroJobsTest {
     fun pendingLegalTextsOpenTheViewerAndAcceptingThemSignsIn() {
         val brandTexts = start.backend.state.legalIdsOf(start.backend.state.defaultBrand())
         seedUser.acceptedContents.clear()
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_in_text"))
         signInAs(seedUser.email, seedUser.password)
 
-        assertEquals(R.id.legalContentViewerFragment, introDestination())
+        until("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
         val firstText = start.backend.state.legalContents(brandTexts, "en_US").first()
-        assertTrue(start.visibleTexts().toString(), start.visibleTexts().any { it.contains(firstText["title"].toString()) })
+        until("the legal text") { start.visibleTexts().any { it.contains(firstText["title"].toString()) } }
 
         tap(R.id.buttonAcceptLicence)
-        assertTrue(onScreen(), start.foreground is MainActivity)
+        untilHome()
         assertEquals(brandTexts.toSet(), seedUser.acceptedContents)
     }
 
@@ -230,13 +253,14 @@ class IntroJobsTest {
     @Test
     fun anUnverifiedAccountCanHaveItsActivationMailSentAgain() {
         seedUser.verified = false
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_in_text"))
         signInAs(seedUser.email, seedUser.password)
 
-        assertTrue(start.visibleTexts().containsAll(listOf(
+        assertTrue(onScreen(), start.visibleTexts().containsAll(listOf(
             text("login_dialog_account_noverify_title_text"), text("login_dialog_account_noverify_body_text"))))
         tap(text("login_dialog_account_noverify_button_send_email"))
+        until("the success dialog") { start.visibleTexts().contains(text("check_email_textview_title_resend_email_text")) }
 
         val mail = start.backend.state.outbox.single()
         assertEquals(seedUser.email, mail.to)
@@ -250,12 +274,12 @@ class IntroJobsTest {
 
     @Test
     fun signUpChecksThePasswordAndCreatesTheAccount() {
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_up_text"))
 
         // The legal link opens the brand's texts in the DEFAULT viewer.
         tap(text("signup_check_accept_legal_content_text"))
-        assertEquals(R.id.legalContentViewerFragment, introDestination())
+        until("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
         assertTrue(start.requestsSinceLaunch.contains("GET brands/active/contents -> 200"))
         assertEquals(View.GONE, find<View>(R.id.buttonAcceptLicence).visibility)
         back()
@@ -264,20 +288,20 @@ class IntroJobsTest {
         type(R.id.ifEmailSignup, "new.dealer@example.com")
         type(R.id.ifPasswordSignup, "weak")
         type(R.id.ifRepeatPasswordSignup, "weak")
+        until("the password check") { start.requestsSinceLaunch.contains("POST validate/password -> 400") }
         start.settle()
-        assertTrue(start.requestsSinceLaunch.contains("POST validate/password -> 400"))
         assertTrue(field(R.id.ifPasswordSignup).errorText!!.startsWith("The password needs at least 8 characters"))
 
         type(R.id.ifPasswordSignup, "Newdealer1")
         type(R.id.ifRepeatPasswordSignup, "Newdealer2")
         find<View>(R.id.acceptLegalContentSwitch).findViewById<View>(R.id.check).performClick()
         find<View>(R.id.acceptEmailSwitch).findViewById<View>(R.id.check).performClick()
-        tap(R.id.bSignUp)
+        submit(R.id.bSignUp)
         assertEquals("The passwords do not match", field(R.id.ifRepeatPasswordSignup).errorText)
         assertNull(start.backend.state.userByEmail("new.dealer@example.com"))
 
         type(R.id.ifRepeatPasswordSignup, "Newdealer1")
-        tap(R.id.bSignUp)
+        submit(R.id.bSignUp)
 
         val created = start.backend.state.userByEmail("new.dealer@example.com")!!
         assertEquals(true, created.fields["accept_mail"])
@@ -292,18 +316,18 @@ class IntroJobsTest {
 
     @Test
     fun resetPasswordRequestsTheMailAndAnUnknownEmailShowsTheError() {
-        start.launch()
+        launchToLanding()
         tap(text("landing_button_sign_in_text"))
         tap(R.id.bRememberPassSingIn)
         assertEquals(R.id.rememberPasswordFragment, introDestination())
 
         type(R.id.userEmailInputField, "nobody@example.com")
-        tap(R.id.continueBtn)
-        assertTrue(start.visibleTexts().contains("404 Not Found"))
+        submit(R.id.continueBtn)
+        assertTrue(onScreen(), start.visibleTexts().contains("404 Not Found"))
         assertTrue(start.backend.state.outbox.isEmpty())
 
         type(R.id.userEmailInputField, seedUser.email)
-        tap(R.id.continueBtn)
+        submit(R.id.continueBtn)
         assertEquals(seedUser.email, start.backend.state.outbox.single().to)
         assertEquals(R.id.commonSuccessfullyDialogFragment, introDestination())
     }
@@ -312,7 +336,7 @@ class IntroJobsTest {
 
     @Test
     fun theSuccessDialogShowsItsTextsAndItsButtonOpensTheEmailApp() {
-        start.launch {
+        launchToLanding {
             // A mail app is installed.
             shadowOf(app.packageManager).addResolveInfoForIntent(
                 Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL),
@@ -321,7 +345,7 @@ class IntroJobsTest {
         tap(text("landing_button_sign_in_text"))
         tap(R.id.bRememberPassSingIn)
         type(R.id.userEmailInputField, seedUser.email)
-        tap(R.id.continueBtn)
+        submit(R.id.continueBtn)
 
         assertEquals(
             listOf(text("check_email_textview_title_forgot_password_text"), text("check_email_textview_subtitle_forgot_password_text"),

@@ -66,7 +66,7 @@ class SessionEndJobsTest {
         // A new process: no earlier tap remembered (a static field Robolectric keeps from test to test).
         OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         start.launch(AppStart.Session.STORED, beforeSplash)
-        assertTrue(onScreen(), start.foreground is MainActivity)
+        awaitUntil("home") { start.foreground is MainActivity }
     }
 
     private fun awaitUntil(what: String, done: () -> Boolean) {
@@ -78,7 +78,7 @@ class SessionEndJobsTest {
     }
 
     private fun assertLandingWithNothingStored() {
-        assertTrue(onScreen(), start.foreground is IntroActivity)
+        awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
         assertEquals(R.id.landingFragment, Navigation.findNavController(start.foreground!!, R.id.introNavHostContainer).currentDestination?.id)
         assertTrue(runCatching { runBlocking { ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).getSession() } }.isFailure)
         assertTrue(runCatching {
