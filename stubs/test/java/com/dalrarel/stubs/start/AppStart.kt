@@ -107,11 +107,13 @@ class AppStart {
         return this
     }
 
+    /** The process ends: activities destroyed, the backend stopped, the app's singletons emptied for whatever runs next. */
     fun stop() {
         activities.asReversed().forEachIndexed { i, it -> runCatching { retire(it, inFront = i == 0) } }
         activities.clear()
         runCatching { backend.stop() }
         System.clearProperty(BASE_URL_PROPERTY)
+        resetProcess()
     }
 
     /**

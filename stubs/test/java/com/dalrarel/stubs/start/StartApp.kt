@@ -35,7 +35,7 @@ class StartApp {
             println("Requests: ${start.requestsSinceLaunch}")
             println("On screen: ${start.foreground?.javaClass?.name}")
             start.visibleTexts().forEach { println("  | $it") }
-            start.externalIntents.forEach { println("Sent out of the app: $it") }
+            start.externalIntents.forEach { println("Not answered by the app (goes to the system or another app): $it") }
             println("Screen saved to ${png.absolutePath}")
             println()
         } finally {
