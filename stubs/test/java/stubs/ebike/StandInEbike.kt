@@ -72,7 +72,10 @@ class StandInEbike(
         private set
     val devices: List<StandInDevice> = devices.sortedBy { it.code }
     private val maps: MutableList<EngineMap> = engineMaps.sortedBy { it.id }.toMutableList()
-    val engineMaps: List<EngineMap> @Synchronized get() = maps.toList()
+    /** The maps the motor holds; a test may give the bike another motor's set. */
+    var engineMaps: List<EngineMap>
+        @Synchronized get() = maps.toList()
+        @Synchronized set(value) { maps.clear(); maps.addAll(value.sortedBy { it.id }) }
 
     // Live values, sent in the broadcasts. Speed and assist level stay 0 unless a test sets them.
     @Volatile var speedKmH = 0f

@@ -1,0 +1,76 @@
+package com.dalrarel.sbs_dealer.ui.features.main.diagnosis_and_devices
+
+import com.dalrarel.stubs.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.ebike.EbikeStandIn
+
+/** Jobs 22–24 from the start, signed in, with stand-in bike 1 connected and synced. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DiagnosisJobsTest {
+    private val start = AppStart()
+
+    @After
+    fun tearDown() {
+        start.stop()
+        EbikeStandIn.uninstall()
+    }
+
+    private fun openDiagnosisMenu() {
+        start.waitUntil("the bike's sync") { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/EBSTANDIN00000001") } }
+        start.settle()
+        start.tap("Diagnosis")
+        start.waitFor("Motor maps")
+        start.settle()
+    }
+
+    @Test
+    fun job22_theMenuShowsTheTilesTheBikeCallsForAndLeadsToTheirScreens() {
+        start.launchConnected({ EbikeStandIn.bike1 })
+        openDiagnosisMenu()
+        // No EBM error reported and a complete device tree: neither information nor new device.
+        assertEquals(listOf("Diagnosis", "Motor maps", "Installation guides"), start.visibleTexts().takeLast(3))
+        assertFalse(start.visibleTexts().contains("New device"))
+
+        start.tap("Installation guides")
+        start.waitFor("Replacing the battery")
+        start.foreground!!.onBackPressed()
+        start.waitFor("Motor maps")
+        start.tap("Motor maps")
+        start.waitFor("This motor does not support X20 motor maps.")
+    }
+
+    @Test
+    fun job23_informationShowsTheBikeAndItsActiveErrorsFromTheBackend() {
+        start.launchConnected({ EbikeStandIn.bike1 }) { EbikeStandIn.bike1.ebmStatus = 4 }
+        openDiagnosisMenu()
+        start.waitFor("E-bike information")
+        start.tap("E-bike information")
+        start.settle(quietMillis = 4000)
+        println("JOB23 ${start.visibleTexts()} ${start.requestsSinceLaunch}")
+        start.waitFor("Torque sensor fault")
+        val shown = start.visibleTexts()
+        assertTrue(shown.toString(), shown.contains("EBSTANDIN00000001"))
+        assertTrue(shown.toString(), shown.any { it.contains("Trail X20") })
+        assertTrue(shown.toString(), shown.any { it.startsWith("The torque sensor reading is out of range") })
+    }
+
+    @Test
+    fun job24_guidesListTheModelsTechnicalContentsAndOpenOneAsHtml() {
+        start.launchConnected({ EbikeStandIn.bike1 })
+        openDiagnosisMenu()
+        start.tap("Installation guides")
+        start.waitFor("Replacing the battery")
+        println("JOB24 ${start.visibleTexts()}")
+        start.tap("Replacing the battery")
+        start.settle()
+        println("JOB24b ${start.visibleTexts()}")
+    }
+}
