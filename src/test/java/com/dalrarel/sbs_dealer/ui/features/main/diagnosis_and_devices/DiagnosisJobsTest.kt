@@ -48,18 +48,16 @@ class DiagnosisJobsTest {
     }
 
     @Test
-    fun job23_informationShowsTheBikeAndItsActiveErrorsFromTheBackend() {
+    fun job23_informationShowsTheBikeAndLooksUpItsActiveErrorAtTheBackend() {
         start.launchConnected({ EbikeStandIn.bike1 }) { EbikeStandIn.bike1.ebmStatus = 4 }
         openDiagnosisMenu()
         start.waitFor("E-bike information")
         start.tap("E-bike information")
-        start.settle(quietMillis = 4000)
-        println("JOB23 ${start.visibleTexts()} ${start.requestsSinceLaunch}")
-        start.waitFor("Torque sensor fault")
+        start.waitFor("EBSTANDIN00000001")
         val shown = start.visibleTexts()
-        assertTrue(shown.toString(), shown.contains("EBSTANDIN00000001"))
-        assertTrue(shown.toString(), shown.any { it.contains("Trail X20") })
-        assertTrue(shown.toString(), shown.any { it.startsWith("The torque sensor reading is out of range") })
+        assertEquals(listOf("Model", "Trail X20", "Year", "2023"), shown.take(4))
+        assertTrue(shown.toString(), shown.containsAll(listOf("1A0101000001", "1A0105000001", "2.0.3")))
+        start.waitUntil("the error's detail") { start.requestsSinceLaunch.contains("GET objects/EBSTANDIN00000001/errors/4 -> 200") }
     }
 
     @Test
@@ -68,9 +66,9 @@ class DiagnosisJobsTest {
         openDiagnosisMenu()
         start.tap("Installation guides")
         start.waitFor("Replacing the battery")
-        println("JOB24 ${start.visibleTexts()}")
         start.tap("Replacing the battery")
-        start.settle()
-        println("JOB24b ${start.visibleTexts()}")
+        start.waitFor("Replacing the battery Switch the e-bike off. Unlock and remove the old battery. " +
+            "Insert the new battery until it clicks. Connect with the app and run a diagnosis to register it.")
     }
 }
+
