@@ -9,10 +9,12 @@ import com.dalrarel.common.models.settings.DefaultClientSettings
 import com.dalrarel.common.models.user.IUserSessionAware
 import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.sbs_dealer.persistence.db.room.DalrarelDealerRoomDatabase
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryDeviceRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageDB
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringCache
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryLanguageStringsRepo
+import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryObjectErrorCodesManagementRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryObjectsManagementRepo
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferencesCache
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferencesDB
@@ -74,7 +76,8 @@ fun startApp(app: IApplicationAware) {
         DalrarelDealerFactoryUserRepo, DalrarelDealerFactorySessionDB, DalrarelDealerFactorySessionCache,
         DalrarelDealerFactoryPreferencesRepo, DalrarelDealerFactoryPreferencesDB, DalrarelDealerFactoryPreferencesCache,
         DalrarelDealerFactoryLanguageRepo, DalrarelDealerFactoryLanguageStringsRepo, DalrarelDealerFactoryLanguageDB,
-        DalrarelDealerFactoryLanguageStringCache, DalrarelDealerFactoryObjectsManagementRepo
+        DalrarelDealerFactoryLanguageStringCache, DalrarelDealerFactoryObjectsManagementRepo,
+        DalrarelDealerFactoryObjectErrorCodesManagementRepo, DalrarelDealerFactoryDeviceRepo
     ).forEach { factory ->
         factory.javaClass.declaredFields
             .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
