@@ -57,6 +57,6 @@ internal fun AppStart.waitUntil(what: String, timeoutMillis: Long = 15_000, cond
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${visibleTexts()}" }
-        settle(quietMillis = 100)
+        settle(quietMillis = 20)
     }
 }
