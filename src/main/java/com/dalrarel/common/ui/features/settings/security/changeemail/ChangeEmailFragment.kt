@@ -99,8 +99,8 @@ class ChangeEmailFragment : SupportFragment() {
         }
 
         // The current email is filled in only once the profile is loaded.
-        userViewModel.userProfile?.let {
-            view.findViewById<MaterialLabelValue>(R.id.currentEmailInputField).setValueText(it.email)
+        userViewModel.getUserProfile()?.let {
+            view.findViewById<MaterialLabelValue>(R.id.currentEmailInputField).valueText = it.email
         }
     }
 
