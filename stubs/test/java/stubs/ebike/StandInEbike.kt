@@ -104,6 +104,8 @@ class StandInEbike(
     val advertising: Boolean get() = powered && link == null
     val connected: Boolean get() = link != null
 
+    /** A bike with another secret than the app's: every answer to its challenge is wrong. */
+    @Volatile var refusesChallengeAnswers = false
     private var challenge: String? = null
     private var unlocked = false
     private val random = SecureRandom()
@@ -181,7 +183,7 @@ class StandInEbike(
             s.startsWith("Z0") && s.endsWith("@") -> {
                 val expected = challenge?.let(::chapAnswer)
                 challenge = null
-                unlocked = expected != null && s.substring(2, s.length - 1) == expected
+                unlocked = !refusesChallengeAnswers && expected != null && s.substring(2, s.length - 1) == expected
                 reply(if (unlocked) "\$d\$Z#OK#@" else "\$d\$Z#ER#@")
             }
             s.startsWith("C") && s.endsWith("@") && s.length > 3 -> {

@@ -4,6 +4,16 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.BLUETOOTH
 import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalrarel.common.ui.core.platform.component.material.MaterialEditText
+import com.dalrarel.common.ui.core.platform.component.material.MaterialExposedDropdownMenu
+import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
+import com.dalrarel.common.ui.core.platform.utils.OneClickListener
+import java.time.Duration
 import androidx.navigation.Navigation
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ConnectionState
@@ -13,6 +23,7 @@ import com.dalrarel.sbs_dealer.R
 import com.dalrarel.stubs.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,23 +49,128 @@ class NewDeviceJobsTest {
     @Test
     fun job29_connectingTheIncompleteBikeOpensTheDeviceListWithTheBatteryMarked() {
         launchConnected()
-        val texts = start.visibleTexts()
-        listOf(R.id.newdevice_menu_textview_newremote_text, R.id.newdevice_menu_textview_newsdisplay_text,
-            R.id.newdevice_menu_textview_newsensor_text, R.id.newdevice_menu_textview_newmotor_text,
-            R.id.newdevice_menu_textview_newbattery_text).forEach { assertTrue(texts.toString(), text(it) in texts) }
+        assertTrue(start.requestsSinceLaunch.contains("GET objects/${bike.vin} -> 200"))
+        // Every device of the diagnosis is listed; only the battery, with no VIN, carries the mark.
+        assertEquals(mapOf(text(R.id.newdevice_menu_textview_newremote_text) to false,
+            text(R.id.newdevice_menu_textview_newsdisplay_text) to false,
+            text(R.id.newdevice_menu_textview_newsensor_text) to false,
+            text(R.id.newdevice_menu_textview_newmotor_text) to false,
+            text(R.id.newdevice_menu_textview_newbattery_text) to true), menuMarks())
+    }
+
+    @Test
+    fun job30_theDeviceDetailShowsTheVinInRedTheCodingAndFirmwareAndOffersToEditTheVin() {
+        launchConnected()
+        tap(text(R.id.newdevice_menu_textview_newbattery_text))
+        start.settle()
+        assertEquals(R.id.newDeviceDetailFragment, destination())
+        val vin = listItem(R.id.vin)
+        assertEquals(text(R.id.generic_error_vin_not_alphanumeric), vin.valueText())
+        assertEquals(start.app.getColor(R.color.colorAppError), vin.findViewById<TextView>(R.id.valueTextView).currentTextColor)
+        assertEquals("00000000", listItem(R.id.coding).valueText())
+        assertTrue(start.visibleTexts().toString(), "2.0.3" in start.visibleTexts())
+        // The backend grants the seed user the bike's brand: the VIN can be edited.
+        assertTrue(vin.findViewById<View>(R.id.actionButton).isShown)
+    }
+
+    @Test
+    fun job31_theCandidateVinIsPrefilledAnUnknownSerialIsRefusedAndAValidOneLeadsToApplyChanges() {
+        launchConnected()
+        openVinOfTheBattery()
+        // Candidate from the other four devices: brand by its prefix, the rest in the field.
+        assertTrue(start.visibleTexts().toString(),
+            "${text(R.id.configure_vin_candidate_ok_dialog_message_text)} ${bike.vin}" in start.visibleTexts())
+        start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
+        assertEquals("Velomar Cycles", start.foreground!!.findViewById<MaterialExposedDropdownMenu>(R.id.brandsMenu).selectedItem?.itemText)
+        assertEquals(bike.vin.substring(2), newVin().getValueText())
+
+        newVin().setValueText("")
+        assertFalse(validateButton().isEnabled)
+
+        newVin().setValueText("123")
+        start.click(text(R.id.configure_vin_button_validate_text))
+        start.settle()
+        assertTrue(start.requestsSinceLaunch.contains("GET objects/EB000000000000123 -> 404"))
+        assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in start.visibleTexts())
+        start.click(text(R.id.configure_vin_validate_dialog_invalid_button_close_text))
+
+        newVin().setValueText(bike.vin.substring(2))
+        start.click(text(R.id.configure_vin_button_validate_text))
+        start.settle()
+        assertEquals(R.id.applyChangesFragment, destination())
+    }
+
+    @Test
+    fun job32_applyingWritesTheVinAndTheBackendsCodingsThenReturnsToTheMenu_aFailedChallengeWritesNothing() {
+        // The backend's model of the display carries another coding than the bike's.
+        launchConnected { displayOf(backend.state.objects.getValue(bike.vin))["coding"] = "02000007" }
+        openVinOfTheBattery()
+        start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
+        start.click(text(R.id.configure_vin_button_validate_text))
+        start.settle()
+        assertEquals(R.id.applyChangesFragment, destination())
+        val review = start.visibleTexts()
+        listOf("Velomar Cycles", "City Comfort", bike.vin, text(R.id.apply_changes_textview_battery_data_title_text),
+            text(R.id.apply_changes_textview_display_data_title_text)).forEach { assertTrue(review.toString(), it in review) }
+
+        // A bike whose secret differs refuses the session: nothing is written, the error is shown.
+        bike.refusesChallengeAnswers = true
+        confirmApply()
+        awaitUntil("the error") { text(R.id.apply_changes_error_message_text) in start.visibleTexts() }
+        assertEquals("", bike.devices.last().vin)
+        assertEquals("02000001", bike.devices[1].coding)
+        start.click(text(R.id.apply_changes_dialog_confirm_accept_text))
+
+        bike.refusesChallengeAnswers = false
+        confirmApply()
+        awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in start.visibleTexts() }
+        assertEquals(listOf(bike.vin), bike.devices.map { it.vin }.distinct())
+        assertEquals("02000007", bike.devices[1].coding)
+        assertEquals(listOf("0"), bike.devices.map { it.status }.distinct())
+        start.click(text(R.id.apply_changes_dialog_success_accept_text))
+        start.settle()
+        assertEquals(R.id.newDeviceMenuFragment, destination())
+    }
+
+    @Test
+    fun job33_aNewCodingIsCheckedWrittenToTheDeviceAndSyncedWithTheBackend() {
+        launchConnected()
+        tap(text(R.id.newdevice_menu_textview_newsdisplay_text))
+        start.settle()
+        listItem(R.id.coding).findViewById<View>(R.id.actionButton).performClick()
+        start.settle()
+        assertEquals(R.id.changeCodingFragment, destination())
+        val newCoding = start.foreground!!.findViewById<MaterialEditText>(R.id.newCodingEditText)
+
+        newCoding.setValueText("02G0")
+        tap(text(R.id.change_coding_button_apply_text))
+        start.settle()
+        assertEquals(text(R.id.change_coding_edittext_invalid_new_coding_text), newCoding.errorText)
+        assertEquals("02000001", bike.devices[1].coding)
+
+        newCoding.setValueText("02000009")
+        tap(text(R.id.change_coding_button_apply_text))
+        awaitUntil("the success") { text(R.id.change_coding_dialog_success_message_text) in start.visibleTexts() }
+        assertEquals("02000009", bike.devices[1].coding)
+        awaitUntil("the sync") { displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] == "02000009" }
+        start.click(text(R.id.change_coding_dialog_success_accept_text))
+        start.settle()
+        assertEquals(R.id.newDeviceMenuFragment, destination())
     }
 
     // ---- the start and the user's part ----
 
     /** A new start, signed in, both stand-in bikes powered; the user connects bike 2 from home: the new-device menu. */
-    private fun launchConnected() {
+    private fun launchConnected(beforeSplash: AppStart.() -> Unit = {}) {
         EbikeFrames.newEbike()
         start.launch(AppStart.Session.STORED) {
             EbikeStandIn.install()
+            beforeSplash()
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
-        check(start.foreground!!.findViewById<android.view.View>(R.id.fab).performClick())
+        awaitUntil("the home screen") { start.foreground?.findViewById<View?>(R.id.fab) != null }
+        check(start.foreground!!.findViewById<View>(R.id.fab).performClick())
         start.settle(quietMillis = 100)
         awaitUntil("${bike.name} in the scan list") { bike.name in start.visibleTexts() }
         start.click(bike.name)
@@ -63,6 +179,55 @@ class NewDeviceJobsTest {
                 destination() == R.id.newDeviceMenuFragment && text(R.id.newdevice_menu_textview_newbattery_text) in start.visibleTexts()
         }
     }
+
+    /**
+     * Taps a row or button guarded by OneClickListener, whose last-click time is process state (a new
+     * process starts it at 0) and which ignores taps within a second of the last one, as a user would wait.
+     */
+    private fun tap(text: String) {
+        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        start.click(text)
+    }
+
+    private fun openVinOfTheBattery() {
+        tap(text(R.id.newdevice_menu_textview_newbattery_text))
+        start.settle()
+        listItem(R.id.vin).findViewById<View>(R.id.actionButton).performClick()
+        awaitUntil("the VIN screen") { start.foreground!!.findViewById<View?>(R.id.buttonValidateVin)?.isShown == true }
+    }
+
+    private fun confirmApply() {
+        start.click(text(R.id.apply_changes_button_apply_text))
+        start.settle()
+        start.click(text(R.id.apply_changes_dialog_confirm_accept_text))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun displayOf(obj: Map<String, Any?>) =
+        (obj["object_tree"] as List<MutableMap<String, Any?>>).first { it["serial"] == bike.devices[1].serialHex }
+
+    /** Title of each shown menu row and whether its error mark is shown. */
+    private fun menuMarks(): Map<String, Boolean> {
+        val rows = mutableListOf<View>()
+        fun collect(v: View) {
+            if (v.findViewById<View>(R.id.menuItemTitle) != null && v.parent is RecyclerView) rows.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(start.foreground!!.window.decorView)
+        return rows.associate {
+            it.findViewById<TextView>(R.id.menuItemTitle).text.toString() to
+                (it.findViewById<View>(R.id.errorIndicatorImageView)?.isShown == true)
+        }
+    }
+
+    private fun listItem(id: Int): MaterialListItem = start.foreground!!.findViewById(id)
+
+    private fun MaterialListItem.valueText() = findViewById<TextView>(R.id.valueTextView).text.toString()
+
+    private fun newVin(): MaterialEditText = start.foreground!!.findViewById(R.id.newVinEditText)
+
+    private fun validateButton(): View = start.foreground!!.findViewById(R.id.buttonValidateVin)
 
     private fun destination(): Int? =
         Navigation.findNavController(start.foreground!!, R.id.mainNavHostContainer).currentDestination?.id
