@@ -7,6 +7,8 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrarel.common.ui.core.platform.component.material.MaterialEditText
@@ -74,30 +76,30 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job31_theCandidateVinIsPrefilledAnUnknownSerialIsRefusedAndAValidOneLeadsToApplyChanges() {
+    fun job31_aBrandAndSerialAreCheckedOnTheBackendAndTheCandidateVinIsPrefilledOnceTheBrandsAreKnown() {
         launchConnected()
         openVinOfTheBattery()
-        // Candidate from the other four devices: brand by its prefix, the rest in the field.
+        pickBrand("Velomar Cycles")
+        newVin().setValueText("")
+        assertFalse(validateButton().isEnabled)
+
+        // Zero-padded after the brand's prefix; the backend knows no such bike.
+        validate("123")
+        assertTrue(start.requestsSinceLaunch.contains("GET objects/EB000000000000123 -> 404"))
+        assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in start.visibleTexts())
+        start.click(text(R.id.configure_vin_validate_dialog_invalid_button_close_text))
+
+        validate(bike.vin.substring(2))
+        assertEquals(R.id.applyChangesFragment, destination())
+
+        // Back on the VIN screen, my brands loaded: the candidate of the other four devices is offered.
+        (start.foreground as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.settle()
         assertTrue(start.visibleTexts().toString(),
             "${text(R.id.configure_vin_candidate_ok_dialog_message_text)} ${bike.vin}" in start.visibleTexts())
         start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
         assertEquals("Velomar Cycles", start.foreground!!.findViewById<MaterialExposedDropdownMenu>(R.id.brandsMenu).selectedItem?.itemText)
         assertEquals(bike.vin.substring(2), newVin().getValueText())
-
-        newVin().setValueText("")
-        assertFalse(validateButton().isEnabled)
-
-        newVin().setValueText("123")
-        start.click(text(R.id.configure_vin_button_validate_text))
-        start.settle()
-        assertTrue(start.requestsSinceLaunch.contains("GET objects/EB000000000000123 -> 404"))
-        assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in start.visibleTexts())
-        start.click(text(R.id.configure_vin_validate_dialog_invalid_button_close_text))
-
-        newVin().setValueText(bike.vin.substring(2))
-        start.click(text(R.id.configure_vin_button_validate_text))
-        start.settle()
-        assertEquals(R.id.applyChangesFragment, destination())
     }
 
     @Test
@@ -105,9 +107,8 @@ class NewDeviceJobsTest {
         // The backend's model of the display carries another coding than the bike's.
         launchConnected { displayOf(backend.state.objects.getValue(bike.vin))["coding"] = "02000007" }
         openVinOfTheBattery()
-        start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
-        start.click(text(R.id.configure_vin_button_validate_text))
-        start.settle()
+        pickBrand("Velomar Cycles")
+        validate(bike.vin.substring(2))
         assertEquals(R.id.applyChangesFragment, destination())
         val review = start.visibleTexts()
         listOf("Velomar Cycles", "City Comfort", bike.vin, text(R.id.apply_changes_textview_battery_data_title_text),
@@ -195,6 +196,22 @@ class NewDeviceJobsTest {
         start.settle()
         listItem(R.id.vin).findViewById<View>(R.id.actionButton).performClick()
         awaitUntil("the VIN screen") { start.foreground!!.findViewById<View?>(R.id.buttonValidateVin)?.isShown == true }
+    }
+
+    /** Opens the brand list and picks [name], as a tap on the entry would. */
+    private fun pickBrand(name: String) {
+        val field = start.foreground!!.findViewById<MaterialExposedDropdownMenu>(R.id.brandsMenu)
+            .findViewById<AutoCompleteTextView>(R.id.filledExposedDropdown)
+        val list = ListView(field.context).apply { adapter = field.adapter }
+        val position = (0 until list.count).first { (list.getItemAtPosition(it) as MaterialExposedDropdownMenu.ItemDropdown).itemText == name }
+        field.onItemClickListener.onItemClick(list, null, position, position.toLong())
+        start.settle()
+    }
+
+    private fun validate(serial: String) {
+        newVin().setValueText(serial)
+        start.click(text(R.id.configure_vin_button_validate_text))
+        start.settle()
     }
 
     private fun confirmApply() {
