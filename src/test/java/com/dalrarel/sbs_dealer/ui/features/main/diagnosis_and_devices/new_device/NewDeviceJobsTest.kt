@@ -104,8 +104,9 @@ class NewDeviceJobsTest {
 
     @Test
     fun job32_applyingWritesTheVinAndTheBackendsCodingsThenReturnsToTheMenu_aFailedChallengeWritesNothing() {
-        // The backend's model of the display carries another coding than the bike's.
-        launchConnected { displayOf(backend.state.objects.getValue(bike.vin))["coding"] = "02000007" }
+        launchConnected()
+        // The backend's model of the display (synced on connecting) now carries another coding than the bike's.
+        displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] = "02000007"
         openVinOfTheBattery()
         pickBrand("Velomar Cycles")
         validate(bike.vin.substring(2))
@@ -162,11 +163,10 @@ class NewDeviceJobsTest {
     // ---- the start and the user's part ----
 
     /** A new start, signed in, both stand-in bikes powered; the user connects bike 2 from home: the new-device menu. */
-    private fun launchConnected(beforeSplash: AppStart.() -> Unit = {}) {
+    private fun launchConnected() {
         EbikeFrames.newEbike()
         start.launch(AppStart.Session.STORED) {
             EbikeStandIn.install()
-            beforeSplash()
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
