@@ -1,0 +1,120 @@
+package com.dalrarel.sbs_dealer.ui.features.main.engineering_mode
+
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.BLUETOOTH
+import android.content.Intent
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.navigation.Navigation
+import com.dalrarel.common.domain.core.extension.getTranslation
+import com.dalrarel.common.models.objects.ConnectionState
+import com.dalrarel.common.models.objects.ebike.Ebike
+import com.dalrarel.common.protocol.EbikeFrames
+import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
+import com.dalrarel.common.ui.core.platform.utils.OneClickListener
+import com.dalrarel.sbs_dealer.R
+import com.dalrarel.sbs_dealer.models.logger.Logger
+import com.dalrarel.stubs.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.ebike.EbikeStandIn
+import stubs.ebike.StandInEbike
+import java.io.File
+import java.time.Duration
+
+/** Jobs 34–36 from the app's start, the seed user signed in and stand-in bike 1 connected (as HomeAndConnectionJobsTest connects it). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class EngineeringJobsTest {
+
+    private val start = AppStart()
+
+    @After
+    fun tearDown() {
+        start.stop()
+        EbikeStandIn.uninstall()
+        Logger.setState(false)
+    }
+
+    @Test
+    fun job34_theEngineeringScreenShowsTheBikesLiveData() {
+        openEngineeringMode()
+        val bike = EbikeStandIn.bike1
+        bike.assistLevel = 3
+        bike.speedKmH = 17f
+        bike.batteryChargePercent = 64
+        bike.broadcastNow()
+        awaitUntil("the live values") { value(R.id.eidvSummaryAssistance) == "3" }
+        assertEquals(bike.vin, value(R.id.eidvSummarySn))
+        assertTrue(value(R.id.eidvSummarySpeed), value(R.id.eidvSummarySpeed).startsWith("17"))
+        assertTrue(value(R.id.eidvBatteryCharge, R.id.battPrimary), value(R.id.eidvBatteryCharge, R.id.battPrimary).startsWith("64"))
+        // Full mode (the manifest's flag): its rows are shown and filled.
+        for (row in listOf(R.id.eidvMotorCurrentMax, R.id.eidvSummaryLightsState, R.id.eidvSummaryStatus)) {
+            assertEquals(View.VISIBLE, start.foreground!!.findViewById<View>(row).visibility)
+        }
+        assertEquals("0", value(R.id.eidvSummaryLightsState))
+
+        bike.lights = true
+        bike.assistLevel = 1
+        bike.broadcastNow()
+        awaitUntil("the next broadcast") { value(R.id.eidvSummaryAssistance) == "1" }
+        assertEquals("1", value(R.id.eidvSummaryLightsState))
+    }
+
+    // ---- the start and the user's part (as HomeAndConnectionJobsTest) ----
+
+    private fun openEngineeringMode() {
+        EbikeFrames.newEbike()
+        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        start.launch(AppStart.Session.STORED) {
+            EbikeStandIn.install()
+            shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        }
+        assertEquals(R.id.homeFragment, destination())
+        connect(EbikeStandIn.bike1)
+        start.click(text(R.id.main_menu_textview_engineering_text))
+        start.settle()
+        assertEquals(R.id.engineeringModeScreenFragment, destination())
+    }
+
+    private fun connect(bike: StandInEbike) {
+        check(start.foreground!!.findViewById<View>(R.id.fab).performClick())
+        start.settle(quietMillis = 100)
+        awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
+        start.click(bike.name)
+        awaitUntil("${bike.name} connected and synced") {
+            Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
+                Ebike.objectModel.model?.objectModel != null
+        }
+    }
+
+    private fun value(id: Int, card: Int? = null): String =
+        (card?.let { start.foreground!!.findViewById<View>(it) } ?: start.foreground!!.window.decorView)
+            .findViewById<MaterialListItem>(id).valueText.orEmpty()
+
+    private fun destination(): Int? =
+        Navigation.findNavController(start.foreground!!, R.id.mainNavHostContainer).currentDestination?.id
+
+    private fun text(key: Int) = getTranslation(start.foreground!!, key)
+
+    private fun awaitUntil(what: String, timeoutMillis: Long = 20_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${start.visibleTexts()}" }
+            start.settle(quietMillis = 50)
+        }
+        start.settle(quietMillis = 100)
+    }
+}
