@@ -4,6 +4,8 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.BLUETOOTH
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
@@ -71,6 +73,41 @@ class EngineeringJobsTest {
         assertEquals("1", value(R.id.eidvSummaryLightsState))
     }
 
+    @Test
+    fun job35_aRecordingWritesTheHeaderTheSamplesAndTheMarker_andStopsOnDisconnect() {
+        openEngineeringMode()
+        tap(R.id.engineering_logger_button_start_text)
+        assertTrue(Logger.loggerData.isStarted)
+        awaitUntil("the recording shown on the button") { fabRecording() }
+        repeat(2) { EbikeStandIn.bike1.broadcastNow(); start.settle(quietMillis = 200) }
+        tap(R.id.engineering_logger_button_add_mark_text)
+        EbikeStandIn.bike1.broadcastNow()
+        start.settle(quietMillis = 300)
+        tap(R.id.engineering_logger_button_stop_text)
+        tap(R.id.alert_stop_recording_button_positive_text)
+        awaitUntil("the saved log") { Logger.loggerData.recordedFile != null && !Logger.loggerData.isStarted }
+
+        val file = File(Logger.loggerData.recordedFile!!)
+        assertEquals(File(start.app.filesDir, "logs"), file.parentFile)
+        assertTrue(file.name, Regex("${EbikeStandIn.bike1.vin}_\\d{4}(_\\d{2}){5}\\.csv").matches(file.name))
+        awaitUntil("the file closed") { file.readLines().any { it.endsWith("[MARKER]") } }
+        val lines = file.readLines()
+        assertTrue(lines[0], lines[0].startsWith("TIME,"))
+        assertEquals(1, lines.count { it.endsWith(",[MARKER]") })
+        val rows = lines.drop(1).filterNot { it.endsWith("[MARKER]") }
+        assertTrue("$lines", rows.size >= 2)
+        assertTrue(rows.all { it.split(",").size == lines[0].split(",").size && it.split(",")[1] == EbikeStandIn.bike1.vin })
+        assertFalse(fabRecording())
+
+        // A recording the bike's disconnection ends.
+        Logger.loggerData.recordedFile = null
+        tap(R.id.alert_log_file_saved_button_negative_text)
+        tap(R.id.engineering_logger_button_start_text)
+        assertTrue(Logger.loggerData.isStarted)
+        EbikeStandIn.powerOff(EbikeStandIn.bike1)
+        awaitUntil("the recording stopped") { !Logger.loggerData.isStarted && Logger.loggerData.recordedFile != null }
+    }
+
     // ---- the start and the user's part (as HomeAndConnectionJobsTest) ----
 
     private fun openEngineeringMode() {
@@ -84,9 +121,16 @@ class EngineeringJobsTest {
         }
         assertEquals(R.id.homeFragment, destination())
         connect(EbikeStandIn.bike1)
-        start.click(text(R.id.main_menu_textview_engineering_text))
-        start.settle()
+        tap(R.id.main_menu_textview_engineering_text)
         assertEquals(R.id.engineeringModeScreenFragment, destination())
+    }
+
+    /** The user's tap on a shown text; a second apart, as OneClickListener lets them through. */
+    private fun tap(key: Int) {
+        Thread.sleep(1_100)
+        start.settle()
+        start.click(text(key))
+        start.settle()
     }
 
     private fun connect(bike: StandInEbike) {
@@ -99,6 +143,8 @@ class EngineeringJobsTest {
                 Ebike.objectModel.model?.objectModel != null
         }
     }
+
+    private fun fabRecording(): Boolean = start.foreground!!.findViewById<View>(R.id.recText).visibility == View.VISIBLE
 
     private fun value(id: Int, card: Int? = null): String =
         (card?.let { start.foreground!!.findViewById<View>(it) } ?: start.foreground!!.window.decorView)
