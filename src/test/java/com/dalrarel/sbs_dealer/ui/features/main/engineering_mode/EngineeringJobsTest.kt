@@ -18,7 +18,9 @@ import com.dalrarel.common.protocol.EbikeFrames
 import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
 import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.sbs_dealer.R
+import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
 import com.dalrarel.sbs_dealer.models.logger.Logger
+import com.dalrarel.sbs_dealer.models.logger.LoggerData
 import com.dalrarel.stubs.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +48,7 @@ class EngineeringJobsTest {
         start.stop()
         EbikeStandIn.uninstall()
         Logger.setState(false)
+        Logger.loggerData = LoggerData()
     }
 
     @Test
@@ -108,6 +111,29 @@ class EngineeringJobsTest {
         awaitUntil("the recording stopped") { !Logger.loggerData.isStarted && Logger.loggerData.recordedFile != null }
     }
 
+    @Test
+    fun job36_theSavedLogIsMailedToTheBrandsTechnicalAddress_orDiscarded() {
+        val logs = File(recordOneLog()!!).parentFile!!
+        // A mail app on the phone.
+        shadowOf(start.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/html"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.mail"; name = "Compose" } })
+        tap(R.id.alert_log_file_saved_button_positive_text)
+        val chooser = start.externalIntents.last { it.action == Intent.ACTION_CHOOSER }
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val served = start.backend.state.objects.getValue(EbikeStandIn.bike1.vin)
+        val model = start.backend.state.objectModels.first { it["id"] == served["object_model_id"] }
+        val brand = start.backend.state.brands.first { it["id"] == model["brand_id"] }
+        assertEquals(listOf(brand["email_technical"]), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        val attached = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("com.dalrarel.sbs_dealer.fileprovider", attached.authority)
+        assertEquals(logs.listFiles()!!.single().name, attached.lastPathSegment)
+
+        // The next recording, discarded: the file is gone.
+        recordOneLog()
+        tap(R.id.alert_log_file_saved_button_negative_text)
+        assertEquals(0, logs.listFiles()!!.size)
+    }
+
     // ---- the start and the user's part (as HomeAndConnectionJobsTest) ----
 
     private fun openEngineeringMode() {
@@ -119,10 +145,23 @@ class EngineeringJobsTest {
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
+        awaitUntil("the home screen") { start.foreground is MainActivity }
         assertEquals(R.id.homeFragment, destination())
         connect(EbikeStandIn.bike1)
         tap(R.id.main_menu_textview_engineering_text)
         assertEquals(R.id.engineeringModeScreenFragment, destination())
+    }
+
+    /** Start, stop, confirm: the path of the saved file, the dialog shown. */
+    private fun recordOneLog(): String? {
+        if (start.foreground == null || Logger.loggerData.recordedFile == null && !Ebike.connection.isConnected()) openEngineeringMode()
+        Logger.loggerData.recordedFile = null
+        tap(R.id.engineering_logger_button_start_text)
+        EbikeStandIn.bike1.broadcastNow(); start.settle(quietMillis = 200)
+        tap(R.id.engineering_logger_button_stop_text)
+        tap(R.id.alert_stop_recording_button_positive_text)
+        awaitUntil("the saved-log dialog") { start.visibleTexts().contains(text(R.id.alert_log_file_saved_message_text)) }
+        return Logger.loggerData.recordedFile
     }
 
     /** The user's tap on a shown text; a second apart, as OneClickListener lets them through. */
