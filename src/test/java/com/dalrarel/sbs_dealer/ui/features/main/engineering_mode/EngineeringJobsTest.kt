@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.ebike.EbikeStandIn
 import stubs.ebike.StandInEbike
 import java.io.File
@@ -166,7 +167,7 @@ class EngineeringJobsTest {
 
     /** The user's tap on a shown text; a second apart, as OneClickListener lets them through. */
     private fun tap(key: Int) {
-        Thread.sleep(1_100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
         start.settle()
         start.click(text(key))
         start.settle()
@@ -175,12 +176,18 @@ class EngineeringJobsTest {
     private fun connect(bike: StandInEbike) {
         check(start.foreground!!.findViewById<View>(R.id.fab).performClick())
         start.settle(quietMillis = 100)
-        awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
-        start.click(bike.name)
+        // The scan list's rows, found by their text wherever the list lays them out.
+        var row: View? = null
+        awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         awaitUntil("${bike.name} connected and synced") {
             Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
                 Ebike.objectModel.model?.objectModel != null
         }
+    }
+
+    private fun scanRow(name: String): View? = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+        ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
     }
 
     private fun fabRecording(): Boolean = start.foreground!!.findViewById<View>(R.id.recText).visibility == View.VISIBLE
