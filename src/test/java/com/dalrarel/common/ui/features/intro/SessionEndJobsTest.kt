@@ -69,6 +69,10 @@ class SessionEndJobsTest {
         assertTrue(onScreen(), start.foreground is MainActivity)
     }
 
+    private fun scanRow(name: String): View? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+        ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+    }
+
     private fun awaitUntil(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
@@ -113,8 +117,10 @@ class SessionEndJobsTest {
         }
         val bike = EbikeStandIn.bike1
         assertTrue(start.foreground!!.findViewById<View>(R.id.fab).performClick())
-        awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
-        start.click(bike.name)
+        start.settle(quietMillis = 100)
+        var row: View? = null
+        awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         awaitUntil("${bike.name} connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
         // An answer the app's HTTP client keeps in its cache.
         val app = ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString())
