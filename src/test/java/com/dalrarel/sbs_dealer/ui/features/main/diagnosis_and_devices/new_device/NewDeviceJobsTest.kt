@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.ebike.EbikeStandIn
 
 /** Jobs 29–33 from the app's start, the seed user signed in, the stand-in bike with the new battery (no VIN) connected. */
@@ -70,7 +71,7 @@ class NewDeviceJobsTest {
         assertEquals(text(R.id.generic_error_vin_not_alphanumeric), vin.valueText())
         assertEquals(start.app.getColor(R.color.colorAppError), vin.findViewById<TextView>(R.id.valueTextView).currentTextColor)
         assertEquals("00000000", listItem(R.id.coding).valueText())
-        assertTrue(start.visibleTexts().toString(), "2.0.3" in start.visibleTexts())
+        assertTrue(texts().toString(), "2.0.3" in texts())
         // The backend grants the seed user the bike's brand: the VIN can be edited.
         assertTrue(vin.findViewById<View>(R.id.actionButton).isShown)
     }
@@ -86,7 +87,7 @@ class NewDeviceJobsTest {
         // Zero-padded after the brand's prefix; the backend knows no such bike.
         validate("123")
         assertTrue(start.requestsSinceLaunch.contains("GET objects/EB000000000000123 -> 404"))
-        assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in start.visibleTexts())
+        assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in texts())
         start.click(text(R.id.configure_vin_validate_dialog_invalid_button_close_text))
 
         validate(bike.vin.substring(2))
@@ -95,8 +96,8 @@ class NewDeviceJobsTest {
         // Back on the VIN screen, my brands loaded: the candidate of the other four devices is offered.
         (start.foreground as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         start.settle()
-        assertTrue(start.visibleTexts().toString(),
-            "${text(R.id.configure_vin_candidate_ok_dialog_message_text)} ${bike.vin}" in start.visibleTexts())
+        assertTrue(texts().toString(),
+            "${text(R.id.configure_vin_candidate_ok_dialog_message_text)} ${bike.vin}" in texts())
         start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
         assertEquals("Velomar Cycles", start.foreground!!.findViewById<MaterialExposedDropdownMenu>(R.id.brandsMenu).selectedItem?.itemText)
         assertEquals(bike.vin.substring(2), newVin().getValueText())
@@ -111,21 +112,21 @@ class NewDeviceJobsTest {
         pickBrand("Velomar Cycles")
         validate(bike.vin.substring(2))
         assertEquals(R.id.applyChangesFragment, destination())
-        val review = start.visibleTexts()
+        val review = texts()
         listOf("Velomar Cycles", "City Comfort", bike.vin, text(R.id.apply_changes_textview_battery_data_title_text),
             text(R.id.apply_changes_textview_display_data_title_text)).forEach { assertTrue(review.toString(), it in review) }
 
         // A bike whose secret differs refuses the session: nothing is written, the error is shown.
         bike.refusesChallengeAnswers = true
         confirmApply()
-        awaitUntil("the error") { text(R.id.apply_changes_error_message_text) in start.visibleTexts() }
+        awaitUntil("the error") { text(R.id.apply_changes_error_message_text) in texts() }
         assertEquals("", bike.devices.last().vin)
         assertEquals("02000001", bike.devices[1].coding)
         start.click(text(R.id.apply_changes_dialog_confirm_accept_text))
 
         bike.refusesChallengeAnswers = false
         confirmApply()
-        awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in start.visibleTexts() }
+        awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in texts() }
         assertEquals(listOf(bike.vin), bike.devices.map { it.vin }.distinct())
         assertEquals("02000007", bike.devices[1].coding)
         assertEquals(listOf("0"), bike.devices.map { it.status }.distinct())
@@ -152,7 +153,7 @@ class NewDeviceJobsTest {
 
         newCoding.setValueText("02000009")
         tap(text(R.id.change_coding_button_apply_text))
-        awaitUntil("the success") { text(R.id.change_coding_dialog_success_message_text) in start.visibleTexts() }
+        awaitUntil("the success") { text(R.id.change_coding_dialog_success_message_text) in texts() }
         assertEquals("02000009", bike.devices[1].coding)
         awaitUntil("the sync") { displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] == "02000009" }
         start.click(text(R.id.change_coding_dialog_success_accept_text))
@@ -173,11 +174,10 @@ class NewDeviceJobsTest {
         awaitUntil("the home screen") { start.foreground?.findViewById<View?>(R.id.fab) != null }
         check(start.foreground!!.findViewById<View>(R.id.fab).performClick())
         start.settle(quietMillis = 100)
-        awaitUntil("${bike.name} in the scan list") { bike.name in start.visibleTexts() }
-        start.click(bike.name)
+        awaitUntil("${bike.name} in the scan list") { runCatching { start.click(bike.name) }.isSuccess }
         awaitUntil("the new-device menu") {
             Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
-                destination() == R.id.newDeviceMenuFragment && text(R.id.newdevice_menu_textview_newbattery_text) in start.visibleTexts()
+                destination() == R.id.newDeviceMenuFragment && text(R.id.newdevice_menu_textview_newbattery_text) in texts()
         }
     }
 
@@ -238,6 +238,19 @@ class NewDeviceJobsTest {
         }
     }
 
+    /** Texts of the shown views of the screen and its dialogs, those scrolled out of sight included. */
+    private fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        fun collect(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && !v.text.isNullOrBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        (listOfNotNull(start.foreground?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }).forEach(::collect)
+        return out
+    }
+
     private fun listItem(id: Int): MaterialListItem = start.foreground!!.findViewById(id)
 
     private fun MaterialListItem.valueText() = findViewById<TextView>(R.id.valueTextView).text.toString()
@@ -255,7 +268,7 @@ class NewDeviceJobsTest {
     private fun awaitUntil(what: String, timeoutMillis: Long = 15_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${start.visibleTexts()}" }
+            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${texts()}" }
             start.settle(quietMillis = 50)
         }
         start.settle(quietMillis = 100)
