@@ -68,8 +68,8 @@ class StandInEbike(
     engineMaps: List<EngineMap>,
     val rssi: Int = -60
 ) {
+    /** Tests may set it, e.g. to a VIN the app refuses (all zeros: an unprogrammed controller). */
     @Volatile var vin: String = vin
-        private set
     val devices: List<StandInDevice> = devices.sortedBy { it.code }
     private val maps: MutableList<EngineMap> = engineMaps.sortedBy { it.id }.toMutableList()
     val engineMaps: List<EngineMap> @Synchronized get() = maps.toList()
