@@ -48,8 +48,10 @@ class EbikePiecesTest {
 
         viewModel.connectToEbikeToFirst(ApplicationProvider.getApplicationContext())
         scanWindow()
-        await { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_NOT_VALIDATED }
-        shadowOf(Looper.getMainLooper()).idle()
+        await {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.ebikeConnectionData.value?.connectionState == ConnectionState.CONNECTED_NOT_VALIDATED
+        }
 
         assertTrue(bike.connected)
         assertEquals(bike.mac, Ebike.connection.connectionData.deviceAddress)

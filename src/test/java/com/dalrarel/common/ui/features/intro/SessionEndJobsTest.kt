@@ -58,6 +58,7 @@ class SessionEndJobsTest {
     /** A tap a moment after the previous one (the logout button takes one tap a second). */
     private fun tap(text: String) {
         start.settle(quietMillis = 1000)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
         start.click(text)
         start.settle()
     }

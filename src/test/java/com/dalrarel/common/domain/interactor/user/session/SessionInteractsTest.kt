@@ -85,7 +85,10 @@ class SessionInteractsTest {
         // listener closes the session as UserSessionGlobalViewModel does.
         var expired = false
         val expiredInteract = SessionExpiredInteract { expired = true }
+        // Subscribed at once, so the expiry published below can't come before the subscription.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.Schedulers.trampoline() }
         expiredInteract.subscribe()
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
         backend.state.tokens.clear()
         var refreshError: Exception? = null
         RefreshSessionInteract.getInstance(app, userRepo, preferencesRepo, updateDevice, syncLanguage).execute(

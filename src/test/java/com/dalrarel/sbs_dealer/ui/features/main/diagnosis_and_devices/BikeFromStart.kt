@@ -36,8 +36,14 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
     }
     waitFor("Diagnosis")
     foreground!!.findViewById<View>(R.id.fabConnection).findViewById<View>(R.id.fab).performClick()
-    waitFor(bike().name)
-    tap(bike().name)
+    // The scan list's row, found by its text wherever the dialog lays it out.
+    var row: View? = null
+    waitUntil("${bike().name} in the scan list") {
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+            ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, bike().name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }?.also { row = it } != null
+    }
+    generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     waitUntil("connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
     return this
 }
@@ -45,6 +51,7 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
 /** Taps [text] as a user does: menus take one tap a second (OneClickListener). */
 internal fun AppStart.tap(text: String) {
     settle(quietMillis = 1000)
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
     click(text)
     settle()
 }
