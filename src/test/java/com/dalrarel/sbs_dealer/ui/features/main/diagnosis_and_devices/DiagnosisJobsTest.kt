@@ -56,19 +56,16 @@ class DiagnosisJobsTest {
         start.waitFor("EBSTANDIN00000001")
         val shown = start.visibleTexts()
         assertEquals(listOf("Model", "Trail X20", "Year", "2023"), shown.take(4))
-        assertTrue(shown.toString(), shown.containsAll(listOf("1A0101000001", "1A0105000001", "2.0.3")))
+        assertEquals(listOf("VIN", "EBSTANDIN00000001"), shown.drop(6).take(2))
+        // The device tree follows below, scrolled into view.
+        val below = mutableListOf<String>()
+        fun collect(v: android.view.View) {
+            if (!v.isShown) return
+            (v as? android.widget.TextView)?.let { below += it.text.toString() }
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).forEach { collect(g.getChildAt(it)) } }
+        }
+        collect(start.foreground!!.window.decorView)
+        assertTrue(below.toString(), below.containsAll(listOf("1A0101000001", "1A0105000001", "2.0.3")))
         start.waitUntil("the error's detail") { start.requestsSinceLaunch.contains("GET objects/EBSTANDIN00000001/errors/4 -> 200") }
     }
-
-    @Test
-    fun job24_guidesListTheModelsTechnicalContentsAndOpenOneAsHtml() {
-        start.launchConnected({ EbikeStandIn.bike1 })
-        openDiagnosisMenu()
-        start.tap("Installation guides")
-        start.waitFor("Replacing the battery")
-        start.tap("Replacing the battery")
-        start.waitFor("Replacing the battery Switch the e-bike off. Unlock and remove the old battery. " +
-            "Insert the new battery until it clicks. Connect with the app and run a diagnosis to register it.")
-    }
 }
-

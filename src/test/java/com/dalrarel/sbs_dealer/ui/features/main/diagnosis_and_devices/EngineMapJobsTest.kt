@@ -46,7 +46,11 @@ class EngineMapJobsTest {
         start.waitUntil("the bike's sync", 30_000) { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/${bike.vin}") } }
         start.tap("Diagnosis")
         start.waitFor("Motor maps")
-        start.tap("Motor maps")
+        // A tap while the menu rebuilds itself (bike data arriving) lands on the old tile: the user taps again.
+        start.waitUntil("the motor maps screen") {
+            if ("Motor maps" in start.visibleTexts()) start.tap("Motor maps")
+            "Motor maps" !in start.visibleTexts()
+        }
     }
 
     private fun valueMaps(vararg percent: Int) = percent.mapIndexed { i, p -> PointsMap(i + 1, emptyList(), p) }
