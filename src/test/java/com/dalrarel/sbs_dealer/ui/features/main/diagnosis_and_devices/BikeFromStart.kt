@@ -11,8 +11,6 @@ import com.dalrarel.sbs_dealer.R
 import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.stubs.start.AppStart
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import androidx.recyclerview.widget.RecyclerView
 import stubs.ebike.EbikeStandIn
 import stubs.ebike.StandInEbike
 
@@ -38,11 +36,14 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
     }
     waitFor("Diagnosis")
     foreground!!.findViewById<View>(R.id.fabConnection).findViewById<View>(R.id.fab).performClick()
-    // The scan dialog lists every bike in range (the list may reach below the dialog's visible part).
-    waitUntil("the scan list") {
-        ShadowDialog.getShownDialogs().any { it.findViewById<RecyclerView>(R.id.resultList)?.adapter?.itemCount == EbikeStandIn.bikes.size }
+    // The scan list's row, found by its text wherever the dialog lays it out.
+    var row: View? = null
+    waitUntil("${bike().name} in the scan list") {
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+            ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, bike().name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }?.also { row = it } != null
     }
-    tap(bike().name)
+    generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     waitUntil("connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
     return this
 }
@@ -50,6 +51,7 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
 /** Taps [text] as a user does: menus take one tap a second (OneClickListener). */
 internal fun AppStart.tap(text: String) {
     settle(quietMillis = 1000)
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
     click(text)
     settle()
 }
