@@ -58,6 +58,7 @@ class SessionEndJobsTest {
     /** A tap a moment after the previous one (the logout button takes one tap a second). */
     private fun tap(text: String) {
         start.settle(quietMillis = 1000)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
         start.click(text)
         start.settle()
     }
@@ -67,6 +68,10 @@ class SessionEndJobsTest {
         OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         start.launch(AppStart.Session.STORED, beforeSplash)
         awaitUntil("home") { start.foreground is MainActivity }
+    }
+
+    private fun scanRow(name: String): View? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+        ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
     }
 
     private fun awaitUntil(what: String, done: () -> Boolean) {
@@ -113,8 +118,10 @@ class SessionEndJobsTest {
         }
         val bike = EbikeStandIn.bike1
         assertTrue(start.foreground!!.findViewById<View>(R.id.fab).performClick())
-        awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
-        start.click(bike.name)
+        start.settle(quietMillis = 100)
+        var row: View? = null
+        awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         awaitUntil("${bike.name} connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
         // An answer the app's HTTP client keeps in its cache.
         val app = ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString())
