@@ -84,17 +84,20 @@ class LoggerManagerTest {
         LoggerManager.start()
         assertTrue(Logger.loggerData.isStarted)
 
-        // One reading of each kind makes one row.
-        Ebike.ebm.update(EbmData(odometry = 12000, autonomy = 35000f, lights = true, status = 0))
-        Ebike.motor.update(MotorData(2, 31, 4.5f, 21.5f, 60, 40, 9.5f, 80))
-        Ebike.batteryPrimary.update(BatteryData(voltage = 36.4f, chargePercentage = 80f, temperature = 25, cycles = 12))
-        Ebike.batterySecondary.update(BatteryData(turnOn = false))
+        // The bike keeps sending readings, as it does while connected; a set of one reading of each
+        // kind makes a row.
         val logsFolder = File(DalrarelDealerApp.INSTANCE.logsFolder)
         fun lines() = logsFolder.listFiles()?.singleOrNull()?.readLines().orEmpty()
-        waitFor("the data row") { lines().size >= 2 }
+        waitFor("a data row") {
+            Ebike.ebm.update(EbmData(odometry = 12000, autonomy = 35000f, lights = true, status = 0))
+            Ebike.motor.update(MotorData(2, 31, 4.5f, 21.5f, 60, 40, 9.5f, 80))
+            Ebike.batteryPrimary.update(BatteryData(voltage = 36.4f, chargePercentage = 80f, temperature = 25, cycles = 12))
+            Ebike.batterySecondary.update(BatteryData(turnOn = false))
+            lines().size >= 2
+        }
 
         LoggerManager.addMarker()
-        waitFor("the marker row") { lines().size >= 3 }
+        waitFor("the marker row") { lines().last().endsWith("[MARKER]") }
         LoggerManager.stop()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(Logger.loggerData.isStarted)
@@ -102,11 +105,16 @@ class LoggerManagerTest {
         val file = logsFolder.listFiles()!!.single()
         assertEquals(file.absolutePath, Logger.loggerData.recordedFile)
         assertTrue(file.name.startsWith("EBSTANDIN00000001_") && file.name.endsWith(".csv"))
-        val (header, row, marker) = file.readLines()
-        assertEquals("TIME", fields(header).first())
-        assertEquals(27, fields(header).size)
-        assertEquals(fields(header).size, fields(row).size)
-        assertEquals(listOf("EBSTANDIN00000001", "2"), fields(row).subList(1, 3))
-        assertEquals("[MARKER]", fields(marker)[1])
+        val lines = file.readLines()
+        val header = fields(lines.first())
+        assertEquals("TIME", header.first())
+        assertEquals(27, header.size)
+        val rows = lines.drop(1).dropLast(1).map { fields(it) }
+        assertTrue(rows.isNotEmpty())
+        rows.forEach { row ->
+            assertEquals(header.size, row.size)
+            assertEquals(listOf("EBSTANDIN00000001", "2"), row.subList(1, 3))
+        }
+        assertEquals("[MARKER]", fields(lines.last())[1])
     }
 }

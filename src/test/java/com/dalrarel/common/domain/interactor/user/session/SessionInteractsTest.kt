@@ -16,6 +16,8 @@ import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryPreferen
 import com.dalrarel.sbs_dealer.persistence.factory.DalrarelDealerFactoryUserRepo
 import com.dalrarel.sbs_dealer.ui.interactor.user.DalrarelDealerCloseSessionInteract
 import com.dalrarel.stubs.backend.BackendStandIn
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,10 +47,14 @@ class SessionInteractsTest {
     fun setUp() {
         backend = BackendStandIn.start()
         app = newDomainStart(backend.baseUrl)
+        // The bus listeners subscribe on the io scheduler; run that at once, so the expiry listener
+        // is listening when subscribe() returns.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
+        RxJavaPlugins.reset()
         UserSessionAwareImpl.removeSessionData()
         backend.stop()
     }
