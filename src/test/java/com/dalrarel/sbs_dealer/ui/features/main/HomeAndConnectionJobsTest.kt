@@ -9,7 +9,9 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
@@ -259,7 +261,8 @@ class HomeAndConnectionJobsTest {
 
         tap(R.id.main_menu_textview_diagnosis_text)
         tap(R.id.diagnosis_menu_textview_ebikeinformation_text)
-        awaitUntil("the error in the e-bike information") { start.visibleTexts().contains(catalogue["title"]) }
+        // The active errors are listed below the bike's details: the user scrolls down to them.
+        awaitUntil("the error in the e-bike information") { scrollDown(); start.visibleTexts().contains(catalogue["title"]) }
         assertEquals(R.id.ebikeInformationFragment, destination())
     }
 
@@ -319,7 +322,9 @@ class HomeAndConnectionJobsTest {
 
     /** Taps what shows the text of [key], a moment after the previous tap, as a user does. */
     private fun tap(key: Int) {
-        start.settle(quietMillis = 1000)
+        start.settle()
+        // The app takes a second tap within a second for a double tap (OneClickListener, on the clock of the main looper).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         start.click(text(key))
         start.settle()
     }
@@ -334,6 +339,11 @@ class HomeAndConnectionJobsTest {
         if (result == PERMISSION_GRANTED) shadowOf(start.app).grantPermissions(*permissions)
         start.foreground!!.onRequestPermissionsResult(requestCode, arrayOf(*permissions), IntArray(permissions.size) { result })
         start.settle(quietMillis = 100)
+    }
+
+    private fun scrollDown(view: View = start.foreground!!.window.decorView) {
+        if (view is NestedScrollView) view.fullScroll(View.FOCUS_DOWN)
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrollDown(view.getChildAt(i))
     }
 
     private fun fab(): FloatingActionButton = view(R.id.fab)
