@@ -201,6 +201,7 @@ class HomeAndConnectionJobsTest {
         awaitUntil("the VIN refused") { connectionError(scanDialog) == ConnectionError.ERROR_VIN_INVALID }
         assertEquals(ConnectionState.DISCONNECTED, Ebike.connection.connectionData.connectionState)
         assertNull(Ebike.objectModel.model)
+        assertEquals(color(R.color.colorAppGray), fab().backgroundTintList?.defaultColor)
         assertTrue(EbikeStandIn.bike1.advertising)
         assertEquals(patches, start.requestsSinceLaunch.count { it.startsWith("PATCH objects/") })
     }
@@ -278,10 +279,13 @@ class HomeAndConnectionJobsTest {
         connectFromHome(EbikeStandIn.bike1)
         tap(R.id.main_menu_textview_engineering_text)
         assertEquals(R.id.engineeringModeScreenFragment, destination())
+        val requests = start.requestsSinceLaunch.size
         EbikeStandIn.powerOff(EbikeStandIn.bike1)
         awaitUntil("the connection-lost screen") { destination() == R.id.bleConnectionGhostFragment }
         assertFalse(EbikeStandIn.bike1.connected)
         assertFalse(Ebike.connection.isConnected())
+        // A lost bike cannot be synced: the backend hears nothing of it.
+        assertEquals(requests, start.requestsSinceLaunch.size)
     }
 
     // ---- the start and the user's part ----
