@@ -72,7 +72,10 @@ class StandInEbike(
     @Volatile var vin: String = vin
     val devices: List<StandInDevice> = devices.sortedBy { it.code }
     private val maps: MutableList<EngineMap> = engineMaps.sortedBy { it.id }.toMutableList()
-    val engineMaps: List<EngineMap> @Synchronized get() = maps.toList()
+    /** The maps the motor holds; a test may give the bike another motor's set. */
+    var engineMaps: List<EngineMap>
+        @Synchronized get() = maps.toList()
+        @Synchronized set(value) { maps.clear(); maps.addAll(value.sortedBy { it.id }) }
 
     // Live values, sent in the broadcasts. Speed and assist level stay 0 unless a test sets them.
     @Volatile var speedKmH = 0f
@@ -104,6 +107,8 @@ class StandInEbike(
     val advertising: Boolean get() = powered && link == null
     val connected: Boolean get() = link != null
 
+    /** A bike with another secret than the app's: every answer to its challenge is wrong. */
+    @Volatile var refusesChallengeAnswers = false
     private var challenge: String? = null
     private var unlocked = false
     private val random = SecureRandom()
@@ -181,7 +186,7 @@ class StandInEbike(
             s.startsWith("Z0") && s.endsWith("@") -> {
                 val expected = challenge?.let(::chapAnswer)
                 challenge = null
-                unlocked = expected != null && s.substring(2, s.length - 1) == expected
+                unlocked = !refusesChallengeAnswers && expected != null && s.substring(2, s.length - 1) == expected
                 reply(if (unlocked) "\$d\$Z#OK#@" else "\$d\$Z#ER#@")
             }
             s.startsWith("C") && s.endsWith("@") && s.length > 3 -> {
