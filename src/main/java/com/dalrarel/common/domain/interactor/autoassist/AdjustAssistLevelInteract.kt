@@ -16,9 +16,8 @@ class AdjustAssistLevelInteract private constructor() {
     ) {
         try {
             params.assistLevel.let {
-                // The value is sent as a relative step via sendAssistLevelRelative, not as an
-                // absolute level.
-                Ebike.command().sendAssistLevelRelative(it)
+                // The bike takes a relative step: the one from the level the motor reports to the level asked for.
+                Ebike.command().sendAssistLevelRelative(it - (Ebike.motor.motorData?.assistLevel ?: 0))
             }
             // This sits inside the try, so an exception thrown by onSuccess also ends in onError.
             onSuccess()

@@ -48,22 +48,36 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
     return this
 }
 
-/** Taps [text] as a user does: menus take one tap a second (OneClickListener). */
+/**
+ * Taps [text] as a user does: OneClickListener takes one tap a second (its last-click time is a static
+ * of the process, set back to 0 first), so the main looper's clock moves a second on before the tap.
+ */
 internal fun AppStart.tap(text: String) {
-    settle(quietMillis = 1000)
+    OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
     click(text)
-    settle()
 }
 
 /** Runs the app until [text] is on screen. */
-internal fun AppStart.waitFor(text: String, timeoutMillis: Long = 15_000) =
-    waitUntil("\"$text\" on screen") { visibleTexts().contains(text) }
+internal fun AppStart.waitFor(text: String, timeoutMillis: Long = 30_000) =
+    waitUntil("\"$text\" on screen", timeoutMillis) { visibleTexts().contains(text) }
 
-internal fun AppStart.waitUntil(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+/** The bike answers on its own radio thread and broadcasts every second: runs the app in real time until [condition]. */
+internal fun AppStart.waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${visibleTexts()}" }
         settle(quietMillis = 20)
+    }
+}
+
+/** Taps [text] until [done]: a tap while a menu rebuilds itself (bike data arriving) lands on the old view; the user taps again. */
+internal fun AppStart.tapUntil(text: String, what: String, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${visibleTexts()}" }
+        if (text in visibleTexts()) tap(text)
+        val retry = System.currentTimeMillis() + 3_000
+        while (!done() && System.currentTimeMillis() < retry) settle(quietMillis = 20)
     }
 }
