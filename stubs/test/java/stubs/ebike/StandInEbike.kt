@@ -107,6 +107,8 @@ class StandInEbike(
     val advertising: Boolean get() = powered && link == null
     val connected: Boolean get() = link != null
 
+    /** Motor-map reads the bike leaves unanswered, as frames lost on the way (each one counted down). */
+    @Volatile var unansweredMapReads = 0
     /** A bike with another secret than the app's: every answer to its challenge is wrong. */
     @Volatile var refusesChallengeAnswers = false
     private var challenge: String? = null
@@ -181,7 +183,7 @@ class StandInEbike(
                     reply("\$d\$T#ER#@")
                 }
             }
-            s.startsWith("\$M\$M#R") -> readEngineMaps(s[6] - '0').forEach(link::notify)
+            s.startsWith("\$M\$M#R") -> if (unansweredMapReads > 0) unansweredMapReads-- else readEngineMaps(s[6] - '0').forEach(link::notify)
             s.startsWith("\$M\$M#W") -> reply(if (writeEngineMap(bytes)) "\$m\$M#OK#@" else "\$m\$M#ER#@")
             s.startsWith("Z0") && s.endsWith("@") -> {
                 val expected = challenge?.let(::chapAnswer)

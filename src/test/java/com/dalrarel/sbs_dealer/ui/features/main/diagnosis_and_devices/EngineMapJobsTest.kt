@@ -97,6 +97,24 @@ class EngineMapJobsTest {
     }
 
     @Test
+    fun job25_aMapReadLeftUnansweredIsAskedOnceMore_thenTheReadingErrorLeaves() {
+        start.launchConnected({ bike }) {
+            bike.engineMaps = valueMaps(40, 70, 100)
+            bike.devices.last().vin = bike.vin
+            bike.unansweredMapReads = 2
+        }
+        start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
+        start.tapUntil("Motor maps", "the motor maps screen") { start.foreground!!.findViewById<View?>(R.id.contentMotorMaps) != null }
+        start.waitUntil("the second read left unanswered") { bike.unansweredMapReads == 0 }
+        start.waitFor("The motor maps could not be read correctly. Try again.")
+        start.tap("OK")
+        // Opened again, the maps are read (the bike answers now).
+        start.waitFor("Installation guides")
+        reopenMotorMaps()
+        assertEquals(listOf(40, 70, 100), Ebike.engineMapsConf.engineMapConfData.dataMaps.map { (it as com.dalrarel.common.models.objects.ebike.EngineMapValue).powerPercentage })
+    }
+
+    @Test
     fun job26_valuesSavedBelow30PercentAfterConfirmationAreWrittenAndReadBack() {
         openMotorMaps(valueMaps(40, 70, 100))
         start.tap("Custom")
