@@ -6,7 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.dalrarel.common.models.exception.diagnosis.ForbiddenBySecurityException
 import com.dalrarel.common.models.objects.ebike.Ebike
+import com.dalrarel.common.ui.viewmodels.ebike.EbikeDataViewModel
+import com.dalrarel.sbs_dealer.ui.features.main.diagnosis_and_devices.enginemap.EngineMapValuesFragment
 import com.dalrarel.sbs_dealer.R
 import com.dalrarel.stubs.start.AppStart
 import com.github.mikephil.charting.charts.LineChart
@@ -54,6 +59,11 @@ class EngineMapJobsTest {
     }
 
     private fun save() = start.foreground!!.findViewById<Button?>(R.id.buttonSave)
+
+    /** What the values editor's view model posted as its error. */
+    private fun refusal() = (start.foreground as FragmentActivity).supportFragmentManager.findFragmentById(R.id.mainNavHostContainer)!!
+        .childFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<EngineMapValuesFragment>()
+        .firstOrNull()?.let { ViewModelProvider(it)[EbikeDataViewModel::class.java].error.value }
 
     private fun valueMaps(vararg percent: Int) = percent.mapIndexed { i, p -> PointsMap(i + 1, emptyList(), p) }
     private fun constants() = bike.engineMaps.map { (it as PointsMap).constantPercent }
@@ -155,9 +165,10 @@ class EngineMapJobsTest {
         start.tap("Custom")
         dragEcoBar(50)
         start.tap("Save")
-        // The refusal (ForbiddenBySecurityException) is told; nothing is written, the edit and the level stay.
-        start.waitFor("The operation could not be completed.")
-        assertTrue(save()!!.isEnabled)
+        // The refusal (ForbiddenBySecurityException, told in a snackbar that may be gone by now) unlocks Save;
+        // nothing is written, the edit and the level stay.
+        start.waitUntil("the refusal") { refusal() is ForbiddenBySecurityException && save()!!.isEnabled }
+        assertTrue("50 %" in start.visibleTexts())
         assertEquals(listOf(40, 70, 100), constants())
         assertEquals(2, bike.assistLevel)
 
