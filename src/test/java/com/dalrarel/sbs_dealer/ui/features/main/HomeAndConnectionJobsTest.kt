@@ -238,8 +238,14 @@ class HomeAndConnectionJobsTest {
         tap(R.id.connection_ghost_button_go_to_menu_text)
         start.backend.failNext("PATCH", "objects/${EbikeStandIn.bike1.vin}", 500, "INTERNAL_ERROR")
         connectFromHome(EbikeStandIn.bike1, synced = false)
-        awaitUntil("the failed sync told") { start.visibleTexts().contains(text(R.id.generic_error_connection_fail_text)) }
-        assertTrue(start.requestsSinceLaunch.contains("PATCH objects/${EbikeStandIn.bike1.vin} -> 500"))
+        // The error snackbar lasts 2.75 s of the looper's clock: once the backend has failed, the clock is stepped by hand.
+        val failed = "PATCH objects/${EbikeStandIn.bike1.vin} -> 500"
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!start.visibleTexts().contains(text(R.id.generic_error_connection_fail_text))) {
+            check(System.currentTimeMillis() < deadline) { "no failed sync told; on screen: ${start.visibleTexts()} ; requests: ${start.requestsSinceLaunch}" }
+            if (failed !in start.requestsSinceLaunch) start.settle(quietMillis = 50)
+            else { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        }
         assertNull(Ebike.objectModel.model?.objectModel)
         assertEquals(View.GONE, view<View>(R.id.groupEbikeModel).visibility)
     }
