@@ -116,7 +116,7 @@ class SecurityAndPrivacyJobsTest {
         tap("security_and_privacy_options_textview_about_text")
         val shown = start.visibleTexts()
         assertTrue(onScreen(), shown.contains("com.dalrarel.sbs_dealer"))
-        assertTrue(onScreen(), shown.any { it.endsWith(" 1.0.6") })
+        assertTrue(onScreen(), shown.contains("${start.app.getString(com.dalrarel.sbs_dealer.R.string.app_name)} 1.0.6"))
         assertTrue(onScreen(), shown.contains("build 159"))
         assertTrue(onScreen(), shown.contains("Android ${Build.VERSION.RELEASE}"))
     }
@@ -175,11 +175,18 @@ class SecurityAndPrivacyJobsTest {
         tap("security_and_privacy_options_delete_account_text")
         assertEquals(onScreen(), R.id.deleteAccountFragment, destination())
 
-        submit(R.id.currentPasswordInputField to seedUser.password)
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(onScreen(), start.visibleTexts().contains(text("delete_account_button_confirm_message_text")))
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        start.settle()
+        fun deleteWith(password: String) {
+            submit(R.id.currentPasswordInputField to password)
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(onScreen(), start.visibleTexts().contains(text("delete_account_button_confirm_message_text")))
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            start.settle()
+        }
+        deleteWith("not-my-password")
+        assertEquals(onScreen(), "The password is not correct", field(R.id.currentPasswordInputField).errorText)
+        assertTrue(start.backend.state.users.contains(seedUser))
+
+        deleteWith(seedUser.password)
 
         awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
         assertTrue(start.backend.state.users.none { it.publicId == seedUser.publicId })
