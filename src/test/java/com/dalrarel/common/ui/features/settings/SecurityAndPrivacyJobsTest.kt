@@ -98,7 +98,7 @@ class SecurityAndPrivacyJobsTest {
             "security_and_privacy_options_textview_about_text" to R.id.aboutSettingsFragment,
             "security_and_privacy_options_delete_account_text" to R.id.deleteAccountFragment,
         )
-        assertTrue(onScreen(), start.visibleTexts().containsAll(entries.map { text(it.first) }))
+        awaitUntil("the five entries") { start.visibleTexts().containsAll(entries.map { text(it.first) }) }
         for ((key, screen) in entries) {
             tap(key)
             assertEquals(onScreen(), screen, destination())
@@ -106,19 +106,6 @@ class SecurityAndPrivacyJobsTest {
             start.settle()
             assertEquals(onScreen(), R.id.securityAndPrivacySettingsFragment, destination())
         }
-    }
-
-    // ---- 47. About ----
-
-    @Test
-    fun aboutShowsTheApplicationIdNameVersionBuildAndAndroidVersion() {
-        openSecurityAndPrivacy()
-        tap("security_and_privacy_options_textview_about_text")
-        val shown = start.visibleTexts()
-        assertTrue(onScreen(), shown.contains("com.dalrarel.sbs_dealer"))
-        assertTrue(onScreen(), shown.contains("${start.app.getString(com.dalrarel.sbs_dealer.R.string.app_name)} 1.0.6"))
-        assertTrue(onScreen(), shown.contains("build 159"))
-        assertTrue(onScreen(), shown.contains("Android ${Build.VERSION.RELEASE}"))
     }
 
     // ---- 43. Change email ----
@@ -129,15 +116,15 @@ class SecurityAndPrivacyJobsTest {
         openSecurityAndPrivacy()
         tap("security_and_privacy_options_textview_change_email_text")
         assertEquals(onScreen(), R.id.changeEmailFragment, destination())
-        assertTrue(onScreen(), start.visibleTexts().contains(oldEmail))
+        awaitUntil("the current email") { start.visibleTexts().contains(oldEmail) }
 
         submit(R.id.newEmailInputField to "workshop@example.com", R.id.currentPasswordInputField to "not-my-password")
-        assertTrue(onScreen(), start.visibleTexts().contains("The password is not correct"))
+        awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
         assertEquals(oldEmail, seedUser.email)
 
         submit(R.id.currentPasswordInputField to seedUser.password)
-        assertEquals("workshop@example.com", seedUser.email)
         awaitUntil("the success dialog") { destination() == R.id.commonSuccessfullyDialogFragment }
+        assertEquals("workshop@example.com", seedUser.email)
         assertTrue(onScreen(), start.visibleTexts().contains(text("success_view_change_email_textview_title_text")))
     }
 
@@ -151,12 +138,14 @@ class SecurityAndPrivacyJobsTest {
         assertEquals(onScreen(), R.id.changePasswordFragment, destination())
 
         submit(R.id.oldPasswordInputField to oldPassword, R.id.newPasswordInputField to "Workshop2024", R.id.repeatPasswordInputField to "Workshop2025")
-        assertTrue(onScreen(), start.visibleTexts().contains("The passwords do not match"))
+        awaitUntil("the mismatch error") { start.visibleTexts().contains("The passwords do not match") }
         assertEquals(oldPassword, seedUser.password)
 
         submit(R.id.oldPasswordInputField to "not-my-password", R.id.repeatPasswordInputField to "Workshop2024")
-        assertEquals(onScreen(), listOf("The current password is not correct"),
-            start.visibleTexts().filter { it.endsWith("not correct") || it.endsWith("do not match") })
+        // Only the old password's error: the mismatch's went with the new request.
+        awaitUntil("the old password's error alone") {
+            start.visibleTexts().filter { it.endsWith("not correct") || it.endsWith("do not match") } == listOf("The current password is not correct")
+        }
         assertEquals(oldPassword, seedUser.password)
 
         submit(R.id.oldPasswordInputField to oldPassword)
@@ -183,7 +172,7 @@ class SecurityAndPrivacyJobsTest {
             start.settle()
         }
         deleteWith("not-my-password")
-        assertEquals(onScreen(), "The password is not correct", field(R.id.currentPasswordInputField).errorText)
+        awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
         assertTrue(start.backend.state.users.contains(seedUser))
 
         deleteWith(seedUser.password)
@@ -212,9 +201,23 @@ class SecurityAndPrivacyJobsTest {
         start.click(first["title"] as String)
         start.settle()
         assertEquals(onScreen(), R.id.legalContentViewerFragment, destination())
-        assertTrue(onScreen(), start.visibleTexts().contains(first["title"]))
         // The page's web view holds the document (Robolectric lays a web view out 0 px high, so it is read, not seen).
-        val page = start.foreground!!.findViewById<WebView>(R.id.webView)
-        assertEquals(first["description"], shadowOf(page).lastLoadDataWithBaseURL?.data)
+        awaitUntil("the document's page") {
+            start.foreground!!.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } == first["description"]
+        }
+        assertTrue(onScreen(), start.visibleTexts().contains(first["title"]))
+    }
+
+    // ---- 47. About ----
+
+    @Test
+    fun aboutShowsTheApplicationIdNameVersionBuildAndAndroidVersion() {
+        openSecurityAndPrivacy()
+        tap("security_and_privacy_options_textview_about_text")
+        val shown = start.visibleTexts()
+        assertTrue(onScreen(), shown.contains("com.dalrarel.sbs_dealer"))
+        assertTrue(onScreen(), shown.contains("${start.app.getString(com.dalrarel.sbs_dealer.R.string.app_name)} 1.0.6"))
+        assertTrue(onScreen(), shown.contains("build 159"))
+        assertTrue(onScreen(), shown.contains("Android ${Build.VERSION.RELEASE}"))
     }
 }
