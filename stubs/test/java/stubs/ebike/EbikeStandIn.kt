@@ -222,7 +222,7 @@ object EbikeStandIn {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
-            }, delayMs, BROADCAST_PERIOD_MS, TimeUnit.MILLISECONDS)
+            }, delayMs, bike.broadcastPeriodMs, TimeUnit.MILLISECONDS)
         }
 
         override fun broadcastNow() {

@@ -61,9 +61,10 @@ class StandInEbike(
     val mac: String,
     val name: String,
     vin: String,
-    val dialect: Dialect,
+    /** Tests may set it, protocolReply and broadcastPeriodMs before connecting, e.g. bike 2 speaking V100. */
+    @Volatile var dialect: Dialect,
     /** Reply to the protocol request; null keeps the bike silent, so the app falls back to EBM. */
-    val protocolReply: String?,
+    @Volatile var protocolReply: String?,
     devices: List<StandInDevice>,
     engineMaps: List<EngineMap>,
     val rssi: Int = -60
@@ -77,6 +78,8 @@ class StandInEbike(
         @Synchronized get() = maps.toList()
         @Synchronized set(value) { maps.clear(); maps.addAll(value.sortedBy { it.id }) }
 
+    /** A V100 bike that broadcasts more often has told the app its assist level when the app syncs after the protocol. */
+    @Volatile var broadcastPeriodMs = EbikeStandIn.BROADCAST_PERIOD_MS
     // Live values, sent in the broadcasts. Speed and assist level stay 0 unless a test sets them.
     @Volatile var speedKmH = 0f
     @Volatile var assistLevel = 0
@@ -141,7 +144,7 @@ class StandInEbike(
             s == "\$S\$V#@" -> reply("R0$vin@")
             s == "\$S\$P#@" -> if (protocolReply != null) {
                 reply("\$s\$P#$protocolReply#@")
-                link.startBroadcasts(EbikeStandIn.BROADCAST_PERIOD_MS)
+                link.startBroadcasts(broadcastPeriodMs)
             } else {
                 // Silent: broadcasts start once the app has given up waiting and chosen EBM.
                 link.startBroadcasts(EbikeStandIn.PROTOCOL_WAIT_MS + EbikeStandIn.BROADCAST_PERIOD_MS)

@@ -21,6 +21,7 @@ import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.protocol.EbikeFrames
+import com.dalrarel.common.protocol.ProtocolVersions
 import com.dalrarel.sbs_dealer.R
 import com.dalrarel.stubs.start.AppStart
 import org.junit.After
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import stubs.ebike.Dialect
 import stubs.ebike.EbikeStandIn
 
 /** Jobs 29–33 from the app's start, the seed user signed in, the stand-in bike with the new battery (no VIN) connected. */
@@ -136,6 +138,30 @@ class NewDeviceJobsTest {
     }
 
     @Test
+    fun job32_onAV100BikeApplyingWhileItMovesIsRefusedAndNothingIsWritten() {
+        // Outside EBM the app checks the motor before writing: a nonzero assist level is lowered to 0 only at a standstill.
+        launchConnected(v100 = true)
+        displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] = "02000007"
+        openVinOfTheBattery()
+        pickBrand("Velomar Cycles")
+        validate(bike.vin.substring(2))
+        assertEquals(R.id.applyChangesFragment, destination())
+
+        bike.assistLevel = 2
+        bike.speedKmH = 12f
+        bike.broadcastNow()
+        awaitUntil("the bike moving") { Ebike.motor.motorData?.run { assistLevel == 2 && speedKmH == 12f } == true }
+        confirmApply()
+        awaitUntil("the refusal") { text(R.id.generic_error_operation_not_completed_lvl_0) in texts() }
+        assertEquals("", bike.devices.last().vin)
+        assertEquals("02000001", bike.devices[1].coding)
+        assertEquals(2, bike.assistLevel)
+        start.click(text(R.id.alert_ble_enable_dialog_accept_text))
+        start.settle()
+        assertEquals(R.id.configureVinFragment, destination())
+    }
+
+    @Test
     fun job33_aNewCodingIsCheckedWrittenToTheDeviceAndSyncedWithTheBackend() {
         launchConnected()
         tap(text(R.id.newdevice_menu_textview_newsdisplay_text))
@@ -163,11 +189,12 @@ class NewDeviceJobsTest {
 
     // ---- the start and the user's part ----
 
-    /** A new start, signed in, both stand-in bikes powered; the user connects bike 2 from home: the new-device menu. */
-    private fun launchConnected() {
+    /** A new start, signed in, both stand-in bikes powered (bike 2 speaking [v100] if asked); the user connects bike 2 from home: the new-device menu. */
+    private fun launchConnected(v100: Boolean = false) {
         EbikeFrames.newEbike()
         start.launch(AppStart.Session.STORED) {
             EbikeStandIn.install()
+            if (v100) bike.apply { dialect = Dialect.V100; protocolReply = ProtocolVersions.DALRAREL_V100.value; broadcastPeriodMs = 100 }
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
