@@ -89,9 +89,10 @@ class StandInEbike(
     @Volatile var batteryChargePercent = 80
     @Volatile var batteryTemperature = 21
     @Volatile var batteryCurrentA = 0.4f
-    @Volatile var batteryCapacityWh = 500f
-    @Volatile var batteryHealthPercent = 98
-    @Volatile var batteryPowerOnHours = 120
+    @Volatile var batteryNominalCapacityWh = 500f
+    @Volatile var batteryRemainingWh = 400f
+    @Volatile var batteryMosTemperature = 25
+    @Volatile var batteryCycles = 120
     @Volatile var motorTemperature = 30
     @Volatile var motorErrorCode = 0
     @Volatile var odometerKm = 1234L
@@ -290,11 +291,12 @@ class StandInEbike(
             put(batteryChargePercent.toByte())
             put(batteryTemperature.toByte())
             putShort((batteryCurrentA * 10).toInt().toShort())
-            putShort((batteryCurrentA * 10).toInt().toShort())
-            putShort((batteryCapacityWh * 10).toInt().toShort())
-            put(batteryHealthPercent.toByte())
-            // The ten-thousands digit 1 marks the primary battery.
-            putShort((10000 + batteryPowerOnHours).toShort())
+            // In the order of BatteryData, which BatteryParserV100 fills by position.
+            putShort((batteryNominalCapacityWh * 10).toInt().toShort())
+            putShort((batteryRemainingWh * 10).toInt().toShort())
+            put(batteryMosTemperature.toByte())
+            // The cycles; the ten-thousands digit 1 marks the primary battery (the app drops it when showing them).
+            putShort((10000 + batteryCycles).toShort())
         }
     }
 
