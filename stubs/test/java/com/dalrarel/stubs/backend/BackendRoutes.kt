@@ -62,10 +62,11 @@ class BackendRoutes(private val state: BackendState) {
         Route("PUT", "users/me/devices", true, ::setDevice),
         // brands (IBrandsService)
         Route("GET", "users/me/brands", true) { call ->
-            call.user.brands.mapNotNull { state.brandById(it) }.map { state.brandDto(it) }
+            call.user.brands.mapNotNull { state.brandById(it) }.map { brandWithLogos(call, it) }
         },
-        Route("GET", "brands", false) { state.brands.map { state.brandDto(it) } },
-        Route("GET", "brands/active", false) { call -> state.brandDto(state.activeBrand(call.host)) },
+        Route("GET", "brands", false) { call -> state.brands.map { brandWithLogos(call, it) } },
+        Route("GET", "brands/active", false) { call -> brandWithLogos(call, state.activeBrand(call.host)) },
+        Route("GET", "brands/{id}/logos/{variant}", false, ::brandLogo),
         Route("GET", "brands/active/contents", false) { call ->
             state.legalContents(state.legalIdsOf(state.activeBrand(call.host)), call.language)
         },
@@ -205,8 +206,11 @@ class BackendRoutes(private val state: BackendState) {
     }
 
     private fun updateMe(call: Call): Any {
-        val body = call.json
+        // A field sent as the app's "clear this value" marker (a string, or the smallest float for a number) is emptied.
+        val cleared = call.json.filterValues { it == CLEAR_MARKER || it.toString().toFloatOrNull() == Float.MIN_VALUE }.keys
+        val body = call.json - cleared
         fieldErrors {
+            if ("firstname" in cleared) add(field("firstname", null, "The name is required"))
             (body["firstname"] as? String)?.let { if (it.isBlank()) add(field("firstname", it, "The name is required")) }
             body["birthdate"]?.let { if (parseBirthdate(it) == null) add(field("birthdate", it, "The birth date is not valid")) }
             for (key in listOf("weight", "height")) body[key]?.let {
@@ -214,6 +218,7 @@ class BackendRoutes(private val state: BackendState) {
             }
             profileRules(body, this)
         }
+        for (key in cleared) if (key in UPDATABLE_USER_FIELDS) call.user.fields[key] = null
         for ((key, value) in body) {
             if (value == null || key !in UPDATABLE_USER_FIELDS) continue
             call.user.fields[key] = when (key) {
@@ -394,6 +399,24 @@ class BackendRoutes(private val state: BackendState) {
         return activeErrors(obj)
     }
 
+    // ---- brand logos ----
+
+    /** A brand as the API sends it, with the addresses of its logos (`resources`). */
+    private fun brandWithLogos(call: Call, brand: Map<String, Any?>): Map<String, Any?> =
+        state.brandDto(brand) + ("resources" to LOGO_VARIANTS.associateWith { "${call.apiRoot}brands/${brand["id"]}/logos/$it" })
+
+    /** A brand's logo: a placeholder PNG, one solid block of the brand's colour (white for the inverse logo). */
+    private fun brandLogo(call: Call): Any {
+        val brand = call.pathParams["id"]?.toIntOrNull()?.let { state.brandById(it) } ?: throw ApiError(404, "UNKNOWN_BRAND")
+        val variant = call.pathParams["variant"]?.takeIf { it in LOGO_VARIANTS } ?: throw ApiError(404, "UNKNOWN_LOGO")
+        val colour = if (variant == "logo_inverse") 0xFFFFFF
+            else ((brand["theme"] as? Map<*, *>)?.get("primary") as? String)?.removePrefix("#")?.toInt(16) ?: 0x808080
+        val image = java.awt.image.BufferedImage(if (variant == "logo_mini") 32 else 120, 32, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until image.width) for (y in 0 until image.height) image.setRGB(x, y, colour)
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }
+        return RawBody(png.toByteArray(), "image/png")
+    }
+
     // ---- validation (express-validator style field errors) ----
 
     private fun field(param: String, value: Any?, msg: String, location: String = "body") =
@@ -429,6 +452,10 @@ class BackendRoutes(private val state: BackendState) {
     }
 
     companion object {
+        /** The logo keys of a brand's `resources`. */
+        val LOGO_VARIANTS = listOf("logo", "logo_inverse", "logo_mini")
+        /** What the app sends for a profile field the user emptied. */
+        const val CLEAR_MARKER = "##CANCELLABLE##"
         const val MAX_LOGIN_ATTEMPTS = 5
         const val LOCK_MILLIS = 15 * 60 * 1000L
         private val EMAIL = Regex("""[^@\s]+@[^@\s]+\.[^@\s]+""")

@@ -325,6 +325,8 @@ class PreferenceListAdapter constructor(
     inner class PreferenceEditTextItemViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         fun bind(preferenceItem: PreferenceItem.PreferenceEditTextItem) {
+            // A rebound row keeps the watchers of the items it showed before: only the current one writes.
+            itemView.tag = preferenceItem
             itemView.findViewById<MaterialEditText>(R.id.inputFieldView)
                 ?.apply {
                     val labelText =
@@ -351,7 +353,7 @@ class PreferenceListAdapter constructor(
                     addTextChangedAction {
                         // Typed text is written straight into the item, without telling any
                         // listener. A rebind from the list therefore shows the latest text.
-                        preferenceItem.value = getValueText()
+                        if (itemView.tag === preferenceItem) preferenceItem.value = getValueText()
                     }
                     // Clicks are reported through both the view's own click listener and the
                     // component's click action. Both send the key with the item's current value.
@@ -466,6 +468,7 @@ class PreferenceListAdapter constructor(
 
     inner class PreferenceDateItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(preferenceItem: PreferenceItem.PreferenceDateItem) {
+            itemView.tag = preferenceItem
             itemView.findViewById<MaterialDatePickerText>(R.id.inputDatePickerView)
                 ?.apply {
                     val labelText =
@@ -478,7 +481,7 @@ class PreferenceListAdapter constructor(
                     currentLocale = preferenceItem.locale
                     addChangedAction {
                         // A date change is stored in the item without notifying listeners.
-                        preferenceItem.value = currentDate
+                        if (itemView.tag === preferenceItem) preferenceItem.value = currentDate
                     }
                 }
         }
@@ -486,6 +489,7 @@ class PreferenceListAdapter constructor(
 
     inner class PreferenceNumberItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(preferenceItem: PreferenceItem.PreferenceNumberItem) {
+            itemView.tag = preferenceItem
             itemView.findViewById<MaterialNumberPickerText>(R.id.inputNumberPickerView)
                 ?.apply {
                     val labelText =
@@ -503,7 +507,7 @@ class PreferenceListAdapter constructor(
                     addChangedAction {
                         // A number change is stored in the item without notifying listeners. A
                         // value that is not a Float is shown as null.
-                        preferenceItem.value = currentValue
+                        if (itemView.tag === preferenceItem) preferenceItem.value = currentValue
                     }
                     isEditable = preferenceItem.isEnable
                 }

@@ -53,7 +53,7 @@ class UserProfileViewModel : SupportPreferenceViewModel() {
 
         const val USER_AVATAR_KEY = "avatar"
         const val USER_BIOMETRY_KEY = "biometry"
-        const val USER_NAME_KEY = "name"
+        const val USER_NAME_KEY = "firstname"
         const val USER_SURNAME_KEY = "surname"
         const val USER_PHONE_NUMBER_KEY = "phone_number"
         const val USER_PHONE_PREFIX_KEY = "phone_prefix"
