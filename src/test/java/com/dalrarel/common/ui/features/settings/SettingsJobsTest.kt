@@ -94,7 +94,8 @@ class SettingsJobsTest {
 
     @Test
     fun job41_myBrandsListsTheDealersBrandsWithTheirLogos() {
-        start.backend.state.users.first().brands.apply { clear(); add(2) }
+        // The dealer works with one of the backend's two brands.
+        seedUser.brands.apply { clear(); add(2) }
         launchSettings()
         tap(R.id.settings_menu_textview_mybrands_text)
         awaitUntil("the brands") { start.visibleTexts().contains("Velomar Cycles") }
@@ -102,6 +103,11 @@ class SettingsJobsTest {
         val logo = screen<RecyclerView>(R.id.brandsList).getChildAt(0).findViewById<ImageView>(R.id.brandLogo)
         assertEquals(View.VISIBLE, logo.visibility)
         awaitUntil("the logo") { logo.drawable != null }
+        assertTrue(start.requestsSinceLaunch.contains("GET brands/2/logos/logo -> 200"))
+
+        // Read-only: a tap on the brand leads nowhere.
+        tap("Velomar Cycles")
+        assertEquals(R.id.myBrandsFragment, destination())
     }
 
     @Test
@@ -197,8 +203,10 @@ class SettingsJobsTest {
 
         back()
         openProfile()
-        assertEquals("lb", rowView<MaterialNumberPickerText>(WEIGHT, R.id.inputNumberPickerView).unitText)
+        // 72.5 kg and 176 cm on the backend.
+        assertEquals("159.8 lb", rowView<EditText>(WEIGHT, R.id.textInputEditText).text.toString())
         assertEquals("in", rowView<MaterialNumberPickerText>(HEIGHT, R.id.inputNumberPickerView).unitText)
+        assertEquals(69.29f, rowView<MaterialNumberPickerText>(HEIGHT, R.id.inputNumberPickerView).currentValue!!, 0.01f)
     }
 
     @Test
@@ -210,8 +218,7 @@ class SettingsJobsTest {
         save()
         awaitUntil("the Spanish texts") { start.visibleTexts().contains(spanish(R.id.language_textview_title_text)) }
         assertEquals("es_ES", seedUser.fields["languages_id"])
-        assertTrue(start.requestsSinceLaunch.contains("GET languages/es_ES/strings?category=dealerapp -> 200") ||
-            start.requestsSinceLaunch.any { it.startsWith("GET languages/es_ES/strings") })
+        assertTrue(start.requestsSinceLaunch.any { it.startsWith("GET languages/es_ES/strings") && it.endsWith("200") })
         back()
         assertTrue(onScreen(), start.visibleTexts().containsAll(listOf(spanish(R.id.settings_menu_textview_title_text), spanish(R.id.settings_menu_textview_units_text))))
     }
