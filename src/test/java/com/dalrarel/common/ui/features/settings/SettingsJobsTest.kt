@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.textfield.TextInputLayout
 import java.awt.image.BufferedImage
@@ -66,7 +67,17 @@ class SettingsJobsTest {
     private val seedUser get() = start.backend.state.users.first()
 
     @After
-    fun tearDown() = start.stop()
+    fun tearDown() {
+        start.stop()
+        forgetFileProviderRoots()
+    }
+
+    /**
+     * FileProvider keeps each authority's roots (the app's data folders) in a static cache, which
+     * Robolectric carries from test to test while each test's app gets new folders: a new process has none.
+     */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
     fun job37_theMenuEntriesLeadToTheirScreens() {
@@ -263,6 +274,7 @@ class SettingsJobsTest {
         // last-tap time outlives a test while Robolectric restarts the clock).
         OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        forgetFileProviderRoots()
         start.launch(AppStart.Session.STORED)
         awaitUntil("the home screen") { start.foreground is MainActivity && destination() == R.id.homeFragment }
         tap(R.id.main_menu_textview_settings_text)
