@@ -127,6 +127,9 @@ class SettingsJobsTest {
         openProfile()
         assertTrue(start.visibleTexts().containsAll(listOf("Dana Miller", "dealer@example.com", "Miller", "+34", "600123456", "12/04/1986", "72.5 kg")))
         assertEquals("Dana", field(NAME).getValueText())
+        assertEquals("176 cm", rowView<EditText>(HEIGHT, R.id.textInputEditText).text.toString())
+        assertEquals(text(R.id.female), rowView<MaterialExposedDropdownMenu>(GENDER, R.id.inputSelectedDialogFieldView).selectedItem?.itemText)
+        assertEquals("Spain", rowView<MaterialExposedDropdownMenu>(COUNTRY, R.id.inputSelectedDialogFieldView).selectedItem?.itemText)
 
         type(NAME, "")
         save()
@@ -146,13 +149,15 @@ class SettingsJobsTest {
         start.settle()
         tap(rowView<View>(WEIGHT, R.id.textInputEditText))
         pickNumber(80, 0)
+        tap(rowView<View>(HEIGHT, R.id.textInputEditText))
+        pickNumber(181, 0)
         pick(GENDER, text(R.id.male))
         pick(COUNTRY, "Italy")
         save()
 
         val fields = seedUser.fields
-        assertEquals(listOf("Alex", "Moreno", "+44", "7700900123", "1990-01-31 00:00:00", 80.0, "MALE", "IT"),
-            listOf("firstname", "surname", "phone_prefix", "phone_number", "birthdate", "weight", "gender", "country_code").map { fields[it] })
+        assertEquals(listOf("Alex", "Moreno", "+44", "7700900123", "1990-01-31 00:00:00", 80.0, 181.0, "MALE", "IT"),
+            listOf("firstname", "surname", "phone_prefix", "phone_number", "birthdate", "weight", "height", "gender", "country_code").map { fields[it] })
         assertEquals(true, seedUser.preferences["biometry_enabled"])
         assertEquals("Alex Moreno", rowView<TextView>(AVATAR, R.id.profileName).text.toString())
     }
