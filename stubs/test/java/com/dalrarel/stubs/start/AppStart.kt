@@ -117,6 +117,21 @@ class AppStart {
     }
 
     /**
+     * Runs the app until [done]: the backend and the stand-in bike answer on their own threads, so in real
+     * time, settling each step; fails after [timeoutMillis] with what is on screen.
+     */
+    fun awaitUntil(what: String, timeoutMillis: Long = 30_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) {
+                "no $what; ${foreground?.javaClass?.simpleName}: ${visibleTexts()} ; requests: $requestsSinceLaunch"
+            }
+            settle(quietMillis = 50)
+        }
+        settle(quietMillis = 50)
+    }
+
+    /**
      * Runs the main looper, with its clock moving in step with real time, and starts the activities
      * the app asks for, until nothing has happened for [quietMillis]: no task due on the main looper,
      * no backend request, no activity started or finished, and none of the app's worker threads
@@ -312,8 +327,13 @@ class AppStart {
             PROCESS_STATE.flatMap { name -> if (name.endsWith(".*")) classesIn(name.removeSuffix(".*")) else listOf(name) }
                 .mapNotNull { name -> runCatching { Class.forName(name, false, loader) }.getOrNull() }
                 .forEach { type ->
-                    type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }.forEach { field ->
+                    type.declaredFields.filter { Modifier.isStatic(it.modifiers) }.forEach { field ->
                         field.isAccessible = true
+                        // A primitive (OneClickListener's last tap time) goes back to its default, a constant stays.
+                        if (field.type.isPrimitive) {
+                            if (!Modifier.isFinal(field.modifiers)) field.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.type, 1), 0))
+                            return@forEach
+                        }
                         val value = field.get(null)
                         if (!Modifier.isFinal(field.modifiers)) {
                             (value as? androidx.room.RoomDatabase)?.close()
@@ -343,6 +363,7 @@ class AppStart {
             "com.dalrarel.common.domain.interactor.user.session.UserSessionAwareImpl",
             "com.dalrarel.common.ui.core.MeasuresManager",
             "com.dalrarel.common.ui.core.datasync.DataSyncManager",
+            "com.dalrarel.common.ui.core.platform.utils.OneClickListener",
             "com.google.firebase.crashlytics.FirebaseCrashlytics",
             "com.google.firebase.messaging.FirebaseMessaging",
             "com.google.firebase.analytics.FirebaseAnalytics",

@@ -15,7 +15,6 @@ import com.dalrarel.common.persistence.api.preferences.IPreferencesRepo
 import com.dalrarel.common.persistence.api.user.IUserRepo
 import com.dalrarel.common.protocol.EbikeFrames
 import com.dalrarel.common.ui.R
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.sbs_dealer.persistence.network.DalrarelDealerFactoryAPI
 import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
@@ -64,26 +63,16 @@ class SessionEndJobsTest {
     }
 
     private fun launchHome(beforeSplash: AppStart.() -> Unit = {}) {
-        // A new process: no earlier tap remembered (a static field Robolectric keeps from test to test).
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         start.launch(AppStart.Session.STORED, beforeSplash)
-        awaitUntil("home") { start.foreground is MainActivity }
+        start.awaitUntil("home") { start.foreground is MainActivity }
     }
 
     private fun scanRow(name: String): View? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
         ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
     }
 
-    private fun awaitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; ${onScreen()}" }
-            start.settle(quietMillis = 50)
-        }
-    }
-
     private fun assertLandingWithNothingStored() {
-        awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
+        start.awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
         assertEquals(R.id.landingFragment, Navigation.findNavController(start.foreground!!, R.id.introNavHostContainer).currentDestination?.id)
         assertTrue(runCatching { runBlocking { ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).getSession() } }.isFailure)
         assertTrue(runCatching {
@@ -120,9 +109,9 @@ class SessionEndJobsTest {
         assertTrue(start.foreground!!.findViewById<View>(R.id.fab).performClick())
         start.settle(quietMillis = 100)
         var row: View? = null
-        awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
+        start.awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
         generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        awaitUntil("${bike.name} connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
+        start.awaitUntil("${bike.name} connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
         // An answer the app's HTTP client keeps in its cache.
         val app = ServiceLocator.get<IApplicationAware>(IApplicationAware::class.toString())
         val client = DalrarelDealerFactoryAPI(app.apiSettings).httpClient
@@ -135,7 +124,7 @@ class SessionEndJobsTest {
         tap(text("settings_menu_button_logout_text"))
 
         assertLandingWithNothingStored()
-        awaitUntil("the link closed") { !bike.connected }
+        start.awaitUntil("the link closed") { !bike.connected }
         assertEquals(ConnectionState.DISCONNECTED, Ebike.connection.connectionData.connectionState)
         assertTrue(start.requestsSinceLaunch.drop(before).contains("GET languages/en_US/strings -> 200"))
         assertFalse(client.cache()!!.urls().hasNext())

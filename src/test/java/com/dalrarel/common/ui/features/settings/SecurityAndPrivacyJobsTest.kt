@@ -12,7 +12,6 @@ import com.dalrarel.common.ui.R
 import com.dalrarel.common.ui.core.platform.component.material.MaterialEditText
 import com.dalrarel.common.ui.features.intro.IntroActivity
 import com.dalrarel.common.utils.ServiceLocator
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
 import com.dalrarel.stubs.start.AppStart
 import kotlinx.coroutines.runBlocking
@@ -49,14 +48,6 @@ class SecurityAndPrivacyJobsTest {
     private fun destination() =
         Navigation.findNavController(start.foreground!!, com.dalrarel.sbs_dealer.R.id.mainNavHostContainer).currentDestination?.id
 
-    private fun awaitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; ${onScreen()}" }
-            start.settle(quietMillis = 50)
-        }
-    }
-
     /** A tap a second after the previous one (the app's OneClickListener takes one tap a second). */
     private fun tap(key: String) {
         start.settle()
@@ -78,12 +69,11 @@ class SecurityAndPrivacyJobsTest {
 
     /** From the start to the security and privacy menu: home → settings → security and privacy. */
     private fun openSecurityAndPrivacy() {
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         start.launch(AppStart.Session.STORED)
-        awaitUntil("home") { start.foreground is MainActivity }
+        start.awaitUntil("home") { start.foreground is MainActivity }
         tap("main_menu_textview_settings_text")
         tap("settings_menu_textview_privacysecurity_text")
-        awaitUntil("the security menu") { destination() == R.id.securityAndPrivacySettingsFragment }
+        start.awaitUntil("the security menu") { destination() == R.id.securityAndPrivacySettingsFragment }
     }
 
     // ---- 42. Security and privacy menu ----
@@ -98,7 +88,7 @@ class SecurityAndPrivacyJobsTest {
             "security_and_privacy_options_textview_about_text" to R.id.aboutSettingsFragment,
             "security_and_privacy_options_delete_account_text" to R.id.deleteAccountFragment,
         )
-        awaitUntil("the five entries") { start.visibleTexts().containsAll(entries.map { text(it.first) }) }
+        start.awaitUntil("the five entries") { start.visibleTexts().containsAll(entries.map { text(it.first) }) }
         for ((key, screen) in entries) {
             tap(key)
             assertEquals(onScreen(), screen, destination())
@@ -116,14 +106,14 @@ class SecurityAndPrivacyJobsTest {
         openSecurityAndPrivacy()
         tap("security_and_privacy_options_textview_change_email_text")
         assertEquals(onScreen(), R.id.changeEmailFragment, destination())
-        awaitUntil("the current email") { start.visibleTexts().contains(oldEmail) }
+        start.awaitUntil("the current email") { start.visibleTexts().contains(oldEmail) }
 
         submit(R.id.newEmailInputField to "workshop@example.com", R.id.currentPasswordInputField to "not-my-password")
-        awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
+        start.awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
         assertEquals(oldEmail, seedUser.email)
 
         submit(R.id.currentPasswordInputField to seedUser.password)
-        awaitUntil("the success dialog") { destination() == R.id.commonSuccessfullyDialogFragment }
+        start.awaitUntil("the success dialog") { destination() == R.id.commonSuccessfullyDialogFragment }
         assertEquals("workshop@example.com", seedUser.email)
         assertTrue(onScreen(), start.visibleTexts().contains(text("success_view_change_email_textview_title_text")))
     }
@@ -138,18 +128,18 @@ class SecurityAndPrivacyJobsTest {
         assertEquals(onScreen(), R.id.changePasswordFragment, destination())
 
         submit(R.id.oldPasswordInputField to oldPassword, R.id.newPasswordInputField to "Workshop2024", R.id.repeatPasswordInputField to "Workshop2025")
-        awaitUntil("the mismatch error") { start.visibleTexts().contains("The passwords do not match") }
+        start.awaitUntil("the mismatch error") { start.visibleTexts().contains("The passwords do not match") }
         assertEquals(oldPassword, seedUser.password)
 
         submit(R.id.oldPasswordInputField to "not-my-password", R.id.repeatPasswordInputField to "Workshop2024")
         // Only the old password's error: the mismatch's went with the new request.
-        awaitUntil("the old password's error alone") {
+        start.awaitUntil("the old password's error alone") {
             start.visibleTexts().filter { it.endsWith("not correct") || it.endsWith("do not match") } == listOf("The current password is not correct")
         }
         assertEquals(oldPassword, seedUser.password)
 
         submit(R.id.oldPasswordInputField to oldPassword)
-        awaitUntil("the success dialog") { destination() == R.id.commonSuccessfullyDialogFragment }
+        start.awaitUntil("the success dialog") { destination() == R.id.commonSuccessfullyDialogFragment }
         assertTrue(onScreen(), start.visibleTexts().contains(text("check_email_textview_title_change_password_text")))
         val userRepo: IUserRepo = ServiceLocator[IUserRepo::class.toString()]
         assertEquals(seedUser.publicId, runBlocking { userRepo.authenticate(seedUser.email, "Workshop2024") }.session.publicId)
@@ -172,12 +162,12 @@ class SecurityAndPrivacyJobsTest {
             start.settle()
         }
         deleteWith("not-my-password")
-        awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
+        start.awaitUntil("the password's error") { start.visibleTexts().contains("The password is not correct") }
         assertTrue(start.backend.state.users.contains(seedUser))
 
         deleteWith(seedUser.password)
 
-        awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
+        start.awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
         assertTrue(start.backend.state.users.none { it.publicId == seedUser.publicId })
         assertTrue(start.requestsSinceLaunch.contains("DELETE users/me -> 200"))
         assertTrue(runCatching { runBlocking { ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).getSession() } }.isFailure)
@@ -192,7 +182,7 @@ class SecurityAndPrivacyJobsTest {
         openSecurityAndPrivacy()
         tap("security_and_privacy_options_textview_terms_and_conditions_text")
         assertEquals(onScreen(), R.id.termsAndConditionsSettings, destination())
-        awaitUntil("the accepted documents") { start.visibleTexts().containsAll(accepted.map { it["title"] as String }) }
+        start.awaitUntil("the accepted documents") { start.visibleTexts().containsAll(accepted.map { it["title"] as String }) }
 
         // One whose title is not also the screen's title.
         val first = accepted.first { it["title"] != text("terms_conditions_textview_title_text") }
@@ -202,7 +192,7 @@ class SecurityAndPrivacyJobsTest {
         start.settle()
         assertEquals(onScreen(), R.id.legalContentViewerFragment, destination())
         // The page's web view holds the document (Robolectric lays a web view out 0 px high, so it is read, not seen).
-        awaitUntil("the document's page") {
+        start.awaitUntil("the document's page") {
             start.foreground!!.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } == first["description"]
         }
         assertTrue(onScreen(), start.visibleTexts().contains(first["title"]))

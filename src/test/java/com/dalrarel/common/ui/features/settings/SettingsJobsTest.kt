@@ -34,7 +34,6 @@ import com.dalrarel.common.ui.core.platform.component.material.MaterialExposedDr
 import com.dalrarel.common.ui.core.platform.component.material.MaterialPreferenceItem
 import com.dalrarel.common.ui.core.platform.component.material.date_picker.MaterialDatePickerText
 import com.dalrarel.common.ui.core.platform.component.material.MaterialNumberPickerText
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.sbs_dealer.R
 import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
 import com.dalrarel.stubs.start.AppStart
@@ -109,11 +108,11 @@ class SettingsJobsTest {
         seedUser.brands.apply { clear(); add(2) }
         launchSettings()
         tap(R.id.settings_menu_textview_mybrands_text)
-        awaitUntil("the brands") { start.visibleTexts().contains("Velomar Cycles") }
+        start.awaitUntil("the brands") { start.visibleTexts().contains("Velomar Cycles") }
         assertEquals(listOf(text(R.id.my_brands_textview_title_text), "Velomar Cycles"), start.visibleTexts())
         val logo = screen<RecyclerView>(R.id.brandsList).getChildAt(0).findViewById<ImageView>(R.id.brandLogo)
         assertEquals(View.VISIBLE, logo.visibility)
-        awaitUntil("the logo") { logo.drawable != null }
+        start.awaitUntil("the logo") { logo.drawable != null }
         assertTrue(start.requestsSinceLaunch.contains("GET brands/2/logos/logo -> 200"))
 
         // Read-only: a tap on the brand leads nowhere.
@@ -207,7 +206,7 @@ class SettingsJobsTest {
     fun job39_unitsAreSavedToThePreferencesAndTheProfileShowsItsNumbersInThem() {
         launchSettings()
         tap(R.id.settings_menu_textview_units_text)
-        awaitUntil("the units") { start.visibleTexts().contains(text(R.id.measure_settings_textview_distance_km_text)) }
+        start.awaitUntil("the units") { start.visibleTexts().contains(text(R.id.measure_settings_textview_distance_km_text)) }
         pick(0, text(R.id.measure_settings_textview_distance_mi_text))
         pick(1, text(R.id.measure_settings_textview_elevation_ft_text))
         pick(2, text(R.id.measure_settings_textview_temperature_f_text))
@@ -229,10 +228,10 @@ class SettingsJobsTest {
     fun job40_anotherLanguageUpdatesTheProfileAndTheScreensShowItsTexts() {
         launchSettings()
         tap(R.id.settings_menu_textview_language_text)
-        awaitUntil("the languages") { start.visibleTexts().contains("Español") }
+        start.awaitUntil("the languages") { start.visibleTexts().contains("Español") }
         tap("Español")
         save()
-        awaitUntil("the Spanish texts") { start.visibleTexts().contains(spanish(R.id.language_textview_title_text)) }
+        start.awaitUntil("the Spanish texts") { start.visibleTexts().contains(spanish(R.id.language_textview_title_text)) }
         assertEquals("es_ES", seedUser.fields["languages_id"])
         assertTrue(start.requestsSinceLaunch.any { it.startsWith("GET languages/es_ES/strings") && it.endsWith("200") })
         back()
@@ -243,7 +242,7 @@ class SettingsJobsTest {
 
     private fun openProfile() {
         tap(R.id.settings_menu_textview_personalinformation_text)
-        awaitUntil("the profile") { start.visibleTexts().contains("dealer@example.com") }
+        start.awaitUntil("the profile") { start.visibleTexts().contains("dealer@example.com") }
     }
 
     private fun spanish(key: Int) =
@@ -275,15 +274,13 @@ class SettingsJobsTest {
     }
 
     private fun launchSettings() {
-        // A new process on a phone on for a while: OneClickListener remembers no earlier tap (its static
-        // last-tap time outlives a test while Robolectric restarts the clock).
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
+        // A phone that has been on for a while.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         forgetFileProviderRoots()
         start.launch(AppStart.Session.STORED)
-        awaitUntil("the home screen") { start.foreground is MainActivity && destination() == R.id.homeFragment }
+        start.awaitUntil("the home screen") { start.foreground is MainActivity && destination() == R.id.homeFragment }
         tap(R.id.main_menu_textview_settings_text)
-        awaitUntil("the settings menu") { destination() == R.id.SettingsFragment }
+        start.awaitUntil("the settings menu") { destination() == R.id.SettingsFragment }
     }
 
     private fun tap(key: Int) = tap(text(key))
@@ -310,7 +307,7 @@ class SettingsJobsTest {
     private fun save() {
         val before = start.backend.requests.size
         tap(start.visibleTexts().first())
-        awaitUntil("an answer from the backend") { start.backend.requests.size > before }
+        start.awaitUntil("an answer from the backend") { start.backend.requests.size > before }
     }
 
     /** Row [index] of the preference list (all laid out in the screen's scroll view), scrolled to as a swipe would. */
@@ -362,12 +359,4 @@ class SettingsJobsTest {
 
     private fun onScreen() = "${start.foreground?.javaClass?.simpleName}: ${start.visibleTexts()} ${start.requestsSinceLaunch}"
 
-    private fun awaitUntil(what: String, timeoutMillis: Long = 30_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; ${onScreen()}" }
-            start.settle(quietMillis = 50)
-        }
-        start.settle(quietMillis = 100)
-    }
 }

@@ -23,7 +23,6 @@ import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.protocol.EbikeFrames
 import com.dalrarel.common.protocol.ProtocolVersions
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.common.ui.viewmodels.ebike.ConnectionError
 import com.dalrarel.common.ui.viewmodels.ebike.EbikeConnectionViewModel
 import com.dalrarel.sbs_dealer.R
@@ -94,7 +93,7 @@ class HomeAndConnectionJobsTest {
     fun job16_theButtonScansListsTheBikesByStrengthConnectsAndDisconnectsAfterASync() {
         launchHome()
         tapConnectionButton()
-        awaitUntil("the scan list") { start.visibleTexts().contains(EbikeStandIn.bike2.name) }
+        start.awaitUntil("the scan list") { start.visibleTexts().contains(EbikeStandIn.bike2.name) }
         // bike 1 answers at -60 dBm, bike 2 at -70 dBm.
         assertEquals(listOf(EbikeStandIn.bike1.name, EbikeStandIn.bike2.name),
             start.visibleTexts().filter { it.startsWith("EBIKE-STANDIN") })
@@ -110,7 +109,7 @@ class HomeAndConnectionJobsTest {
         val patches = patchesOf(EbikeStandIn.bike1)
         tapConnectionButton()
         start.click(text(R.id.alert_disconnect_button_positive_text))
-        awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
+        start.awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
         assertEquals(patches + 1, patchesOf(EbikeStandIn.bike1))
         assertTrue(EbikeStandIn.bike1.advertising)
         assertEquals(color(R.color.colorAppGray), fab().backgroundTintList?.defaultColor)
@@ -123,8 +122,8 @@ class HomeAndConnectionJobsTest {
 
         // Recreated (as on a configuration change): the connection is closed and made again to the same bike.
         start.foreground!!.recreate()
-        awaitUntil("the link closed") { !EbikeStandIn.bike1.connected }
-        awaitUntil("the reconnection") {
+        start.awaitUntil("the link closed") { !EbikeStandIn.bike1.connected }
+        start.awaitUntil("the reconnection") {
             Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED && EbikeStandIn.bike1.connected
         }
         assertEquals(EbikeStandIn.bike1.mac, Ebike.connection.connectionData.deviceAddress)
@@ -136,7 +135,7 @@ class HomeAndConnectionJobsTest {
         tapConnectionButton()
         assertTrue(start.visibleTexts().contains(text(R.id.alert_disconnect_recording_message_text)))
         start.click(text(R.id.alert_disconnect_recording_button_positive_text))
-        awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
+        start.awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
         assertEquals(patches, patchesOf(EbikeStandIn.bike1))
         assertTrue(EbikeStandIn.bike1.advertising)
     }
@@ -195,10 +194,10 @@ class HomeAndConnectionJobsTest {
         EbikeStandIn.bike1.vin = "00000000000000000"
         val patches = start.requestsSinceLaunch.count { it.startsWith("PATCH objects/") }
         tapConnectionButton()
-        awaitUntil("the scan list") { start.visibleTexts().contains(EbikeStandIn.bike1.name) }
+        start.awaitUntil("the scan list") { start.visibleTexts().contains(EbikeStandIn.bike1.name) }
         start.click(EbikeStandIn.bike1.name)
         val scanDialog = navHost().childFragmentManager.fragments.first { it is ScanAndConnectDialogFragment }
-        awaitUntil("the VIN refused") { connectionError(scanDialog) == ConnectionError.ERROR_VIN_INVALID }
+        start.awaitUntil("the VIN refused") { connectionError(scanDialog) == ConnectionError.ERROR_VIN_INVALID }
         assertEquals(ConnectionState.DISCONNECTED, Ebike.connection.connectionData.connectionState)
         assertNull(Ebike.objectModel.model)
         assertEquals(color(R.color.colorAppGray), fab().backgroundTintList?.defaultColor)
@@ -215,7 +214,7 @@ class HomeAndConnectionJobsTest {
         }
         connectFromHome(EbikeStandIn.bike1)
         val served1 = start.backend.state.objects.getValue(EbikeStandIn.bike1.vin)
-        awaitUntil("the activation") { EbikeStandIn.bike1.devices.all { it.status == "0" } && served1["status"] == "SOLD" }
+        start.awaitUntil("the activation") { EbikeStandIn.bike1.devices.all { it.status == "0" } && served1["status"] == "SOLD" }
         assertNotNull(served1["activation_date"])
         assertTrue(start.requestsSinceLaunch.contains("GET brands/active -> 200"))
         assertEquals("Ridgeline Bikes", Ebike.objectModel.model?.objectModel?.brand?.brandName)
@@ -225,7 +224,7 @@ class HomeAndConnectionJobsTest {
 
         // Bike 2 (EBM) is diagnosed before the sync: its tree registers the new battery, whose missing VIN opens the new-device menu.
         connectFromHome(EbikeStandIn.bike2)
-        awaitUntil("the new-device menu") { destination() == R.id.newDeviceMenuFragment }
+        start.awaitUntil("the new-device menu") { destination() == R.id.newDeviceMenuFragment }
         val served2 = start.backend.state.objects.getValue(EbikeStandIn.bike2.vin)
         assertEquals(true, served2["diagnosed"])
         @Suppress("UNCHECKED_CAST")
@@ -256,7 +255,7 @@ class HomeAndConnectionJobsTest {
         connectFromHome(EbikeStandIn.bike1)
         val served = start.backend.state.objects.getValue(EbikeStandIn.bike1.vin)
         val catalogue = start.backend.state.errorCatalogue.first { it["code"] == "4" }
-        awaitUntil("the published error") {
+        start.awaitUntil("the published error") {
             start.backend.state.objectErrors.any { it["object_id"] == served["id"] && it["code"] == "4" && it["status"] == "ACTIVE" }
         }
         assertEquals(4, Ebike.ebm.ebmStatus.last)
@@ -269,7 +268,7 @@ class HomeAndConnectionJobsTest {
         tap(R.id.main_menu_textview_diagnosis_text)
         tap(R.id.diagnosis_menu_textview_ebikeinformation_text)
         // The active errors are listed below the bike's details: the user scrolls down to them.
-        awaitUntil("the error in the e-bike information") { scrollDown(); start.visibleTexts().contains(catalogue["title"]) }
+        start.awaitUntil("the error in the e-bike information") { scrollDown(); start.visibleTexts().contains(catalogue["title"]) }
         assertEquals(R.id.ebikeInformationFragment, destination())
     }
 
@@ -287,7 +286,7 @@ class HomeAndConnectionJobsTest {
         assertEquals(R.id.engineeringModeScreenFragment, destination())
         val requests = start.requestsSinceLaunch.size
         EbikeStandIn.powerOff(EbikeStandIn.bike1)
-        awaitUntil("the connection-lost screen") { destination() == R.id.bleConnectionGhostFragment }
+        start.awaitUntil("the connection-lost screen") { destination() == R.id.bleConnectionGhostFragment }
         assertFalse(EbikeStandIn.bike1.connected)
         assertFalse(Ebike.connection.isConnected())
         // A lost bike cannot be synced: the backend hears nothing of it.
@@ -302,10 +301,7 @@ class HomeAndConnectionJobsTest {
      */
     private fun launchHome(allowed: Boolean = true, beforeSplash: AppStart.() -> Unit = {}) {
         EbikeFrames.newEbike()
-        // A new process on a phone that has been on for a while: OneClickListener remembers no earlier tap
-        // (it keeps the time of the last one in a static field, which Robolectric carries from test to test
-        // while it restarts the clock).
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
+        // A phone that has been on for a while.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         start.launch(AppStart.Session.STORED) {
             EbikeStandIn.install()
@@ -313,12 +309,12 @@ class HomeAndConnectionJobsTest {
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
             beforeSplash()
         }
-        awaitUntil("the home screen") { start.foreground is MainActivity && destination() == R.id.homeFragment }
+        start.awaitUntil("the home screen") { start.foreground is MainActivity && destination() == R.id.homeFragment }
     }
 
     private fun connectFromHome(bike: StandInEbike, synced: Boolean = true) {
         tapConnectionButton()
-        awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
+        start.awaitUntil("${bike.name} in the scan list") { start.visibleTexts().contains(bike.name) }
         start.click(bike.name)
         if (synced) awaitSynced(bike)
     }
@@ -327,7 +323,7 @@ class HomeAndConnectionJobsTest {
     private fun disconnect() {
         tapConnectionButton()
         start.click(text(R.id.alert_disconnect_button_positive_text))
-        awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
+        start.awaitUntil("the disconnection") { Ebike.connection.connectionData.connectionState == ConnectionState.DISCONNECTED }
     }
 
     /** Taps what shows the text of [key], a moment after the previous tap, as a user does. */
@@ -376,18 +372,9 @@ class HomeAndConnectionJobsTest {
     private fun patchesOf(bike: StandInEbike) = start.requestsSinceLaunch.count { it.startsWith("PATCH objects/${bike.vin} ") }
 
     /** Connected, validated and the object synced with the backend. */
-    private fun awaitSynced(bike: StandInEbike) = awaitUntil("${bike.name} connected and synced") {
+    private fun awaitSynced(bike: StandInEbike) = start.awaitUntil("${bike.name} connected and synced") {
         Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
             Ebike.objectModel.model?.objectModel != null && patchesOf(bike) > 0
     }
 
-    /** The bike answers on its own radio thread: runs the app until [done], in real time. */
-    private fun awaitUntil(what: String, timeoutMillis: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${start.visibleTexts()} ; requests: ${start.requestsSinceLaunch}" }
-            start.settle(quietMillis = 50)
-        }
-        start.settle(quietMillis = 100)
-    }
 }

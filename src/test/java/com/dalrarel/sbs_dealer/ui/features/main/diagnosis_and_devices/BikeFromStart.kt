@@ -8,7 +8,6 @@ import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.ble.models.gatt.GattServiceEbike
 import com.dalrarel.sbs_dealer.R
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.stubs.start.AppStart
 import org.robolectric.Shadows.shadowOf
 import stubs.ebike.EbikeStandIn
@@ -26,8 +25,6 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
         Ebike.diagnosis.reset()
         Ebike.installationConfiguration.onFinishWriteStatus()
         GattServiceEbike.setBleGatt(null)
-        // OneClickListener's last tap time is the process's too (a primitive static the harness leaves).
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         EbikeStandIn.install()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -38,38 +35,28 @@ internal fun AppStart.launchConnected(bike: () -> StandInEbike, prepare: () -> U
     foreground!!.findViewById<View>(R.id.fabConnection).findViewById<View>(R.id.fab).performClick()
     // The scan list's row, found by its text wherever the dialog lays it out.
     var row: View? = null
-    waitUntil("${bike().name} in the scan list") {
+    awaitUntil("${bike().name} in the scan list") {
         org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
             ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, bike().name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
         }?.also { row = it } != null
     }
     generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    waitUntil("connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
+    awaitUntil("connected") { Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED }
     return this
 }
 
 /**
- * Taps [text] as a user does: OneClickListener takes one tap a second (its last-click time is a static
- * of the process, set back to 0 first), so the main looper's clock moves a second on before the tap.
+ * Taps [text] as a user does: OneClickListener takes one tap a second, so the main looper's clock moves
+ * a second on before the tap.
  */
 internal fun AppStart.tap(text: String) {
-    OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
     click(text)
 }
 
 /** Runs the app until [text] is on screen. */
 internal fun AppStart.waitFor(text: String, timeoutMillis: Long = 30_000) =
-    waitUntil("\"$text\" on screen", timeoutMillis) { visibleTexts().contains(text) }
-
-/** The bike answers on its own radio thread and broadcasts every second: runs the app in real time until [condition]. */
-internal fun AppStart.waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMillis
-    while (!condition()) {
-        check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${visibleTexts()}" }
-        settle(quietMillis = 20)
-    }
-}
+    awaitUntil("\"$text\" on screen", timeoutMillis) { visibleTexts().contains(text) }
 
 /** Taps [text] until [done]: a tap while a menu rebuilds itself (bike data arriving) lands on the old view; the user taps again. */
 internal fun AppStart.tapUntil(text: String, what: String, done: () -> Boolean) {

@@ -29,7 +29,7 @@ class DiagnosisJobsTest {
     }
 
     private fun openDiagnosisMenu() {
-        start.waitUntil("the bike's sync") { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/EBSTANDIN00000001") } }
+        start.awaitUntil("the bike's sync") { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/EBSTANDIN00000001") } }
         start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
     }
 
@@ -71,7 +71,7 @@ class DiagnosisJobsTest {
         assertEquals(listOf("VIN", "EBSTANDIN00000001"), shown.drop(6).take(2))
         // The device tree follows below the visible part.
         assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("1A0101000001", "1A0105000001", "2.0.3")))
-        start.waitUntil("the error's detail") { start.requestsSinceLaunch.contains("GET objects/EBSTANDIN00000001/errors/4 -> 200") }
+        start.awaitUntil("the error's detail") { start.requestsSinceLaunch.contains("GET objects/EBSTANDIN00000001/errors/4 -> 200") }
     }
 
     @Test

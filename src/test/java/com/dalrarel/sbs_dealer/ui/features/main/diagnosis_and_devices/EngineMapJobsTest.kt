@@ -48,7 +48,7 @@ class EngineMapJobsTest {
             bike.devices.last().vin = bike.vin
         }
         // The editor's presets come with the bike's object from the sync.
-        start.waitUntil("the bike's sync") { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/${bike.vin}") } }
+        start.awaitUntil("the bike's sync") { start.requestsSinceLaunch.any { it.startsWith("PATCH objects/${bike.vin}") } }
         start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
         reopenMotorMaps()
     }
@@ -90,7 +90,7 @@ class EngineMapJobsTest {
     private fun ride(speed: Float, level: Int) {
         bike.speedKmH = speed
         bike.assistLevel = level
-        start.waitUntil("motor data $speed km/h, level $level") {
+        start.awaitUntil("motor data $speed km/h, level $level") {
             bike.broadcastNow()
             Ebike.motor.motorData?.let { it.speedKmH == speed && it.assistLevel == level } ?: false
         }
@@ -102,7 +102,7 @@ class EngineMapJobsTest {
         start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
         start.tapUntil("Motor maps", "the X20 dialog") { "This motor does not support X20 motor maps." in start.visibleTexts() }
         start.tap("OK")
-        start.waitUntil("the diagnosis menu") { start.visibleTexts().takeLast(2) == listOf("Motor maps", "Installation guides") }
+        start.awaitUntil("the diagnosis menu") { start.visibleTexts().takeLast(2) == listOf("Motor maps", "Installation guides") }
         assertEquals(4, EbikeStandIn.bike1.engineMaps.size)
     }
 
@@ -115,7 +115,7 @@ class EngineMapJobsTest {
         }
         start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
         start.tapUntil("Motor maps", "the motor maps screen") { start.foreground!!.findViewById<View?>(R.id.contentMotorMaps) != null }
-        start.waitUntil("the second read left unanswered") { bike.unansweredMapReads == 0 }
+        start.awaitUntil("the second read left unanswered") { bike.unansweredMapReads == 0 }
         start.waitFor("The motor maps could not be read correctly. Try again.")
         start.tap("OK")
         // Opened again, the maps are read (the bike answers now).
@@ -167,7 +167,7 @@ class EngineMapJobsTest {
         start.tap("Save")
         // The refusal (ForbiddenBySecurityException, told in a snackbar that may be gone by now) unlocks Save;
         // nothing is written, the edit and the level stay.
-        start.waitUntil("the refusal") { refusal() is ForbiddenBySecurityException && save()!!.isEnabled }
+        start.awaitUntil("the refusal") { refusal() is ForbiddenBySecurityException && save()!!.isEnabled }
         assertTrue("50 %" in start.visibleTexts())
         assertEquals(listOf(40, 70, 100), constants())
         assertEquals(2, bike.assistLevel)
@@ -201,7 +201,7 @@ class EngineMapJobsTest {
         start.tap("OK")
         start.waitFor("Installation guides")
         reopenMotorMaps()
-        start.waitUntil("the curve read back") { find(LineChart::class.java).firstOrNull()?.data?.let { curve(find(LineChart::class.java).first()) } == curve }
+        start.awaitUntil("the curve read back") { find(LineChart::class.java).firstOrNull()?.data?.let { curve(find(LineChart::class.java).first()) } == curve }
     }
 
     @Test
@@ -211,7 +211,7 @@ class EngineMapJobsTest {
         val chart = find(LineChart::class.java).first()
         for (m in listOf(2, 3, 1)) {
             start.foreground!!.findViewById<View>(listOf(R.id.btnMap1, R.id.btnMap2, R.id.btnMap3)[m - 1]).performClick()
-            start.waitUntil("map $m drawn") { chart.data?.let { curve(chart) } == maps[m - 1].points }
+            start.awaitUntil("map $m drawn") { chart.data?.let { curve(chart) } == maps[m - 1].points }
         }
     }
 }

@@ -16,7 +16,6 @@ import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.protocol.EbikeFrames
 import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import com.dalrarel.sbs_dealer.R
 import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
 import com.dalrarel.sbs_dealer.models.logger.Logger
@@ -60,7 +59,7 @@ class EngineeringJobsTest {
         bike.speedKmH = 17f
         bike.batteryChargePercent = 64
         bike.broadcastNow()
-        awaitUntil("the live values") { value(R.id.eidvSummaryAssistance) == "3" }
+        start.awaitUntil("the live values") { value(R.id.eidvSummaryAssistance) == "3" }
         assertEquals(bike.vin, value(R.id.eidvSummarySn))
         assertTrue(value(R.id.eidvSummarySpeed), value(R.id.eidvSummarySpeed).startsWith("17"))
         assertTrue(value(R.id.eidvBatteryCharge, R.id.battPrimary), value(R.id.eidvBatteryCharge, R.id.battPrimary).startsWith("64"))
@@ -73,7 +72,7 @@ class EngineeringJobsTest {
         bike.lights = true
         bike.assistLevel = 1
         bike.broadcastNow()
-        awaitUntil("the next broadcast") { value(R.id.eidvSummaryAssistance) == "1" }
+        start.awaitUntil("the next broadcast") { value(R.id.eidvSummaryAssistance) == "1" }
         assertEquals("1", value(R.id.eidvSummaryLightsState))
     }
 
@@ -82,19 +81,19 @@ class EngineeringJobsTest {
         openEngineeringMode()
         tap(R.id.engineering_logger_button_start_text)
         assertTrue(Logger.loggerData.isStarted)
-        awaitUntil("the recording shown on the button") { fabRecording() }
+        start.awaitUntil("the recording shown on the button") { fabRecording() }
         repeat(2) { EbikeStandIn.bike1.broadcastNow(); start.settle(quietMillis = 200) }
         tap(R.id.engineering_logger_button_add_mark_text)
         EbikeStandIn.bike1.broadcastNow()
         start.settle(quietMillis = 300)
         tap(R.id.engineering_logger_button_stop_text)
         tap(R.id.alert_stop_recording_button_positive_text)
-        awaitUntil("the saved log") { Logger.loggerData.recordedFile != null && !Logger.loggerData.isStarted }
+        start.awaitUntil("the saved log") { Logger.loggerData.recordedFile != null && !Logger.loggerData.isStarted }
 
         val file = File(Logger.loggerData.recordedFile!!)
         assertEquals(File(start.app.filesDir, "logs"), file.parentFile)
         assertTrue(file.name, Regex("${EbikeStandIn.bike1.vin}_\\d{4}(_\\d{2}){5}\\.csv").matches(file.name))
-        awaitUntil("the file closed") { file.readLines().any { it.endsWith("[MARKER]") } }
+        start.awaitUntil("the file closed") { file.readLines().any { it.endsWith("[MARKER]") } }
         val lines = file.readLines()
         assertTrue(lines[0], lines[0].startsWith("TIME,"))
         assertEquals(1, lines.count { it.endsWith(",[MARKER]") })
@@ -109,7 +108,7 @@ class EngineeringJobsTest {
         tap(R.id.engineering_logger_button_start_text)
         assertTrue(Logger.loggerData.isStarted)
         EbikeStandIn.powerOff(EbikeStandIn.bike1)
-        awaitUntil("the recording stopped") { !Logger.loggerData.isStarted && Logger.loggerData.recordedFile != null }
+        start.awaitUntil("the recording stopped") { !Logger.loggerData.isStarted && Logger.loggerData.recordedFile != null }
     }
 
     @Test
@@ -139,14 +138,13 @@ class EngineeringJobsTest {
 
     private fun openEngineeringMode() {
         EbikeFrames.newEbike()
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         start.launch(AppStart.Session.STORED) {
             EbikeStandIn.install()
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
-        awaitUntil("the home screen") { start.foreground is MainActivity }
+        start.awaitUntil("the home screen") { start.foreground is MainActivity }
         assertEquals(R.id.homeFragment, destination())
         connect(EbikeStandIn.bike1)
         tap(R.id.main_menu_textview_engineering_text)
@@ -161,7 +159,7 @@ class EngineeringJobsTest {
         EbikeStandIn.bike1.broadcastNow(); start.settle(quietMillis = 200)
         tap(R.id.engineering_logger_button_stop_text)
         tap(R.id.alert_stop_recording_button_positive_text)
-        awaitUntil("the saved-log dialog") { start.visibleTexts().contains(text(R.id.alert_log_file_saved_message_text)) }
+        start.awaitUntil("the saved-log dialog") { start.visibleTexts().contains(text(R.id.alert_log_file_saved_message_text)) }
         return Logger.loggerData.recordedFile
     }
 
@@ -178,9 +176,9 @@ class EngineeringJobsTest {
         start.settle(quietMillis = 100)
         // The scan list's rows, found by their text wherever the list lays them out.
         var row: View? = null
-        awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
+        start.awaitUntil("${bike.name} in the scan list") { scanRow(bike.name)?.also { row = it } != null }
         generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        awaitUntil("${bike.name} connected and synced") {
+        start.awaitUntil("${bike.name} connected and synced") {
             Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
                 Ebike.objectModel.model?.objectModel != null
         }
@@ -201,12 +199,4 @@ class EngineeringJobsTest {
 
     private fun text(key: Int) = getTranslation(start.foreground!!, key)
 
-    private fun awaitUntil(what: String, timeoutMillis: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${start.visibleTexts()}" }
-            start.settle(quietMillis = 50)
-        }
-        start.settle(quietMillis = 100)
-    }
 }

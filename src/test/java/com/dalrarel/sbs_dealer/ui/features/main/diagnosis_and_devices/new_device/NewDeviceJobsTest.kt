@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalrarel.common.ui.core.platform.component.material.MaterialEditText
 import com.dalrarel.common.ui.core.platform.component.material.MaterialExposedDropdownMenu
 import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
-import com.dalrarel.common.ui.core.platform.utils.OneClickListener
 import java.time.Duration
 import androidx.navigation.Navigation
 import com.dalrarel.common.domain.core.extension.getTranslation
@@ -121,14 +120,14 @@ class NewDeviceJobsTest {
         // A bike whose secret differs refuses the session: nothing is written, the error is shown.
         bike.refusesChallengeAnswers = true
         confirmApply()
-        awaitUntil("the error") { text(R.id.apply_changes_error_message_text) in texts() }
+        start.awaitUntil("the error") { text(R.id.apply_changes_error_message_text) in texts() }
         assertEquals("", bike.devices.last().vin)
         assertEquals("02000001", bike.devices[1].coding)
         start.click(text(R.id.apply_changes_dialog_confirm_accept_text))
 
         bike.refusesChallengeAnswers = false
         confirmApply()
-        awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in texts() }
+        start.awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in texts() }
         assertEquals(listOf(bike.vin), bike.devices.map { it.vin }.distinct())
         assertEquals("02000007", bike.devices[1].coding)
         assertEquals(listOf("0"), bike.devices.map { it.status }.distinct())
@@ -150,9 +149,9 @@ class NewDeviceJobsTest {
         bike.assistLevel = 2
         bike.speedKmH = 12f
         bike.broadcastNow()
-        awaitUntil("the bike moving") { Ebike.motor.motorData?.run { assistLevel == 2 && speedKmH == 12f } == true }
+        start.awaitUntil("the bike moving") { Ebike.motor.motorData?.run { assistLevel == 2 && speedKmH == 12f } == true }
         confirmApply()
-        awaitUntil("the refusal") { text(R.id.generic_error_operation_not_completed_lvl_0) in texts() }
+        start.awaitUntil("the refusal") { text(R.id.generic_error_operation_not_completed_lvl_0) in texts() }
         assertEquals("", bike.devices.last().vin)
         assertEquals("02000001", bike.devices[1].coding)
         assertEquals(2, bike.assistLevel)
@@ -179,9 +178,9 @@ class NewDeviceJobsTest {
 
         newCoding.setValueText("02000009")
         tap(text(R.id.change_coding_button_apply_text))
-        awaitUntil("the success") { text(R.id.change_coding_dialog_success_message_text) in texts() }
+        start.awaitUntil("the success") { text(R.id.change_coding_dialog_success_message_text) in texts() }
         assertEquals("02000009", bike.devices[1].coding)
-        awaitUntil("the sync") { displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] == "02000009" }
+        start.awaitUntil("the sync") { displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] == "02000009" }
         start.click(text(R.id.change_coding_dialog_success_accept_text))
         start.settle()
         assertEquals(R.id.newDeviceMenuFragment, destination())
@@ -198,22 +197,21 @@ class NewDeviceJobsTest {
             shadowOf(app).grantPermissions(BLUETOOTH, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         }
-        awaitUntil("the home screen") { start.foreground?.findViewById<View?>(R.id.fab) != null }
+        start.awaitUntil("the home screen") { start.foreground?.findViewById<View?>(R.id.fab) != null }
         check(start.foreground!!.findViewById<View>(R.id.fab).performClick())
         start.settle(quietMillis = 100)
-        awaitUntil("${bike.name} in the scan list") { runCatching { start.click(bike.name) }.isSuccess }
-        awaitUntil("the new-device menu") {
+        start.awaitUntil("${bike.name} in the scan list") { runCatching { start.click(bike.name) }.isSuccess }
+        start.awaitUntil("the new-device menu") {
             Ebike.connection.connectionData.connectionState == ConnectionState.CONNECTED_VALIDATED &&
                 destination() == R.id.newDeviceMenuFragment && text(R.id.newdevice_menu_textview_newbattery_text) in texts()
         }
     }
 
     /**
-     * Taps a row or button guarded by OneClickListener, whose last-click time is process state (a new
-     * process starts it at 0) and which ignores taps within a second of the last one, as a user would wait.
+     * Taps a row or button guarded by OneClickListener, which ignores taps within a second of the last
+     * one, as a user would wait.
      */
     private fun tap(text: String) {
-        OneClickListener::class.java.getDeclaredField("lastClickEndTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         start.click(text)
     }
@@ -222,7 +220,7 @@ class NewDeviceJobsTest {
         tap(text(R.id.newdevice_menu_textview_newbattery_text))
         start.settle()
         listItem(R.id.vin).findViewById<View>(R.id.actionButton).performClick()
-        awaitUntil("the VIN screen") { start.foreground!!.findViewById<View?>(R.id.buttonValidateVin)?.isShown == true }
+        start.awaitUntil("the VIN screen") { start.foreground!!.findViewById<View?>(R.id.buttonValidateVin)?.isShown == true }
     }
 
     /** Opens the brand list and picks [name], as a tap on the entry would. */
@@ -291,13 +289,4 @@ class NewDeviceJobsTest {
 
     private fun text(key: Int) = getTranslation(start.foreground!!, key)
 
-    /** The bike answers on its own radio thread: runs the app until [done], in real time. */
-    private fun awaitUntil(what: String, timeoutMillis: Long = 15_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; on screen: ${texts()}" }
-            start.settle(quietMillis = 50)
-        }
-        start.settle(quietMillis = 100)
-    }
 }
