@@ -90,7 +90,7 @@ class StandInEbike(
     @Volatile var batteryTemperature = 21
     @Volatile var batteryCurrentA = 0.4f
     @Volatile var batteryNominalCapacityWh = 500f
-    @Volatile var batteryRemainingWh = 400f
+    val batteryRemainingWh: Float get() = batteryNominalCapacityWh * batteryChargePercent / 100
     @Volatile var batteryMosTemperature = 25
     @Volatile var batteryCycles = 120
     @Volatile var motorTemperature = 30

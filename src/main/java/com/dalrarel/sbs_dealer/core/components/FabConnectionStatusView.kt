@@ -27,7 +27,7 @@ class FabConnectionStatusView @JvmOverloads constructor(
         }
 
     var isError: Boolean = false
-        @JvmName("assignError") set(value) {
+        set(value) {
             field = value
             // The red error tint shows only while CONNECTED_VALIDATED. Clearing the error, or any
             // other state, reapplies the state color through updateState.
@@ -38,11 +38,6 @@ class FabConnectionStatusView @JvmOverloads constructor(
                 updateState()
             }
         }
-
-    /** The same as setting [isError], in the form MainActivity calls it. */
-    fun setError(error: Boolean) {
-        isError = error
-    }
 
     init {
         // Attaching to this view makes fab and recText children, which the listeners and setters

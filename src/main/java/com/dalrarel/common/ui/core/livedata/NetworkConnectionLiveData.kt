@@ -3,17 +3,18 @@ package com.dalrarel.common.ui.core.livedata
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import androidx.lifecycle.LiveData
+import com.dalrarel.common.persistence.network.extension.isNetworkAvailable
 
 /**
- * True while the device has a network with internet access, false otherwise. It follows the
+ * True while the device has a connected network, false otherwise. It follows the
  * default network while it has an active observer.
  */
 class NetworkConnectionLiveData(context: Context) : LiveData<Boolean>() {
 
+    private val appContext = context.applicationContext
     private val connectivityManager =
-        context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
@@ -21,24 +22,18 @@ class NetworkConnectionLiveData(context: Context) : LiveData<Boolean>() {
         }
 
         override fun onLost(network: Network) {
-            postValue(isConnected())
+            postValue(isNetworkAvailable(appContext))
         }
     }
 
     override fun onActive() {
         super.onActive()
-        value = isConnected()
+        value = isNetworkAvailable(appContext)
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
     }
 
     override fun onInactive() {
         super.onInactive()
         connectivityManager.unregisterNetworkCallback(networkCallback)
-    }
-
-    private fun isConnected(): Boolean {
-        val network = connectivityManager.activeNetwork ?: return false
-        return connectivityManager.getNetworkCapabilities(network)
-            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
 }

@@ -402,7 +402,7 @@ class MainActivity : SupportActivity(),
                         "VMM :: " + javaClass.simpleName + " => ",
                         "send error codes from ebikeDataViewModel.getEbmStatusData"
                     )
-                    findViewById<FabConnectionStatusView>(R.id.fabConnection)?.setError(ebmStatusData.isVisible())
+                    findViewById<FabConnectionStatusView>(R.id.fabConnection)?.isError = ebmStatusData.isVisible()
                     if (!ebmStatusData.isVisible()) {
                         findViewById<FabConnectionStatusView>(R.id.fabConnection)?.removeAllSnackBar()
                     }

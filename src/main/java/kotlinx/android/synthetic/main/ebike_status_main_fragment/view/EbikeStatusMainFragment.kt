@@ -4,12 +4,8 @@ package kotlinx.android.synthetic.main.ebike_status_main_fragment.view
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentContainerView
 import com.dalrarel.common.ui.R
 
-val View.ebikeStatusMainContainer: ConstraintLayout get() = findViewById(R.id.ebikeStatusMainContainer)
 val View.ebikeInfoContent: LinearLayout get() = findViewById(R.id.ebikeInfoContent)
-val View.guidelineBottom: Guideline get() = findViewById(R.id.guidelineBottom)
 val View.ebikeStatusView: FragmentContainerView get() = findViewById(R.id.ebikeStatusView)

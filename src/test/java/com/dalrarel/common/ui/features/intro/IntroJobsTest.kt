@@ -80,25 +80,16 @@ class IntroJobsTest {
     private fun submit(id: Int) {
         val before = start.backend.requests.size
         tap(id)
-        until("an answer from the backend") { start.backend.requests.size > before }
+        start.awaitUntil("an answer from the backend") { start.backend.requests.size > before }
         start.settle()
-    }
-
-    /** Runs the app until [done]: the next screen may wait on requests and work off the main thread. */
-    private fun until(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what; ${onScreen()}" }
-            start.settle(quietMillis = 50)
-        }
     }
 
     private fun launchToLanding(beforeSplash: AppStart.() -> Unit = {}) {
         start.launch(beforeSplash = beforeSplash)
-        until("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
+        start.awaitUntil("the landing") { start.foreground is IntroActivity && start.visibleTexts().contains(text("landing_button_sign_in_text")) }
     }
 
-    private fun untilHome() = until("home") { start.foreground is MainActivity }
+    private fun untilHome() = start.awaitUntil("home") { start.foreground is MainActivity }
 
     private fun introDestination() = Navigation.findNavController(start.foreground!!, R.id.introNavHostContainer).currentDestination?.id
 
@@ -151,9 +142,9 @@ class IntroJobsTest {
         seedUser.preferences["biometry_enabled"] = true
         start.launch(AppStart.Session.STORED) { fingerprintSensor() }
         // The splash asks first; the user cancels and lands on the landing screen.
-        until("the fingerprint prompt") { start.visibleTexts().contains(text("profile_textview_biometry_label_text")) }
+        start.awaitUntil("the fingerprint prompt") { start.visibleTexts().contains(text("profile_textview_biometry_label_text")) }
         tap("Cancel")
-        until("the landing's fingerprint") { start.foreground is IntroActivity && find<View>(R.id.biometryImageView).visibility == View.VISIBLE }
+        start.awaitUntil("the landing's fingerprint") { start.foreground is IntroActivity && find<View>(R.id.biometryImageView).visibility == View.VISIBLE }
         val tokens = start.backend.state.tokens.size
 
         tap(R.id.biometryImageView)
@@ -239,9 +230,9 @@ class IntroJobsTest {
         tap(text("landing_button_sign_in_text"))
         signInAs(seedUser.email, seedUser.password)
 
-        until("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
+        start.awaitUntil("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
         val firstText = start.backend.state.legalContents(brandTexts, "en_US").first()
-        until("the legal text") { start.visibleTexts().any { it.contains(firstText["title"].toString()) } }
+        start.awaitUntil("the legal text") { start.visibleTexts().any { it.contains(firstText["title"].toString()) } }
 
         tap(R.id.buttonAcceptLicence)
         untilHome()
@@ -260,7 +251,7 @@ class IntroJobsTest {
         assertTrue(onScreen(), start.visibleTexts().containsAll(listOf(
             text("login_dialog_account_noverify_title_text"), text("login_dialog_account_noverify_body_text"))))
         tap(text("login_dialog_account_noverify_button_send_email"))
-        until("the success dialog") { start.visibleTexts().contains(text("check_email_textview_title_resend_email_text")) }
+        start.awaitUntil("the success dialog") { start.visibleTexts().contains(text("check_email_textview_title_resend_email_text")) }
 
         val mail = start.backend.state.outbox.single()
         assertEquals(seedUser.email, mail.to)
@@ -279,7 +270,7 @@ class IntroJobsTest {
 
         // The legal link opens the brand's texts in the DEFAULT viewer.
         tap(text("signup_check_accept_legal_content_text"))
-        until("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
+        start.awaitUntil("the legal viewer") { introDestination() == R.id.legalContentViewerFragment }
         assertTrue(start.requestsSinceLaunch.contains("GET brands/active/contents -> 200"))
         assertEquals(View.GONE, find<View>(R.id.buttonAcceptLicence).visibility)
         back()
@@ -288,7 +279,7 @@ class IntroJobsTest {
         type(R.id.ifEmailSignup, "new.dealer@example.com")
         type(R.id.ifPasswordSignup, "weak")
         type(R.id.ifRepeatPasswordSignup, "weak")
-        until("the password check") { start.requestsSinceLaunch.contains("POST validate/password -> 400") }
+        start.awaitUntil("the password check") { start.requestsSinceLaunch.contains("POST validate/password -> 400") }
         start.settle()
         assertTrue(field(R.id.ifPasswordSignup).errorText!!.startsWith("The password needs at least 8 characters"))
 

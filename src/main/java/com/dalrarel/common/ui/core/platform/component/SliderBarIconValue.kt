@@ -62,7 +62,7 @@ class SliderBarIconValue @JvmOverloads constructor(
     private fun applyRange() {
         binding.barView.valueFrom = minValue
         binding.barView.valueTo = maxValue
-        binding.barView.value = Math.round(current.coerceIn(minValue, maxValue)).toFloat().coerceIn(minValue, maxValue)
+        binding.barView.value = Math.round(current).toFloat().coerceIn(minValue, maxValue)
         showValue()
     }
 

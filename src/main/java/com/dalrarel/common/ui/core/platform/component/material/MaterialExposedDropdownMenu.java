@@ -79,7 +79,6 @@ public class MaterialExposedDropdownMenu extends FrameLayout {
     }
 
     private final MaterialExposedDropdownMenuLayoutBinding binding;
-    private final List<ItemDropdown> items = new ArrayList<>();
     @Nullable
     private ItemDropdown selectedItem;
     @Nullable
@@ -149,10 +148,8 @@ public class MaterialExposedDropdownMenu extends FrameLayout {
     }
 
     public void setItems(@NonNull List<ItemDropdown> newItems) {
-        items.clear();
-        items.addAll(newItems);
         binding.filledExposedDropdown.setAdapter(
-                new ArrayAdapter<>(getContext(), R.layout.material_dropdown_menu_item_layout, R.id.itemText, new ArrayList<>(items)));
+                new ArrayAdapter<>(getContext(), R.layout.material_dropdown_menu_item_layout, R.id.itemText, new ArrayList<>(newItems)));
     }
 
     @Nullable

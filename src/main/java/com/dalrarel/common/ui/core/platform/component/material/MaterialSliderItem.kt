@@ -72,15 +72,10 @@ class MaterialSliderItem @JvmOverloads constructor(
 
     private fun applyValues() {
         val slider = binding.valueSlider
-        // The slider accepts only a range that is a whole number of steps, and values on a step.
-        val steps = if (maxValue > minValue) (maxValue - minValue) / stepSize else 0f
         slider.valueFrom = minValue
-        slider.valueTo = if (maxValue > minValue) maxValue else minValue + stepSize
-        slider.stepSize = if (stepSize > 0f && steps == steps.roundToInt().toFloat()) stepSize else 0f
-        val inRange = current.coerceIn(slider.valueFrom, slider.valueTo)
-        slider.value = if (slider.stepSize > 0f)
-            (minValue + ((inRange - minValue) / slider.stepSize).roundToInt() * slider.stepSize).coerceIn(slider.valueFrom, slider.valueTo)
-        else inRange
+        slider.valueTo = maxValue
+        slider.stepSize = stepSize
+        slider.value = current.coerceIn(minValue, maxValue)
         showCurrentValue()
     }
 
