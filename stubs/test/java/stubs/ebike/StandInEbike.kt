@@ -381,8 +381,8 @@ class StandInEbike(
                 rssi = -60
             ),
             StandInEbike(
-                "00:1E:C0:5A:00:02", "EBIKE-STANDIN-2", "EBSTANDIN00000002", Dialect.EBM, null,
-                devicesOf(2, "EBSTANDIN00000002", batteryVin = "", batteryCoding = "00000000"),
+                "00:1E:C0:5A:00:02", "EBIKE-STANDIN-2", "BHSTANDIN00000002", Dialect.EBM, null,
+                devicesOf(2, "BHSTANDIN00000002", batteryVin = "", batteryCoding = "00000000"),
                 (1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p to 10 * m + 10 * p }) },
                 rssi = -70
             )

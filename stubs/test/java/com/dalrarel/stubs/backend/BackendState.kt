@@ -193,7 +193,7 @@ class BackendState private constructor(seed: (String) -> Any?) {
         return out
     }
 
-    /** The type alias (e.g. BATTERY) of a tree child. */
+    /** The type alias (e.g. battery) of a tree child. */
     fun aliasOf(child: Map<String, Any?>): String? =
         objectModelById(child["object_model_id"])?.let { objectTypeById(it["object_type_id"]) }?.get("alias") as? String
 

@@ -16,6 +16,7 @@ import com.dalrarel.common.ui.core.platform.component.material.MaterialEditText
 import com.dalrarel.common.utils.ServiceLocator
 import com.dalrarel.sbs_dealer.ui.features.main.MainActivity
 import com.dalrarel.stubs.start.AppStart
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -275,6 +276,9 @@ class IntroJobsTest {
         assertEquals(View.GONE, find<View>(R.id.buttonAcceptLicence).visibility)
         back()
         assertEquals(R.id.signUpFragment, introDestination())
+        // Back from the viewer, each field has its own label again.
+        assertEquals(3, listOf(R.id.ifEmailSignup, R.id.ifPasswordSignup, R.id.ifRepeatPasswordSignup)
+            .map { field(it).findViewById<TextInputLayout>(R.id.textInputLayout).hint }.distinct().size)
 
         type(R.id.ifEmailSignup, "new.dealer@example.com")
         type(R.id.ifPasswordSignup, "weak")

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Build
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.Navigation
@@ -89,6 +90,10 @@ class SecurityAndPrivacyJobsTest {
             "security_and_privacy_options_delete_account_text" to R.id.deleteAccountFragment,
         )
         start.awaitUntil("the five entries") { start.visibleTexts().containsAll(entries.map { text(it.first) }) }
+        // The rows are text rows: none shows a switch.
+        fun shownSwitches(v: View): Int = (if (v.id == R.id.materialSwitchView && v.isShown) 1 else 0) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { shownSwitches(g.getChildAt(it)) } } ?: 0)
+        assertEquals(0, shownSwitches(start.foreground!!.window.decorView))
         for ((key, screen) in entries) {
             tap(key)
             assertEquals(onScreen(), screen, destination())

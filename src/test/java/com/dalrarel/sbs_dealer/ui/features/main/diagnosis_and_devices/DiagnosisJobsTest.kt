@@ -71,6 +71,8 @@ class DiagnosisJobsTest {
         assertEquals(listOf("VIN", "EBSTANDIN00000001"), shown.drop(6).take(2))
         // The device tree follows below the visible part.
         assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("1A0101000001", "1A0105000001", "2.0.3")))
+        // The remote, display, controller and battery get their own cards.
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Remote", "Display", "Controller", "Battery")))
         start.awaitUntil("the error's detail") { start.requestsSinceLaunch.contains("GET objects/EBSTANDIN00000001/errors/4 -> 200") }
     }
 

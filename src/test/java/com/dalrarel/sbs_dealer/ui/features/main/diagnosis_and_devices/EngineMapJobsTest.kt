@@ -127,6 +127,8 @@ class EngineMapJobsTest {
     @Test
     fun job26_valuesSavedBelow30PercentAfterConfirmationAreWrittenAndReadBack() {
         openMotorMaps(valueMaps(40, 70, 100))
+        // Three maps: only the three-map bars show.
+        assertEquals(View.GONE, start.foreground!!.findViewById<View>(R.id.values4View).visibility)
         start.tap("Custom")
         dragEcoBar(25)
         start.tap("Save")

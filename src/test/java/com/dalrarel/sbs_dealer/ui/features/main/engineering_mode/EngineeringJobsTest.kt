@@ -63,6 +63,8 @@ class EngineeringJobsTest {
         assertEquals(bike.vin, value(R.id.eidvSummarySn))
         assertTrue(value(R.id.eidvSummarySpeed), value(R.id.eidvSummarySpeed).startsWith("17"))
         assertTrue(value(R.id.eidvBatteryCharge, R.id.battPrimary), value(R.id.eidvBatteryCharge, R.id.battPrimary).startsWith("64"))
+        // One battery: no second battery card.
+        assertEquals(View.GONE, start.foreground!!.findViewById<View>(R.id.battSecondary).visibility)
         // Full mode (the manifest's flag): its rows are shown and filled.
         for (row in listOf(R.id.eidvMotorCurrentMax, R.id.eidvSummaryLightsState, R.id.eidvSummaryStatus)) {
             assertEquals(View.VISIBLE, start.foreground!!.findViewById<View>(row).visibility)

@@ -87,7 +87,7 @@ class NewDeviceJobsTest {
 
         // Zero-padded after the brand's prefix; the backend knows no such bike.
         validate("123")
-        assertTrue(start.requestsSinceLaunch.contains("GET objects/EB000000000000123 -> 404"))
+        assertTrue(start.requestsSinceLaunch.contains("GET objects/BH000000000000123 -> 404"))
         assertTrue(text(R.id.configure_vin_validate_dialog_invalid_message_text) in texts())
         start.click(text(R.id.configure_vin_validate_dialog_invalid_button_close_text))
 
@@ -109,12 +109,15 @@ class NewDeviceJobsTest {
         launchConnected()
         // The backend's model of the display (synced on connecting) now carries another coding than the bike's.
         displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] = "02000007"
+        // The backend knows the bike under another VIN of its brand, which the app writes and then reads back.
+        val newVin = "BHSTANDIN00000003"
+        start.backend.state.objects[newVin] = start.backend.state.objects.remove(bike.vin)!!.apply { this["serial"] = newVin }
         openVinOfTheBattery()
         pickBrand("Velomar Cycles")
-        validate(bike.vin.substring(2))
+        validate(newVin.substring(2))
         assertEquals(R.id.applyChangesFragment, destination())
         val review = texts()
-        listOf("Velomar Cycles", "City Comfort", bike.vin, text(R.id.apply_changes_textview_battery_data_title_text),
+        listOf("Velomar Cycles", "City Comfort", newVin, text(R.id.apply_changes_textview_battery_data_title_text),
             text(R.id.apply_changes_textview_display_data_title_text)).forEach { assertTrue(review.toString(), it in review) }
 
         // A bike whose secret differs refuses the session: nothing is written, the error is shown.
@@ -128,12 +131,16 @@ class NewDeviceJobsTest {
         bike.refusesChallengeAnswers = false
         confirmApply()
         start.awaitUntil("the success") { text(R.id.apply_changes_dialog_success_message_text) in texts() }
-        assertEquals(listOf(bike.vin), bike.devices.map { it.vin }.distinct())
+        assertEquals(listOf(newVin), bike.devices.map { it.vin }.distinct())
         assertEquals("02000007", bike.devices[1].coding)
         assertEquals(listOf("0"), bike.devices.map { it.status }.distinct())
+        val before = start.requestsSinceLaunch.size
         start.click(text(R.id.apply_changes_dialog_success_accept_text))
         start.settle()
         assertEquals(R.id.newDeviceMenuFragment, destination())
+        val reload = { start.requestsSinceLaunch.drop(before).firstOrNull { it.startsWith("GET objects/") } }
+        start.awaitUntil("the menu's reload") { reload() != null }
+        assertEquals("GET objects/$newVin -> 200", reload())
     }
 
     @Test
