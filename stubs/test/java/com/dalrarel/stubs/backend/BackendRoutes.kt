@@ -26,13 +26,13 @@ class BackendRoutes(private val state: BackendState) {
         Route("POST", "users/reset", false, ::resetPassword),
         Route("POST", "users/activate", false, ::resendActivation),
         Route("GET", "users/activate/{code}", false) { call ->
-            if (!state.activate(call.pathParams.getValue("code"))) throw ApiError(404, "UNKNOWN_ACTIVATION_CODE")
+            if (!state.activate(call.pathParams.getValue("code"))) throw ApiError(404, "The activation link is not valid")
             emptyMap<String, Any>()
         },
         Route("GET", "users/me", true) { call -> userDto(call.user) },
         Route("PATCH", "users/me", true, ::updateMe),
         Route("DELETE", "users/me", true, ::deleteMe),
-        Route("GET", "users/me/avatar", true) { call -> call.user.avatar ?: throw ApiError(404, "NO_AVATAR") },
+        Route("GET", "users/me/avatar", true) { call -> call.user.avatar ?: throw ApiError(404, "There is no avatar") },
         Route("PUT", "users/me/avatar", true, ::putAvatar),
         Route("DELETE", "users/me/avatar", true) { call ->
             call.user.avatar = null
@@ -40,7 +40,7 @@ class BackendRoutes(private val state: BackendState) {
             userDto(call.user)
         },
         Route("GET", "avatars/{publicId}", false) { call ->
-            state.users.firstOrNull { it.publicId == call.pathParams["publicId"] }?.avatar ?: throw ApiError(404, "NO_AVATAR")
+            state.users.firstOrNull { it.publicId == call.pathParams["publicId"] }?.avatar ?: throw ApiError(404, "There is no avatar")
         },
         Route("GET", "users/me/contents", true) { call ->
             state.legalContents(call.user.acceptedContents.sorted(), call.language)
@@ -76,7 +76,7 @@ class BackendRoutes(private val state: BackendState) {
         Route("GET", "languages", false) { state.languages },
         Route("GET", "languages/default", false) { state.defaultLanguage() },
         Route("GET", "languages/{id}", false) { call ->
-            state.language(call.pathParams["id"]) ?: throw ApiError(404, "UNKNOWN_LANGUAGE")
+            state.language(call.pathParams["id"]) ?: throw ApiError(404, "The language does not exist")
         },
         Route("GET", "languages/{id}/strings", false, ::languageStrings),
         Route("GET", "configuration", false, ::configuration),
@@ -85,7 +85,7 @@ class BackendRoutes(private val state: BackendState) {
         Route("GET", "contents/tutorials", false) { state.tutorials },
         Route("GET", "contents/tutorials/{id}", false) { call ->
             val id = call.pathParams.getValue("id").toIntOrNull()
-            state.tutorials.firstOrNull { it["id"].asInt() == id } ?: throw ApiError(404, "UNKNOWN_TUTORIAL")
+            state.tutorials.firstOrNull { it["id"].asInt() == id } ?: throw ApiError(404, "The tutorial does not exist")
         },
         // objects (IObjectsManagementService, IObjectErrorCodes*Service)
         Route("GET", "objects/{serial}", true) { call -> state.objectDto(objectOf(call)) },
@@ -95,7 +95,7 @@ class BackendRoutes(private val state: BackendState) {
             val obj = objectOf(call)
             val code = call.pathParams.getValue("code")
             state.objectErrors.firstOrNull { it["object_id"] == obj["id"] && it["code"] == code && it["status"] == "ACTIVE" }
-                ?.let { state.objectErrorDto(it) } ?: throw ApiError(404, "NO_ACTIVE_ERROR")
+                ?.let { state.objectErrorDto(it) } ?: throw ApiError(404, "The error is not active on this bike")
         },
         Route("POST", "objects/{serial}/errors", true) { call -> publishErrors(call, reporter = null) },
         Route("POST", "objects/{serial}/errors/me", true) { call -> publishErrors(call, reporter = call.user.id) },
@@ -120,26 +120,26 @@ class BackendRoutes(private val state: BackendState) {
             emailRules(email, this, mustBeFree = false)
             if (password.isNullOrEmpty()) add(field("password", null, "The password is required"))
         }
-        val user = state.userByEmail(email) ?: throw ApiError(401, "INVALID_CREDENTIALS")
+        val user = state.userByEmail(email) ?: throw ApiError(401, "The email or the password is not correct")
         val now = System.currentTimeMillis()
-        if (user.lockedUntil > now) throw ApiError(429, "LOGIN_ATTEMPTS_EXCEEDED")
+        if (user.lockedUntil > now) throw ApiError(429, "Too many sign-in attempts, try again later")
         if (user.password != password) {
             user.failedLogins++
             if (user.failedLogins >= MAX_LOGIN_ATTEMPTS) {
                 user.failedLogins = 0
                 user.lockedUntil = now + LOCK_MILLIS
-                throw ApiError(429, "LOGIN_ATTEMPTS_EXCEEDED")
+                throw ApiError(429, "Too many sign-in attempts, try again later")
             }
-            throw ApiError(401, "INVALID_CREDENTIALS")
+            throw ApiError(401, "The email or the password is not correct")
         }
         user.failedLogins = 0
-        if (user.blocked) throw ApiError(403, "FORBIDDEN_ACCESS")
-        if (!user.verified) throw ApiError(412, "UNVERIFIED_ACCOUNT")
+        if (user.blocked) throw ApiError(403, "The account is blocked")
+        if (!user.verified) throw ApiError(412, "The account is not activated")
         return sessionFor(user, call)
     }
 
     private fun refresh(call: Call): Any {
-        if (call.user.blocked) throw ApiError(403, "FORBIDDEN_ACCESS")
+        if (call.user.blocked) throw ApiError(403, "The account is blocked")
         return sessionFor(call.user, call)
     }
 
@@ -149,7 +149,7 @@ class BackendRoutes(private val state: BackendState) {
             id?.toString()?.toDoubleOrNull()?.toInt()?.let { user.acceptedContents.add(it) }
         }
         val pending = state.pendingLegal(user, call.host, call.language)
-        if (pending.isNotEmpty()) throw ApiError(451, "LEGAL_CONTENT_PENDING_REVIEW", pending)
+        if (pending.isNotEmpty()) throw ApiError(451, "There are legal texts to accept", pending)
         return authenticatedUserDto(user, state.issueToken(user))
     }
 
@@ -190,7 +190,7 @@ class BackendRoutes(private val state: BackendState) {
     private fun resetPassword(call: Call): Any {
         val email = call.json["email"] as? String
         fieldErrors { emailRules(email, this, mustBeFree = false) }
-        val user = state.userByEmail(email) ?: throw ApiError(404, "UNKNOWN_EMAIL")
+        val user = state.userByEmail(email) ?: throw ApiError(404, "There is no account with this email")
         state.outbox.add(BackendState.Mail(user.email, "Reset your password",
             "Someone asked to reset the password of your account. If it was you, follow the steps in the app."))
         return emptyMap<String, Any>()
@@ -199,7 +199,7 @@ class BackendRoutes(private val state: BackendState) {
     private fun resendActivation(call: Call): Any {
         val email = call.json["email"] as? String
         fieldErrors { emailRules(email, this, mustBeFree = false) }
-        val user = state.userByEmail(email) ?: throw ApiError(404, "UNKNOWN_EMAIL")
+        val user = state.userByEmail(email) ?: throw ApiError(404, "There is no account with this email")
         if (user.verified) throw badRequest("email", email, "The account is already activated")
         state.sendActivationMail(user, call.apiRoot)
         return emptyMap<String, Any>()
@@ -319,7 +319,7 @@ class BackendRoutes(private val state: BackendState) {
         }
         val config = state.configurations.firstOrNull {
             (it["platform"] as String).equals(platform, true) && (it["app"] as String).equals(app, true)
-        } ?: throw ApiError(404, "UNKNOWN_APP")
+        } ?: throw ApiError(404, "The app is not known")
         return config - "platform" - "app"
     }
 
@@ -335,8 +335,8 @@ class BackendRoutes(private val state: BackendState) {
 
     /** The object of the path's serial: 404 if unknown, 403 if it is of a brand the user doesn't serve. */
     private fun objectOf(call: Call): MutableMap<String, Any?> {
-        val obj = state.objects[call.pathParams.getValue("serial")] ?: throw ApiError(404, "UNKNOWN_OBJECT")
-        if (state.brandIdOf(obj) !in call.user.brands) throw ApiError(403, "OBJECT_OF_ANOTHER_BRAND")
+        val obj = state.objects[call.pathParams.getValue("serial")] ?: throw ApiError(404, "The bike does not exist")
+        if (state.brandIdOf(obj) !in call.user.brands) throw ApiError(403, "The bike is of another brand")
         return obj
     }
 
@@ -407,8 +407,8 @@ class BackendRoutes(private val state: BackendState) {
 
     /** A brand's logo: a placeholder PNG, one solid block of the brand's colour (white for the inverse logo). */
     private fun brandLogo(call: Call): Any {
-        val brand = call.pathParams["id"]?.toIntOrNull()?.let { state.brandById(it) } ?: throw ApiError(404, "UNKNOWN_BRAND")
-        val variant = call.pathParams["variant"]?.takeIf { it in LOGO_VARIANTS } ?: throw ApiError(404, "UNKNOWN_LOGO")
+        val brand = call.pathParams["id"]?.toIntOrNull()?.let { state.brandById(it) } ?: throw ApiError(404, "The brand does not exist")
+        val variant = call.pathParams["variant"]?.takeIf { it in LOGO_VARIANTS } ?: throw ApiError(404, "The logo does not exist")
         val colour = if (variant == "logo_inverse") 0xFFFFFF
             else ((brand["theme"] as? Map<*, *>)?.get("primary") as? String)?.removePrefix("#")?.toInt(16) ?: 0x808080
         val image = java.awt.image.BufferedImage(if (variant == "logo_mini") 32 else 120, 32, java.awt.image.BufferedImage.TYPE_INT_RGB)
@@ -423,11 +423,11 @@ class BackendRoutes(private val state: BackendState) {
         mapOf("location" to location, "param" to param, "value" to value, "msg" to msg)
 
     private fun badRequest(param: String, value: Any?, msg: String, location: String = "body") =
-        ApiError(400, "VALIDATION_ERROR", listOf(field(param, value, msg, location)))
+        ApiError(400, "Some fields are not valid", listOf(field(param, value, msg, location)))
 
     private inline fun fieldErrors(check: MutableList<Map<String, Any?>>.() -> Unit) {
         val errors = mutableListOf<Map<String, Any?>>().apply(check)
-        if (errors.isNotEmpty()) throw ApiError(400, "VALIDATION_ERROR", errors)
+        if (errors.isNotEmpty()) throw ApiError(400, "Some fields are not valid", errors)
     }
 
     private fun emailRules(email: String?, errors: MutableList<Map<String, Any?>>, mustBeFree: Boolean = true) {

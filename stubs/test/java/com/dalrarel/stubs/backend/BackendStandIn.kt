@@ -3,7 +3,7 @@
  * A plain-HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) that serves the paths of the app's
  * Retrofit services under /api/v1/ with in-memory state loaded from the JSON files in stubs/backend/seed/
  * (BackendState, BackendRoutes). Success bodies are {"data": …}; errors are
- * {"code": <status>, "message": <reason>, "data": …} with the HTTP statuses the app maps
+ * {"code": <status>, "message": <readable reason>, "data": …} with the HTTP statuses the app maps
  * (see "Backend paths" in the shared decisions and README.md).
  *
  * In-process: `val backend = BackendStandIn.start()` then point the app at it with
@@ -22,7 +22,7 @@ import java.net.URLDecoder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/** An answer other than 200 {"data": …}: the HTTP status, a reason word and the error's data. */
+/** An answer other than 200 {"data": …}: the HTTP status, a readable reason (its message) and the error's data. */
 class ApiError(val status: Int, val reason: String, val data: Any? = null) : Exception("$status $reason")
 
 /** A body sent as is, without the envelope (avatar image bytes). */
@@ -57,7 +57,7 @@ class Call(
             normalize(JSON.fromJson(String(body, Charsets.UTF_8))) as? Map<String, Any?>
         } catch (e: Exception) {
             null
-        } ?: throw ApiError(400, "MALFORMED_JSON", emptyList<Any>())
+        } ?: throw ApiError(400, "The request body is not valid JSON", emptyList<Any>())
     }
 
     /** The parts of a multipart/form-data body, by name. */
@@ -119,24 +119,24 @@ class BackendStandIn private constructor(private val server: HttpServer, val sta
         val fullPath = exchange.requestURI.rawPath
         val path = fullPath.removePrefix(API_PREFIX)
         val (status, answer) = try {
-            if (!fullPath.startsWith(API_PREFIX)) throw ApiError(404, "NO_ROUTE")
+            if (!fullPath.startsWith(API_PREFIX)) throw ApiError(404, "Unknown path")
             val segments = path.split('/').filter { it.isNotEmpty() }.map(::decode)
             val route = routes.firstOrNull { it.method == method && it.matches(segments) }
-                ?: throw ApiError(404, "NO_ROUTE")
+                ?: throw ApiError(404, "Unknown path")
             val call = buildCall(exchange, method, path, route.params(segments))
             takeForced(method, path)?.let { throw it }
             synchronized(state) {
-                if (state.maintenance) throw ApiError(503, "MAINTENANCE")
+                if (state.maintenance) throw ApiError(503, "The service is under maintenance")
                 if (route.auth) state.authenticate(call)
                 200 to route.handler(call)
             }
         } catch (e: ApiError) {
             // Always told, so a path the app calls and this server lacks shows up in any run.
-            if (e.reason == "NO_ROUTE") System.err.println("backend stand-in: no route for $method $fullPath")
+            if (e.reason == "Unknown path") System.err.println("backend stand-in: no route for $method $fullPath")
             e.status to mapOf("code" to e.status, "message" to e.reason, "data" to e.data)
         } catch (e: Exception) {
             e.printStackTrace()
-            500 to mapOf("code" to 500, "message" to "INTERNAL_ERROR", "data" to null)
+            500 to mapOf("code" to 500, "message" to "Something went wrong on the server", "data" to null)
         }
         requests.add("$method $path -> $status")
         log("$method $fullPath -> $status")
@@ -214,7 +214,7 @@ internal fun normalize(value: Any?): Any? = when (value) {
 
 private fun parseMultipart(contentType: String?, body: ByteArray): Map<String, Part> {
     val boundary = contentType?.split(';')?.map { it.trim() }?.firstOrNull { it.startsWith("boundary=") }
-        ?.substringAfter("=")?.trim('"') ?: throw ApiError(400, "NOT_MULTIPART", emptyList<Any>())
+        ?.substringAfter("=")?.trim('"') ?: throw ApiError(400, "The request is not multipart", emptyList<Any>())
     // ISO-8859-1 maps each byte to one char, so the parts' bytes come back unchanged.
     val text = String(body, Charsets.ISO_8859_1)
     return text.split("--$boundary").drop(1).filter { !it.startsWith("--") }.mapNotNull { raw ->

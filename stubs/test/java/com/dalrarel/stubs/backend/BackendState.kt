@@ -100,7 +100,7 @@ class BackendState private constructor(seed: (String) -> Any?) {
     fun authenticate(call: Call) {
         val token = call.header("Authorization")?.trim()?.removePrefix("Bearer ")?.trim()
         val user = token?.let { tokens[it] }?.let { id -> users.firstOrNull { it.id == id } }
-            ?: throw ApiError(401, "INVALID_TOKEN")
+            ?: throw ApiError(401, "The session is not valid")
         call.user = user
         call.token = token
     }

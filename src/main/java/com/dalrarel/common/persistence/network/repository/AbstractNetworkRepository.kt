@@ -27,8 +27,8 @@ import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Base of the network repositories: runs a service call and turns whatever it throws into the
- * Network*Exception the callers tell apart, reading the error body with moshi where it carries
- * data (field errors, pending legal contents).
+ * Network*Exception the callers tell apart, with the error body's message (read with moshi) and,
+ * where the body carries data, that data (field errors, pending legal contents).
  */
 abstract class AbstractNetworkRepository(private val moshi: Moshi) {
 
@@ -58,8 +58,11 @@ abstract class AbstractNetworkRepository(private val moshi: Moshi) {
     }
 
     private fun httpException(exception: RetrofitException): NetworkException {
-        val message = exception.message
-        return when (exception.response?.code()) {
+        val code = exception.response?.code()
+        // The body reads once: 400 and 451 read it below with their data, the other statuses here.
+        val message = if (code == 400 || code == 451) exception.message
+            else errorBody<Any>(exception, Any::class.java)?.message ?: exception.message
+        return when (code) {
             400 -> {
                 val errorData = errorBody<List<APIFieldError>>(exception, listType(APIFieldError::class.java))
                 NetworkBadRequestException(errorData?.message ?: message, errorData?.data.orEmpty(), exception)

@@ -206,18 +206,17 @@ class IntroJobsTest {
 
         signInAs(seedUser.email, "Wrong2024")
         assertNull(field(R.id.ifEmailSignIn).errorText)
-        assertTrue(onScreen(), start.visibleTexts().contains("401 Unauthorized"))
+        assertTrue(onScreen(), start.visibleTexts().contains("The email or the password is not correct"))
         assertEquals(1, seedUser.failedLogins)
 
         repeat(4) { signInAs(seedUser.email, "Wrong2024") }
-        // The stand-in's HTTP server sends no reason phrase for 429; the code shows the status line it gets.
-        assertTrue(onScreen(), start.visibleTexts().any { it.startsWith("429") })
+        assertTrue(onScreen(), start.visibleTexts().contains("Too many sign-in attempts, try again later"))
         assertTrue(seedUser.lockedUntil > System.currentTimeMillis())
 
         seedUser.lockedUntil = 0
         seedUser.blocked = true
         signInAs(seedUser.email, seedUser.password)
-        assertTrue(onScreen(), start.visibleTexts().contains("403 Forbidden"))
+        assertTrue(onScreen(), start.visibleTexts().contains("The account is blocked"))
         assertEquals(R.id.signInFragment, introDestination())
         assertTrue(start.backend.state.tokens.isEmpty())
     }
@@ -314,7 +313,7 @@ class IntroJobsTest {
 
         type(R.id.userEmailInputField, "nobody@example.com")
         submit(R.id.continueBtn)
-        assertTrue(onScreen(), start.visibleTexts().contains("404 Not Found"))
+        assertTrue(onScreen(), start.visibleTexts().contains("There is no account with this email"))
         assertTrue(start.backend.state.outbox.isEmpty())
 
         type(R.id.userEmailInputField, seedUser.email)
