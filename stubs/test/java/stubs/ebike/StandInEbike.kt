@@ -383,7 +383,7 @@ class StandInEbike(
             StandInEbike(
                 "00:1E:C0:5A:00:02", "EBIKE-STANDIN-2", "EBSTANDIN00000002", Dialect.EBM, null,
                 devicesOf(2, "EBSTANDIN00000002", batteryVin = "", batteryCoding = "00000000"),
-                (1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p to 10 * m + 10 * p }) },
+                (1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p + 5 to 10 * m + 10 * p }) },
                 rssi = -70
             )
         )

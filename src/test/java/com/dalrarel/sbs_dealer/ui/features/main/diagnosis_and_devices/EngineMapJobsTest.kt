@@ -1,10 +1,12 @@
 package com.dalrarel.sbs_dealer.ui.features.main.diagnosis_and_devices
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageButton
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +19,7 @@ import com.dalrarel.stubs.start.AppStart
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -182,10 +185,11 @@ class EngineMapJobsTest {
     @Test
     fun job27_aPointDraggedOnTheChartIsWrittenAndReadBack() {
         // As a motor holds them: three fixed maps and the custom one (the 4th) writable.
-        openMotorMaps((1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p to 10 * m + 10 * p }, editable = m == 4) })
+        openMotorMaps((1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p + 5 to 10 * m + 10 * p }, editable = m == 4) })
         start.tap("Custom")
         val chart = find(LineChart::class.java).first()
-        // A finger on the last point (25 km/h, 90 %) drawn downwards.
+        assertTrue(curve(chart).all { it.first.toFloat() in chart.xAxis.axisMinimum..chart.xAxis.axisMaximum })
+        // A finger on the last point (30 km/h, 90 %) drawn downwards.
         val x = chart.width - 1f
         val y = chart.height / 4f
         val t = SystemClock.uptimeMillis()
@@ -196,7 +200,7 @@ class EngineMapJobsTest {
         start.tap("Save")
         start.waitFor("This mode is active on the e-bike.")
         assertEquals(curve, (bike.engineMaps[3] as PointsMap).points)
-        assertEquals((1..3).map { m -> (1..5).map { p -> 5 * p to 10 * m + 10 * p } }, bike.engineMaps.take(3).map { (it as PointsMap).points })
+        assertEquals((1..3).map { m -> (1..5).map { p -> 5 * p + 5 to 10 * m + 10 * p } }, bike.engineMaps.take(3).map { (it as PointsMap).points })
 
         start.tap("OK")
         start.waitFor("Installation guides")
@@ -213,5 +217,9 @@ class EngineMapJobsTest {
             start.foreground!!.findViewById<View>(listOf(R.id.btnMap1, R.id.btnMap2, R.id.btnMap3)[m - 1]).performClick()
             start.awaitUntil("map $m drawn") { chart.data?.let { curve(chart) } == maps[m - 1].points }
         }
+        val toolbar = start.foreground!!.findViewById<ViewGroup>(R.id.appToolbar)
+        val (back, one) = listOf(find(ImageButton::class.java, toolbar).first(), start.foreground!!.findViewById<View>(R.id.btnMap1))
+            .map { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertFalse("$back $one", Rect.intersects(back, one))
     }
 }
