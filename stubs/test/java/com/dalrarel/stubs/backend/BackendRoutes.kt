@@ -327,7 +327,7 @@ class BackendRoutes(private val state: BackendState) {
         val raw = call.query["objects_models_id"]
         val modelId = raw?.let { it.toIntOrNull() ?: throw badRequest("objects_models_id", it, "Must be a number", "query") }
         return state.technicalContents
-            .filter { modelId == null || it["objects_models_id"].asList().isEmpty() || modelId in it["objects_models_id"].asList().map { id -> id.asInt() } }
+            .filter { modelId == null || modelId in it["objects_models_id"].asList().map { id -> id.asInt() } }
             .map { it - "objects_models_id" }
     }
 

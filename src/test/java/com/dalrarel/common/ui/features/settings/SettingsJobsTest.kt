@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListPopupWindow
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -328,7 +329,7 @@ class SettingsJobsTest {
         setText(value)
     }
 
-    /** Opens the dropdown of row [index] and picks [option] from its list. */
+    /** Opens the dropdown of row [index] and taps [option] in its list, as a finger does. */
     private fun pick(index: Int, option: String) {
         val menu: MaterialExposedDropdownMenu = rowView(index, R.id.inputSelectedDialogFieldView)
         val box = menu.findViewById<AutoCompleteTextView>(R.id.filledExposedDropdown)
@@ -336,8 +337,8 @@ class SettingsJobsTest {
         box.showDropDown()
         start.settle(quietMillis = 50)
         val position = (0 until box.adapter.count).first { (box.adapter.getItem(it) as MaterialExposedDropdownMenu.ItemDropdown).itemText == option }
-        box.listSelection = position
-        box.performCompletion()
+        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(box) as ListPopupWindow).listView!!
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         start.settle(quietMillis = 50)
     }
 

@@ -3,7 +3,11 @@ package com.dalrarel.sbs_dealer.ui.features.main
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.BLUETOOTH
+import android.app.Activity.RESULT_OK
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
@@ -162,7 +166,7 @@ class HomeAndConnectionJobsTest {
         tapConnectionButton()
         assertEquals(PermissionsManager.PERMISSION_ACCESS_FINE_LOCATION_CODE, shadowOf(activity).lastRequestedPermission.requestCode)
         answerPermissions(PermissionsManager.PERMISSION_ACCESS_FINE_LOCATION_CODE, PERMISSION_DENIED, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-        assertTrue(start.visibleTexts().contains(text(R.id.alert_gps_denied_message)))
+        assertEquals(1, start.visibleTexts().count { it == text(R.id.alert_gps_denied_message) })
         tap(R.id.alert_gps_denied_dialog_close_text)
         assertEquals(R.id.homeFragment, destination())
 
@@ -340,10 +344,11 @@ class HomeAndConnectionJobsTest {
         start.settle(quietMillis = 100)
     }
 
-    /** What the system hands back after the permission question. */
+    /** What the system hands back after the permission question, through the activity's dispatch (which ends the pending request). */
     private fun answerPermissions(requestCode: Int, result: Int, vararg permissions: String) {
         if (result == PERMISSION_GRANTED) shadowOf(start.app).grantPermissions(*permissions)
-        start.foreground!!.onRequestPermissionsResult(requestCode, arrayOf(*permissions), IntArray(permissions.size) { result })
+        shadowOf(start.foreground!!).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, RESULT_OK,
+            Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(*permissions)).putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { result }))
         start.settle(quietMillis = 100)
     }
 

@@ -82,6 +82,7 @@ class DiagnosisJobsTest {
         // Bike 1 is model 11: its three guides, not bike 2's remote nor the unassigned one.
         assertTrue(start.visibleTexts().toString(), start.visibleTexts().containsAll(listOf("Replacing the display", "Replacing the motor")))
         assertFalse("Replacing the remote" in start.visibleTexts())
+        assertFalse("Updating the speed sensor" in shownTexts())
         fun html() = webViews().firstNotNullOfOrNull { shadowOf(it).lastLoadDataWithBaseURL?.data }
         start.tapUntil("Replacing the battery", "the guide's HTML") { html() != null }
         assertTrue(html(), html()!!.contains("<li>Insert the new battery until it clicks.</li>"))
