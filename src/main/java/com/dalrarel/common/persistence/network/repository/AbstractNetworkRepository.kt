@@ -58,11 +58,9 @@ abstract class AbstractNetworkRepository(private val moshi: Moshi) {
     }
 
     private fun httpException(exception: RetrofitException): NetworkException {
-        val code = exception.response?.code()
-        // The body reads once: 400 and 451 read it below with their data, the other statuses here.
-        val message = if (code == 400 || code == 451) exception.message
-            else errorBody<Any>(exception, Any::class.java)?.message ?: exception.message
-        return when (code) {
+        // Read only where a branch uses it: 400 and 451 read the body with their data instead.
+        val message by lazy { errorBody<Any>(exception, Any::class.java)?.message ?: exception.message }
+        return when (exception.response?.code()) {
             400 -> {
                 val errorData = errorBody<List<APIFieldError>>(exception, listType(APIFieldError::class.java))
                 NetworkBadRequestException(errorData?.message ?: message, errorData?.data.orEmpty(), exception)
