@@ -10,6 +10,8 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
 
+import java.util.UUID
+
 import com.dalrarel.common.ble.models.devices.BleDevice
 import com.dalrarel.common.ble.models.gatt.GattCharacteristic
 import com.dalrarel.common.ble.models.gatt.GattService
@@ -185,7 +187,7 @@ object BleManager : CoroutineScope {
                 if (characteristic != null) {
                     bleGatt.setCharacteristicNotification(characteristic, true)
                     val descriptor = characteristic.getDescriptor(
-                            writeCharacteristicGatt.uuid
+                            UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
                     )
                     descriptor?.let {
                         it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
