@@ -105,7 +105,12 @@ class ConnectCallback(
                     }
                 }
             } catch (e: Exception) {
-                // Missing service, characteristic or descriptor: notifications stay off
+                // Missing service, characteristic or descriptor: the model is marked as failed,
+                // the listener hears a disconnect and the link is dropped.
+                bleDevice.gattService.notifyModelToFailed(bleDevice)
+                listener.onDisconnected()
+                gatt.disconnect()
+                gatt.close()
             }
         }
     }
