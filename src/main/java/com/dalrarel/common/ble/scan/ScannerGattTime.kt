@@ -35,6 +35,7 @@ class ScannerGattTime(private val filter:BleFilter):ScanCallback(), IScanner{
         // Runs once the timed scan ends; matches gathered by the filter during onScanResult are
         // judged only here.
         scanJob.invokeOnCompletion {
+            if (it is CancellationException) return@invokeOnCompletion
             try {
                 if (filter.hasAtLeastOneMatchInAnyService()) listener.onFinishScan(filter) else listener.onFinishScanNoResult()
             }
