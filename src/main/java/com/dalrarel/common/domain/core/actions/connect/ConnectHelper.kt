@@ -330,7 +330,7 @@ object ConnectHelper {
         }
 
         val device = mapperScanResultToBleDevice(
-            scanResult = bleFilter.scanResultsPassed[0],
+            scanResult = scanResult,
             gattService = (bleFilter.gattServiceFilters[0] as GattServiceFilter).gattService
         )
 
