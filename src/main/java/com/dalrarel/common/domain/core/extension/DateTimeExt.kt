@@ -124,9 +124,11 @@ private fun calculateAge(year: Int, month: Int, day: Int): Int {
 
     var age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)
 
-    // Subtracts one when the birthday has not been reached this year; e.g. born on day 200 and
-    // today is day 150.
-    if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+    // Subtracts one when the birthday has not been reached this year; e.g. born on 10 August and
+    // today is 5 June.
+    if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) ||
+        (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) &&
+            today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
         age--
     }
 
