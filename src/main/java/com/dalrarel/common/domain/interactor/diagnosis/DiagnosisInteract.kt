@@ -31,13 +31,17 @@ class DiagnosisInteract {
     ): Map<DeviceTypeEnum, Map<String, String>> {
         // Each call replaces deferred and disposable on this instance, so run one execute per
         // instance at a time.
-        deferred = CompletableDeferred()
+        val result = CompletableDeferred<Map<DeviceTypeEnum, Map<String, String>>>()
+        deferred = result
+        devicesList = mutableMapOf()
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 disposable = observeProcess()
                 Ebike.diagnosis.diagnosisData?.let {
                     if (device != null) {
                         diagnoseDevice(device)
+                        unObserve()
+                        result.complete(devicesList)
                     } else when (type) {
                         DiagnosisType.AUTO -> {
                             // AUTO goes one device at a time only for a valid-format VIN that
@@ -66,15 +70,15 @@ class DiagnosisInteract {
                 // TimeoutException.
                 delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)
                 // Not completed within the allowed time: fail through the error path below
-                if (!deferred.isCompleted) throw TimeoutException()
+                if (!result.isCompleted) throw TimeoutException()
             } catch (e: Exception) {
                 unObserve()
                 // If the result was already completed, this call returns false and the earlier
                 // outcome stands.
-                deferred.completeExceptionally(e)
+                result.completeExceptionally(e)
             }
         }
-        return deferred.await()
+        return result.await()
     }
 
     suspend fun execute(
