@@ -99,7 +99,8 @@ class GetDiagnosisDataInteract private constructor(private val diagnosisInteract
     internal suspend fun waitForInGoingDiagnosis(): Map<DeviceTypeEnum, Map<String, String>> {
 
         //Create an instance of coroutine deferred in order to wait for the result
-        waitForInGoingDiagnosisCompletableDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Map<DeviceTypeEnum, Map<String, String>>>()
+        waitForInGoingDiagnosisCompletableDeferred = deferred
 
         // The waiter runs in GlobalScope, so it outlives the caller's cancellation. If the tree
         // arrives first, the 5000 ms delay still runs out, but the isCompleted check stops a
@@ -112,7 +113,7 @@ class GetDiagnosisDataInteract private constructor(private val diagnosisInteract
                 //didn't get the complete result
                 delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)
                 //If the complete is not complete, throw an exception
-                if (!waitForInGoingDiagnosisCompletableDeferred.isCompleted) throw TimeoutException()
+                if (!deferred.isCompleted) throw TimeoutException()
 
             } catch (exc: Exception) {
                 // Dropping the listener on timeout stops a late event from feeding a deferred that
@@ -120,13 +121,13 @@ class GetDiagnosisDataInteract private constructor(private val diagnosisInteract
                 diagnosisDeviceTreeDisposable?.dispose()
 
                 //Throw error exception
-                waitForInGoingDiagnosisCompletableDeferred.completeExceptionally(exc)
+                deferred.completeExceptionally(exc)
             }
 
         }
 
         //Wait to be complete before returning the result
-        return waitForInGoingDiagnosisCompletableDeferred.await()
+        return deferred.await()
     }
 
 
