@@ -201,16 +201,17 @@ class EbikeDataInteractor(
 
                             // The head of the queue is the value whose acknowledgement is awaited,
                             // so it is removed only on CMD_ENGINE_MAP_OK. On any other response
-                            // the rest of the queue stays unsent and is cleared on the next
-                            // writeEngineMaps call.
+                            // the rest of the queue stays unsent and is cleared on timeout or on
+                            // the next writeEngineMaps call.
                             if (commandResult == EngineMapsConf.SingleCommandResponse.CMD_ENGINE_MAP_OK) {
-                                if (engineMapsValueListToSave.isNotEmpty()) {
+                                val hadPending = engineMapsValueListToSave.isNotEmpty()
+                                if (hadPending) {
                                     engineMapsValueListToSave.removeAt(0)
                                 }
 
                                 if (engineMapsValueListToSave.isNotEmpty()) {
                                     writeEngineMapX(engineMapsValueListToSave[0])
-                                } else {
+                                } else if (hadPending) {
                                     // Cancelling the write job stops it from reporting ERROR after
                                     // its delay. The maps are then read again so callers get the
                                     // values as stored.
@@ -301,6 +302,7 @@ class EbikeDataInteractor(
 
 
     fun writeEngineMaps(listToSave: List<IEngineMapData>, coroutineScope: CoroutineScope) {
+        writeMapsJob?.cancel()
         engineMapsValueListToSave.clear()
         engineMapsValueListToSave.addAll(listToSave)
 
@@ -315,6 +317,7 @@ class EbikeDataInteractor(
             }
 
             Log.i("LOG776", "[Interact] updateEngineMapsWriteResult from job after delay ")
+            engineMapsValueListToSave.clear()
             updateEngineMapsWriteResult(EngineMapsConf.WriteResult.ERROR)
 
         }
