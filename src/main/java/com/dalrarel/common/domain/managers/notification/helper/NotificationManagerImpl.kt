@@ -71,10 +71,10 @@ class NotificationManagerImpl(
                 clearActionsForBuilder(notificationBuilder)
                 // Add new actions
                 actions.forEach {
-                    // A null icon is passed as -1.
+                    // A null icon is passed as 0, meaning no icon.
                     notificationBuilder.addAction(
                         NotificationCompat.Action(
-                            it.icon ?: -1,
+                            it.icon ?: 0,
                             it.text,
                             it.pendingIntent
                         )
