@@ -92,7 +92,7 @@ class Diagnosis{
             diagnosisData!!.protocol = version
         }else{
             // With no data yet, a record with an empty VIN holds the version.
-            diagnosisData = DiagnosisData("", version, false)
+            diagnosisData = DiagnosisData("", version, true)
         }
 
         RxBus.publish(Events.NEW_PROTOCOL_VERSION)
