@@ -112,8 +112,8 @@ class PreferencesDBRoomImpl(
                             ?: it.alertActivityMotorPowerPercentage,
                         alertActivityDistanceEnabled = userPreferences.alertActivityDistanceEnabled
                             ?: it.alertActivityDistanceEnabled,
-                        alertActivityDistanceEvery = userPreferences.alertNutritionDrinkEvery
-                            ?: it.alertNutritionDrinkEvery,
+                        alertActivityDistanceEvery = userPreferences.alertActivityDistanceEvery
+                            ?: it.alertActivityDistanceEvery,
                         alertActivityNoReturnEnabled = userPreferences.alertActivityNoReturnEnabled
                             ?: it.alertActivityNoReturnEnabled,
                         alertWeatherWeatherAlertEnabled = userPreferences.alertWeatherWeatherAlertEnabled
