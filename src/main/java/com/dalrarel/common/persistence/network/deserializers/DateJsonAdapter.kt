@@ -43,18 +43,18 @@ class DateJsonAdapter {
      * so the time is always written as that literal text. The cancel marker date is sent as the
      * marker string and is not formatted.
      */
-    fun birthdayToJson(date: Date): String = if (date != ApiCancellableValues.DATE_CANCELLABLE_IN_API) dateFormatBirthdayUTC0.format(date) else ApiCancellableValues.STRING_CANCELLABLE_IN_API
+    fun birthdayToJson(date: Date): String = if (date != ApiCancellableValues.DATE_CANCELLABLE_IN_API) synchronized(dateFormatBirthdayUTC0) { dateFormatBirthdayUTC0.format(date) } else ApiCancellableValues.STRING_CANCELLABLE_IN_API
 
     /**
      * @see [com.squareup.moshi.ToJson]
      */
     @ToJson
     fun toJson(date: Date): String =
-        if (date != ApiCancellableValues.DATE_CANCELLABLE_IN_API) dateFormatUTC0.format(date) else ApiCancellableValues.STRING_CANCELLABLE_IN_API
+        if (date != ApiCancellableValues.DATE_CANCELLABLE_IN_API) synchronized(dateFormatUTC0) { dateFormatUTC0.format(date) } else ApiCancellableValues.STRING_CANCELLABLE_IN_API
 
     /**
      * @see [com.squareup.moshi.FromJson]
      */
     @FromJson
-    fun fromJson(dateString: String): Date = dateFormatUTC0.parse(dateString)
+    fun fromJson(dateString: String): Date = synchronized(dateFormatUTC0) { dateFormatUTC0.parse(dateString) }
 }
