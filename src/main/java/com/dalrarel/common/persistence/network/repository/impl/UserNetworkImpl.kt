@@ -143,7 +143,7 @@ class UserNetworkImpl(
             // Sends the file as a multipart part named "photo", using the file's own name and the
             // given mimeType as its content type.
             val filePart: MultipartBody.Part = MultipartBody.Part.createFormData(
-                "photo", file.name, RequestBody.create(MediaType.parse(mimeType), file)
+                "photo", file.name, RequestBody.create(mimeType?.let { MediaType.parse(it) }, file)
             )
             val user = userService.avatar(
                 filePart
