@@ -24,8 +24,8 @@ class WriteVinNumberResultBHParserEbm : IMessageParser
 
     override fun parseMessageAndUpdateModel(message: ByteArray) {
 
-        // Every "W0" and "@" is removed, including ones inside the text, so "W0ABC@" gives "ABC".
-        val vinNumber = String(message, Charsets.UTF_8).replace( MESSAGE_PREFIX, "").replace(MESSAGE_SUFFIX, "" )
+        // The leading "W0" and every "@" are removed, so "W0ABC@" gives "ABC".
+        val vinNumber = String(message, Charsets.UTF_8).removePrefix( MESSAGE_PREFIX ).replace(MESSAGE_SUFFIX, "" )
 
         Log.d("INSTALL_CONF", "WriteVinNumberResultParserV0 BH : RESULT: $vinNumber")
         Log.d("INSTALL_CONF", "WriteVinNumberResultParserV0 BH : WRITE : ${ Ebike.installationConfiguration.vinNumberData.vinNumberToWrite }")
