@@ -58,7 +58,7 @@ class MeasuresManager private constructor(private val getPreferencesInteract: Ge
             .flatMap {
                 Observable.fromCallable {
                     runBlocking { getPreferencesInteract.execute() }
-                }
+                }.onErrorResumeNext(Observable.empty())
             }
             .subscribe {
                 userPreferences = it
@@ -435,7 +435,7 @@ class MeasuresManager private constructor(private val getPreferencesInteract: Ge
     }
 
     fun formatTemperatureWhenNoValue(): Pair<String, String> {
-        val unit = getUnitTemperature()
+        val unit = "°" + (userPreferences?.unitTemperature ?: DEFAULT_UNIT_TEMPERATURE_VALUE).name
         val value = "--"
         return Pair(unit, value)
     }
@@ -751,6 +751,7 @@ class MeasuresManager private constructor(private val getPreferencesInteract: Ge
     companion object {
 
         @Suppress("ObjectPropertyName")
+        @Volatile
         private var instance: MeasuresManager? = null
 
         @Synchronized
