@@ -50,9 +50,9 @@ class SelectImageProfileHelper(private val activity: Activity, private val onDel
     /**
      * Decodes the image, turns it upright from its EXIF orientation, then re-encodes it as JPEG at
      * quality 100 over the shared temp file. The same File is returned each time, so a later call
-     * overwrites an earlier result.
+     * overwrites an earlier result. Null when the file cannot be written.
      */
-    fun resultTakePictureIntent(uriImage: Uri): File {
+    fun resultTakePictureIntent(uriImage: Uri): File? {
         val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, uriImage)
 
         val bitmapRotate = rotateImageIfRequired(activity, bitmap, uriImage)
@@ -70,6 +70,7 @@ class SelectImageProfileHelper(private val activity: Activity, private val onDel
             fo?.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         } finally {
             fo?.close()
         }
@@ -152,7 +153,7 @@ class SelectImageProfileHelper(private val activity: Activity, private val onDel
         // ExifInterface(InputStream) exists only from API 24. Older versions read the URI's path
         // directly, which works only when that path is a real file path.
         val input = if (Build.VERSION.SDK_INT > 23) {
-            context.contentResolver.openInputStream(uri)?.let { ExifInterface(it) }
+            context.contentResolver.openInputStream(uri)?.use { ExifInterface(it) }
         } else {
             uri.path?.let { ExifInterface(it) }
         }
