@@ -8,10 +8,14 @@ import com.dalrarel.common.ui.core.livedata.NetworkConnectionLiveData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object DataSyncManager{
 
     private val syncAdapters: MutableList<IDataSyncAdapter> by lazy { mutableListOf<IDataSyncAdapter>() }
+
+    private val syncMutex = Mutex()
 
     val events: MutableLiveData<DataSyncEvent> by lazy {
         MutableLiveData<DataSyncEvent>()
@@ -41,10 +45,12 @@ object DataSyncManager{
     private fun syncData(): Job = GlobalScope.launch {
         // isNeeded is checked on every adapter before any onSync runs. The adapters then sync one
         // after another in a single coroutine.
-        syncAdapters.filter {
-            it.isNeeded()
-        }.forEach {
-            it.onSync({ event -> events.postValue(event) })
+        syncMutex.withLock {
+            syncAdapters.filter {
+                it.isNeeded()
+            }.forEach {
+                it.onSync({ event -> events.postValue(event) })
+            }
         }
     }
 }
