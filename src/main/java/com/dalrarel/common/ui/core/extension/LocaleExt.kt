@@ -10,5 +10,5 @@ import java.util.Locale
  */
 fun Locale.getMobileLocale(): Locale {
     val locales: LocaleListCompat = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
-    return if (!locales.isEmpty()) locales.get(0) else Locale("en_US")
+    return if (!locales.isEmpty()) locales.get(0) else Locale("en", "US")
 }
