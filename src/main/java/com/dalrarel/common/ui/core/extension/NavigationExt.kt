@@ -24,7 +24,7 @@ fun View.createNavigateOnLongClickListener(view: Int, action: Int, args: Bundle?
         it.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(clickedView: View): Boolean {
                 val controller: NavController = Navigation.findNavController(clickedView)
-                controller.navigate(action)
+                controller.navigate(action, args)
                 return true
             }
         })
