@@ -85,7 +85,10 @@ abstract class SupportMenuFragment : SupportFragment(), MenuAdapter.OnMenuItemCl
                 gravity = menuConfig.menuTittleGravity
                 menuConfig.menuTittleStyleRes?.let { setTextAppearance(it) }
                 // Without a title resource the title view is hidden instead of showing empty text.
-                menuConfig.menuTitleRes?.let { text = requireActivity().getTranslation(it) }
+                menuConfig.menuTitleRes?.let {
+                    text = requireActivity().getTranslation(it)
+                    visibility = View.VISIBLE
+                }
                     ?: run { visibility = View.GONE }
             }
     }
