@@ -1,6 +1,7 @@
 package com.dalrarel.common.ui.core.platform
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -219,7 +220,11 @@ class CommonWebViewFragment : SupportFragment() {
                     // Every link the page navigates to is handed to an external app. Returning
                     // true keeps this web view on the current page.
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-                    requireActivity().startActivity(i)
+                    try {
+                        requireActivity().startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles this link; the page stays as it is.
+                    }
                     return true
                 }
 
@@ -228,7 +233,11 @@ class CommonWebViewFragment : SupportFragment() {
                 @Deprecated("Deprecated in Java")
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    requireActivity().startActivity(i)
+                    try {
+                        requireActivity().startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles this link; the page stays as it is.
+                    }
                     return true
                 }
 
