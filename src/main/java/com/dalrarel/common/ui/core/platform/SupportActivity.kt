@@ -80,8 +80,8 @@ abstract class SupportActivity : AppCompatActivity() {
      * Dispatch the onBackPressed to all the fragments
      * */
     private fun delegateBackPressed(fragmentManager: FragmentManager): Boolean {
-        // The first IOnBackPressed fragment found decides the result. Otherwise the result comes
-        // from the last fragment whose child manager was searched.
+        // The first IOnBackPressed fragment found decides the result. Otherwise the result is true
+        // if any child manager that was searched reported the press as handled.
         var handled = false
         if (fragmentManager.fragments.isNotEmpty()) {
             for (fragment in fragmentManager.fragments) {
@@ -89,7 +89,7 @@ abstract class SupportActivity : AppCompatActivity() {
                     return fragment.onBackPressed()
                 }
                 if (fragment.childFragmentManager.fragments.isNotEmpty()) {
-                    handled = delegateBackPressed(fragment.childFragmentManager)
+                    if (delegateBackPressed(fragment.childFragmentManager)) handled = true
                 }
             }
         }
