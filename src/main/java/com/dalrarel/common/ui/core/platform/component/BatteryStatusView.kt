@@ -82,8 +82,8 @@ class BatteryStatusView @JvmOverloads constructor(
     fun setBatteryPercentageCharge(charge: Float) {
         batteryStatus = when {
             charge > PERCENTAGE_FOR_BATT_HIGH -> States.BATTERY_FULL
-            charge in 51f..PERCENTAGE_FOR_BATT_HIGH -> States.BATTERY_HIGH
-            charge in 26f..PERCENTAGE_FOR_BATT_MEDIUM -> States.BATTERY_MEDIUM
+            charge > PERCENTAGE_FOR_BATT_MEDIUM -> States.BATTERY_HIGH
+            charge > PERCENTAGE_FOR_BATT_LOW -> States.BATTERY_MEDIUM
             charge <= PERCENTAGE_FOR_BATT_LOW -> States.BATTERY_LOW
             else -> States.DISCONNECTED
         }
