@@ -55,6 +55,7 @@ class MotorMapX20LevelView @JvmOverloads constructor(
     }
 
     private fun updateMapsView(map: EngineMapX20){
+        findViewById<LinearLayout>(R.id.contentParams).removeAllViews()
         // Do not reorder these calls: the map getter depends on this child order.
         addSliderIcon(R.drawable.ic_motor_maps_peakpower, map.peakPowerMotor)
         addSliderIcon(R.drawable.ic_motor_maps_reacctiveness, map.responsiveness)
