@@ -94,9 +94,9 @@ class RoundedImageView : ImageView {
         return if (specMode == MeasureSpec.EXACTLY) {
             specSize
         } else {
-            // Without an exact size this falls back to the previous inner width, which is 0 before
-            // the first measure.
-            viewWidth
+            // Without an exact size this falls back to the previous measured width, the inner width
+            // plus the border on both sides.
+            viewWidth + borderWidth * 2
         }
     }
 
@@ -104,7 +104,7 @@ class RoundedImageView : ImageView {
         val specMode = MeasureSpec.getMode(measureSpecHeight)
         var specSize = MeasureSpec.getSize(measureSpecHeight)
         if (specMode != MeasureSpec.EXACTLY) {
-            specSize = viewHeight
+            specSize = viewHeight + borderWidth * 2 - 2
         }
         // Always two pixels taller than the spec or fallback, so an exact spec of 100 measures
         // 102.
