@@ -278,7 +278,8 @@ class MaterialCardHeader @JvmOverloads constructor(
                     }
 
                     ImageSize.LARGE -> {
-                        val cornerSize = resources.getDimension(R.dimen.shapeable_image_view_square_radius)
+                        val cornerSize =
+                            resources.getDimension(R.dimen.shapeable_image_view_large_rounded_radius)
                         findViewById<ShapeableImageView>(R.id.imageView).apply {
                             shapeAppearanceModel = shapeAppearanceModel
                                 .toBuilder()
