@@ -165,7 +165,7 @@ class MaterialChipGroupItem @JvmOverloads constructor(
             val position = items.indexOfFirst { element ->
                 value == element.value
             }
-            setCheckedItem(position)
+            if (position >= 0) setCheckedItem(position)
         }
     }
 
