@@ -102,7 +102,7 @@ class MaterialEditText @JvmOverloads constructor(
                     textInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
-                InputDataType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputDataType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 InputDataType.NUMBER -> InputType.TYPE_CLASS_NUMBER
                 InputDataType.PHONE -> InputType.TYPE_CLASS_PHONE
             }
