@@ -111,7 +111,6 @@ class MaterialPreferenceItem @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        rootView.isEnabled = enabled
         findViewById<MaterialTextView>(R.id.labelTextView).apply {
             isEnabled = enabled
         }
