@@ -75,7 +75,10 @@ class MaterialSliderItem @JvmOverloads constructor(
         slider.valueFrom = minValue
         slider.valueTo = maxValue
         slider.stepSize = stepSize
-        slider.value = current.coerceIn(minValue, maxValue)
+        if (minValue <= maxValue) {
+            val snapped = if (stepSize > 0f) minValue + ((current - minValue) / stepSize).roundToInt() * stepSize else current
+            slider.value = snapped.coerceIn(minValue, maxValue)
+        }
         showCurrentValue()
     }
 
