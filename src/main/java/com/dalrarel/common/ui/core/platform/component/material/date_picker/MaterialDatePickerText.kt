@@ -11,6 +11,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dalrarel.common.domain.core.extension.getTranslation
@@ -158,9 +161,13 @@ class MaterialDatePickerText @JvmOverloads constructor(
                     currentDate = Date(timeInMillis)
                 }
             }, maxDateInMillis, minDateInMillis).apply {
-                dialog?.setOnShowListener {
-                    updateLocaleContext(localeAux)
-                }
+                lifecycle.addObserver(object : LifecycleEventObserver {
+                    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+                        if (event != Lifecycle.Event.ON_START) return
+                        owner.lifecycle.removeObserver(this)
+                        updateLocaleContext(localeAux)
+                    }
+                })
             }.show(this, this@MaterialDatePickerText.toString())
         }
     }
@@ -263,7 +270,7 @@ class MaterialDatePickerText @JvmOverloads constructor(
     companion object {
         const val MIN_YEAR = 1900
         const val MIN_DAY = 1
-        const val MIN_MONTH = 1
+        const val MIN_MONTH = 0
         const val MIN_AGE_ALLOWED = 16
         const val DEFAULT_NO_RESOURCE_ID = -1
     }
