@@ -15,7 +15,8 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 /**
- * Builds all chart data and settings once, at construction, from the series passed in.
+ * Builds all chart data and settings at construction from the series passed in; addSerie adds
+ * further series to that data later.
  */
 class LineChartView(
     val chartLayout: LineChart,
@@ -46,6 +47,10 @@ class LineChartView(
 
     fun addSerie(serie: Serie) {
         series.add(serie)
+        val lineDataSet = createLineDataSet(serie)
+        configureLineDataSet(serie, lineDataSet)
+        chartLayout.data.addDataSet(lineDataSet)
+        chartLayout.notifyDataSetChanged()
         chartLayout.invalidate()
     }
 
