@@ -94,10 +94,15 @@ class SignUpFragment : SupportFragment() {
         progressDialog = null
     }
 
+    override fun onPause() {
+        super.onPause()
+        updateSignUpData()
+    }
+
     override fun onResume() {
         super.onResume()
-        // Null until the first focus loss, and then the fields keep whatever the layout gives
-        // them. Text typed into a field that never lost focus is not in the snapshot.
+        // Null until the first focus loss or pause, and then the fields keep whatever the layout
+        // gives them. The snapshot is also taken on pause, so typed text is kept.
         signupViewModel.signUpDataRequest.value?.let { data ->
             requireView().findViewById<MaterialEditText>(R.id.ifEmailSignup).valueText = data.email
             requireView().findViewById<MaterialEditText>(R.id.ifPasswordSignup).valueText = data.password
