@@ -55,7 +55,7 @@ class LegalContentViewerFragment : SupportLCEFragment(), SupportWebView.OnWebVie
 
         // Throws if the mode argument is absent; viewerMode is lateinit and onLoad reads it.
         viewerMode = bundle.getSerializable(VIEWER_MODE_ARG) as LegalContentViewerModeEnum
-        legalContentList = bundle.getParcelableArray(LEGAL_CONTENT_LIST_ARG) as Array<ParcelableLegalContent>?
+        legalContentList = bundle.getParcelableArray(LEGAL_CONTENT_LIST_ARG)?.map { it as ParcelableLegalContent }?.toTypedArray()
         requireAccept = bundle.getBoolean(REQUIRE_ACCEPT_ARG)
 
         // Registered once per fragment instance with the fragment as owner; each success state
