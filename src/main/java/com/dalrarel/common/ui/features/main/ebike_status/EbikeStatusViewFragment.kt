@@ -87,8 +87,9 @@ class EbikeStatusViewFragment : SupportFragment()
 
     private fun renderList(objectError: List<ObjectError>)
     {
+        val startPosition = adapter.itemCount
         adapter.addData(objectError, onAdapterItemClick)
-        adapter.notifyItemRangeChanged(adapter.itemCount, objectError.size)
+        adapter.notifyItemRangeInserted(startPosition, objectError.size)
     }
 
     private fun onConfigureErrorMode(myObject: ObjectInstance? = null, objectErrors: List<ObjectError>? = null)
