@@ -242,10 +242,10 @@ class ModesForValuesView(
         if (result.size >= 3) {
             val values = mutableListOf<EngineMapValue>().apply {
                 add(EngineMapValue(result[0].mapNumber, result[0].editable, preset.eco))
-                add(EngineMapValue(result[1].mapNumber, result[0].editable, preset.power))
-                add(EngineMapValue(result[2].mapNumber, result[0].editable, preset.boost))
+                add(EngineMapValue(result[1].mapNumber, result[1].editable, preset.power))
+                add(EngineMapValue(result[2].mapNumber, result[2].editable, preset.boost))
                 if (result.size == 4) {
-                    add(EngineMapValue(result[3].mapNumber, result[0].editable, preset.custom))
+                    add(EngineMapValue(result[3].mapNumber, result[3].editable, preset.custom))
                 }
             }
             updateUI(values, preset.mode)
