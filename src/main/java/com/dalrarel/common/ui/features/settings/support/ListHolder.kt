@@ -21,12 +21,15 @@ data class ListHolder<T>(val list: MutableList<T> = mutableListOf()) {
     fun isPendingChanges(): Boolean = itemsPendingChanges.isNotEmpty()
 
     fun addItem(itemList : List<T>){
+        val start = list.size
         list.addAll(itemList)
-        // A bulk append records INDEX_NONE instead of a position.
-        itemsPendingChanges.add(Pair(
-            UpdateType.INSERT,
-            INDEX_NONE
-        ))
+        // A bulk append records one insert position per appended item.
+        (start until list.size).forEach { position ->
+            itemsPendingChanges.add(Pair(
+                UpdateType.INSERT,
+                position
+            ))
+        }
         updateType = UpdateType.INSERT
     }
 
