@@ -517,6 +517,9 @@ class PreferenceListAdapter constructor(
     inner class PreferenceSwitchMessageViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         fun bind(preferenceItem: PreferenceItem.PreferenceSwitchMessageItem) {
+            // isChecked below fires the listener left by the item this row showed before: only
+            // the current item reacts.
+            itemView.tag = preferenceItem
             itemView.findViewById<MaterialSwitchMessage>(R.id.inputPreferenceView)
                 ?.apply {
                     isChecked = preferenceItem.value as? Boolean? ?: false
@@ -527,7 +530,7 @@ class PreferenceListAdapter constructor(
                     )
                     isEnabled = preferenceItem.isEnable
                     addChangedAction {
-                        listenerSet.forEach {
+                        if (itemView.tag === preferenceItem) listenerSet.forEach {
                             if (it is OnPreferenceChangedListener) {
                                 // Listeners are called before the item's value is overwritten, so
                                 // oldValue is the previous stored value and newValue is the switch
@@ -540,7 +543,7 @@ class PreferenceListAdapter constructor(
                                 )
                             }
                         }
-                        preferenceItem.value = isChecked
+                        if (itemView.tag === preferenceItem) preferenceItem.value = isChecked
                     }
                 }
         }
