@@ -32,6 +32,8 @@ internal class ParallelDiskLogStrategyImpl : IDiskLoggerStrategy {
     private var logDataQueue: BlockingQueue<ILogItem> = LinkedBlockingDeque()
     private var isLogFileThreadRunning = AtomicBoolean(false)
     private var isStarted = AtomicBoolean(false)
+    @Volatile
+    private var logFileThread: Thread? = null
 
 
     override fun open(tag: String, dirPath: String) {
@@ -54,9 +56,14 @@ internal class ParallelDiskLogStrategyImpl : IDiskLoggerStrategy {
             return null
         }
 
-        // This only clears the flag. The worker notices within one poll timeout and closes the
-        // writer after this returns.
+        // This clears the flag and waits for the worker, which writes what is still queued and
+        // closes the writer.
         isStarted.compareAndSet(true, false)
+        try {
+            logFileThread?.join()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
         return currentDestFile?.absolutePath
     }
 
@@ -84,7 +91,7 @@ internal class ParallelDiskLogStrategyImpl : IDiskLoggerStrategy {
         // compareAndSet ensures that only one caller starts a thread when two pass the check above
         // together.
         if (isLogFileThreadRunning.compareAndSet(false, true)) {
-            LogFileThread().start()
+            LogFileThread().also { logFileThread = it }.start()
         }
     }
 
@@ -120,6 +127,7 @@ internal class ParallelDiskLogStrategyImpl : IDiskLoggerStrategy {
             val thread: Thread = currentThread()
             thread.uncaughtExceptionHandler = UncaughtExceptionHandler { _, e ->
                 e.printStackTrace()
+                closeWriter()
                 // Resets the flag so the next log call can start a fresh thread.
                 isLogFileThreadRunning.compareAndSet(true, false)
             }
@@ -141,6 +149,9 @@ internal class ParallelDiskLogStrategyImpl : IDiskLoggerStrategy {
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
+            }
+            while (true) {
+                logToFile(logDataQueue.poll() ?: break)
             }
             try {
                 closeWriter()
