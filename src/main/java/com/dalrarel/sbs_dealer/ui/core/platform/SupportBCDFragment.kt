@@ -17,8 +17,8 @@ abstract class SupportBCDFragment: SupportFragment()
 	private val ebikeConnViewModel: EbikeConnectionViewModel by lazy { ViewModelProvider(requireActivity())[EbikeConnectionViewModel::class.java] }
 
 	/**
-	 * This becomes true once the view has been destroyed while the instance survives, which is the
-	 * case when it is returned from the back stack.
+	 * This becomes true once the view has been destroyed while the connection was not validated and
+	 * the instance survives, which is the case when it is returned from the back stack after a reconnect.
 	 */
 	private var mIsRestoredFromBackStack = false
 
@@ -32,6 +32,7 @@ abstract class SupportBCDFragment: SupportFragment()
 			if (connState == ConnectionState.CONNECTED_VALIDATED)
 			{
 				if (mIsRestoredFromBackStack) {
+					mIsRestoredFromBackStack = false
 					// Navigate to the default destination after a successful reconnect
 					onNewConnectionNavigateTo()?.let {
 						navigate(it)
@@ -66,7 +67,7 @@ abstract class SupportBCDFragment: SupportFragment()
 	{
 		super.onDestroyView()
 
-		mIsRestoredFromBackStack = true
+		mIsRestoredFromBackStack = ebikeConnViewModel.ebikeConnectionData.value?.connectionState != ConnectionState.CONNECTED_VALIDATED
 	}
 
 	/**
