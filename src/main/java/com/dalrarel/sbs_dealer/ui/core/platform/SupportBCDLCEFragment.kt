@@ -29,6 +29,7 @@ abstract class SupportBCDLCEFragment: SupportLCEFragment()
 			if (connState == ConnectionState.CONNECTED_VALIDATED)
 			{
 				if (mIsRestoredFromBackStack) {
+					mIsRestoredFromBackStack = false
 					// Navigate to the default destination after a successful reconnect
 					onNewConnectionNavigateTo()?.let {
 						navigate(it)
@@ -64,9 +65,9 @@ abstract class SupportBCDLCEFragment: SupportLCEFragment()
 	{
 		super.onDestroyView()
 
-		// This marks the instance as being on the back stack, so a later validated connection
-		// calls onNewConnectionNavigateTo.
-		mIsRestoredFromBackStack = true
+		// Set only when the view goes while the connection is not validated, so only a later
+		// reconnect calls onNewConnectionNavigateTo.
+		mIsRestoredFromBackStack = ebikeConnViewModel.ebikeConnectionData.value?.connectionState != ConnectionState.CONNECTED_VALIDATED
 	}
 
 	/**
