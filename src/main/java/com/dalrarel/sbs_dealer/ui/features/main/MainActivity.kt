@@ -143,18 +143,18 @@ class MainActivity : SupportActivity(),
                                 R.id.alert_disconnect_button_negative_text
                             ),
                             onPositive = {
-                                Ebike.diagnosis.diagnosisData?.let {
+                                Ebike.diagnosis.diagnosisData?.also {
                                     // The disconnect waits for the sync callback, so the sync
                                     // still sees the current VIN and device address. With no
-                                    // diagnosis data held, confirming does nothing and the bike
-                                    // stays connected.
+                                    // diagnosis data held, confirming disconnects without a
+                                    // sync.
                                     objectsManagementViewModel.syncObject(
                                         it.vinNumber,
                                         Ebike.connection.connectionData.deviceAddress
                                     ) {
                                         ebikeConnViewModel.scanOrDisconnect()
                                     }
-                                }
+                                } ?: ebikeConnViewModel.scanOrDisconnect()
                             }
                         )
 
