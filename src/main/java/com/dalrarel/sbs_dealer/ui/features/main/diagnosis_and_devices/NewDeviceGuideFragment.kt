@@ -27,9 +27,11 @@ class NewDeviceGuideFragment : SupportFragment() {
 
         // Added as a child fragment into webViewContent, so the web view shares this fragment's
         // lifecycle.
-        childFragmentManager.beginTransaction()
-                .add(R.id.webViewContent, newDeviceWebViewFragment)
-                .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentById(R.id.webViewContent) == null) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.webViewContent, newDeviceWebViewFragment)
+                    .commitAllowingStateLoss()
+        }
 
     }
 
