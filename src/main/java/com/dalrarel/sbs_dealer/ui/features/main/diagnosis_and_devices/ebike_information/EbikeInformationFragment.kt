@@ -72,6 +72,11 @@ class EbikeInformationFragment : SupportBCDLCEFragment() {
         viewPager.adapter = ebikeStatusAdapter
     }
 
+    override fun onDestroy() {
+        dialogWaitVisibility(false)
+        super.onDestroy()
+    }
+
     private fun observeLiveData()
     {
         objectErrorViewModel.activeObjectErrorDetailStateLiveData.observe(
