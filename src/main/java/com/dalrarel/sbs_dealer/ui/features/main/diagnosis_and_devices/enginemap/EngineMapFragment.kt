@@ -60,6 +60,14 @@ class EngineMapFragment: SupportBCDFragment() {
         callMotorMaps()
     }
 
+    override fun onDestroyView() {
+        closeProgressDialog()
+        closeErrorDialog()
+        x20Dialog?.dismiss()
+        x20Dialog = null
+        super.onDestroyView()
+    }
+
     /**
      * Removes all child fragments when the device disconnects.
      */
@@ -132,6 +140,8 @@ class EngineMapFragment: SupportBCDFragment() {
                     }
                 }
             }
+        } else {
+            closeProgressDialog()
         }
     }
 
