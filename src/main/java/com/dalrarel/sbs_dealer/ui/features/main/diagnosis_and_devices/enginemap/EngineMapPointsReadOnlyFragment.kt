@@ -56,9 +56,11 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
 
     private fun observeLiveData() {
         ebikeConnViewModel.ebikeConnectionData.observe(viewLifecycleOwner, Observer {
-            // Any state other than CONNECTED_VALIDATED disables the controls and shows the read
-            // error.
-            if (it.connectionState == ConnectionState.CONNECTED_VALIDATED)
+            // Any state other than CONNECTED_VALIDATED, or map data that is not exactly three
+            // point maps, disables the controls and shows the read error.
+            if (it.connectionState == ConnectionState.CONNECTED_VALIDATED &&
+                Ebike.engineMapsConf.engineMapConfData.dataMaps
+                    .let { maps -> maps.size == 3 && maps.all { m -> m is EngineMapPoints } })
                 showEnabled()
             else {
                 showDisabled()
@@ -71,9 +73,9 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         val toggle =
             requireView().findViewById<MaterialButtonToggleGroup>(R.id.toggleButton)
 
-        // The checked flag is ignored, so unchecking a button also reloads that button's map.
-        toggle.addOnButtonCheckedListener { _, checkedId, _ ->
-            onClickButtonMap(checkedId)
+        // Only the newly checked button loads its map; unchecking a button is ignored.
+        toggle.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            if (isChecked) onClickButtonMap(checkedId)
         }
         // This runs after the listener is registered, so it loads map 0 through onClickButtonMap.
         // That path calls showEnabled, so the verification below must come after it to have the
@@ -173,4 +175,9 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
     }
 
     override fun layoutId(): Int = R.layout.engine_map_points_only_read_fragment
+
+    override fun onDestroyView() {
+        hideDialogErrorRead()
+        super.onDestroyView()
+    }
 }
