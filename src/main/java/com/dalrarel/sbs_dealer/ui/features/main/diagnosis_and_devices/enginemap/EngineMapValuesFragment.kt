@@ -102,6 +102,11 @@ class EngineMapValuesFragment : SupportFragment(), IOnBackPressed {
 
     override fun layoutId() = R.layout.engine_map_values_fragment
 
+    override fun onDestroyView() {
+        hideLock()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
