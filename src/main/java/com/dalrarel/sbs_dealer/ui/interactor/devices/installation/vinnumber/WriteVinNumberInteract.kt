@@ -21,6 +21,11 @@ class WriteVinNumberInteract private constructor(
     private val TAG: String = "INSTALL_CONF"
 
     /**
+     * True once this instance has passed the start check and subscribed.
+     */
+    private var isOperationStarted: Boolean = false
+
+    /**
      * Created once and reused, so each start/finish pair subscribes and unsubscribes the same
      * listener.
      */
@@ -34,6 +39,7 @@ class WriteVinNumberInteract private constructor(
         if (Ebike.installationConfiguration.vinNumberData.status != WriteVinNumberStatusEnum.NOT_INIT) {
             throw IllegalStateException("A write vin number operation is going on, please wait until this completed")
         }
+        isOperationStarted = true
         writeVinNumberStateInteract.subscribe()
     }
 
@@ -47,6 +53,10 @@ class WriteVinNumberInteract private constructor(
      * Unsubscribing stops later events from calling the completion callbacks again.
      */
     override fun onFinishSecureOperation() {
+        if (!isOperationStarted) {
+            return
+        }
+        isOperationStarted = false
         Ebike.diagnosis.resetDiagnosisDeviceTree()
         Ebike.installationConfiguration.onFinishWriteVinNumber()
         writeVinNumberStateInteract.unSubscribe()
