@@ -74,6 +74,11 @@ class EngineMapPointsFragment : SupportFragment(),IOnBackPressed {
 
     override fun layoutId(): Int = R.layout.engine_map_points_fragment
 
+    override fun onDestroyView() {
+        hideLock()
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The fragment is the owner here. LiveData delivers only once the fragment is started,
