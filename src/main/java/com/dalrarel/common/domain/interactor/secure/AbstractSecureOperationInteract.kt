@@ -19,7 +19,8 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
     private lateinit var completableDeferred: CompletableDeferred<Boolean>
 
     suspend fun execute(params: T): Boolean {
-        completableDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Boolean>()
+        completableDeferred = deferred
         // The 10000 ms window starts only after onExecuteSecureOperation returns; the subclass
         // must call onCompleteSuccess or onCompleteFail within it, or a TimeoutException is
         // raised.
@@ -29,7 +30,7 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
                 if (startSecureSessionInteract.execute()) {
                     onExecuteSecureOperation(params)
                     delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)
-                    if (!completableDeferred.isCompleted) {
+                    if (!deferred.isCompleted) {
                         throw TimeoutException()
                     }
                 } else {
@@ -42,7 +43,7 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
             }
         }
 
-        return completableDeferred.await()
+        return deferred.await()
     }
 
     suspend fun execute(params: T, onSuccess: (Boolean) -> Unit, onError: (Exception) -> Unit) {

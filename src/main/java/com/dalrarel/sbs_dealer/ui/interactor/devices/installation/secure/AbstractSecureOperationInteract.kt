@@ -23,7 +23,8 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
     private lateinit var completableDeferred: CompletableDeferred<Boolean>
 
     suspend fun execute(params: T): Boolean {
-        completableDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Boolean>()
+        completableDeferred = deferred
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 onStartSecureOperation()
@@ -37,7 +38,7 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
                 // The operation has to report its result within the allowed time
                 delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)
                 // The first completion wins; later complete calls return false and change nothing.
-                if (!completableDeferred.isCompleted) {
+                if (!deferred.isCompleted) {
                     throw TimeoutException()
                 }
 
@@ -48,7 +49,7 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
 
         // Rethrows whatever completeExceptionally received, such as TimeoutException or the
         // session IllegalStateException.
-        return completableDeferred.await()
+        return deferred.await()
     }
 
     suspend fun execute(

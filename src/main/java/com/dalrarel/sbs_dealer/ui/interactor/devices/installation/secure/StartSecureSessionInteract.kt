@@ -35,7 +35,8 @@ class StartSecureSessionInteract private constructor() {
     }
 
     suspend fun execute(): Boolean {
-        completableDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Boolean>()
+        completableDeferred = deferred
 
         GlobalScope
             .launch(Dispatchers.Default) {
@@ -47,14 +48,14 @@ class StartSecureSessionInteract private constructor() {
                     chapStateInteract.subscribe()
                     sendStartSecureSessionCmd()
                     delay(MAX_TIME_ALLOW_TO_WAIT_SESSION_IN_MILLIS)
-                    if (!completableDeferred.isCompleted) throw TimeoutException()
+                    if (!deferred.isCompleted) throw TimeoutException()
                 } catch (e: Exception) {
                     Log.d(TAG, "Exception at start Secure Session -> ${e.message}" )
                     onCompleteException(e)
                 }
             }
 
-        return completableDeferred.await()
+        return deferred.await()
     }
 
     suspend fun execute(onSuccess: (Boolean) -> Unit, onError: ((Exception) -> Unit)) {
