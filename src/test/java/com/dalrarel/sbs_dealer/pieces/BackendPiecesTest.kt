@@ -7,11 +7,13 @@ import com.dalrarel.common.domain.interactor.user.session.UserSessionAwareImpl
 import com.dalrarel.common.domain.newDomainStart
 import com.dalrarel.common.models.app.IApplicationAware
 import com.dalrarel.common.models.objects.ObjectError
+import com.dalrarel.common.models.user.UpdateUserPreferences
 import com.dalrarel.common.persistence.api.contents.impl.TutorialContentsRepoImpl
 import com.dalrarel.common.persistence.api.device.IDeviceRepo
 import com.dalrarel.common.persistence.api.languagestring.ILanguageStringRepo
 import com.dalrarel.common.persistence.api.preferences.IPreferencesRepo
 import com.dalrarel.common.persistence.api.user.IUserRepo
+import com.dalrarel.common.persistence.commons.exception.repository.RepoErrorException
 import com.dalrarel.common.persistence.commons.exception.repository.RepoNoResultException
 import com.dalrarel.common.persistence.network.repository.impl.TutorialContentsNetworkImpl
 import com.dalrarel.common.persistence.network.service.ITutorialContentsService
@@ -131,6 +133,22 @@ class BackendPiecesTest {
         val stored = backend.state.objectErrors.filter { it["code"] in setOf("12", "34") }
         assertEquals(2, stored.size)
         assertTrue(stored.all { it["reported_by"] == backend.state.userByEmail(EMAIL)!!.id && it["latitude"] == 40.4 })
+    }
+
+    @Test
+    fun preferencesUpdateKeptLocallyWhenThePatchFails() = runBlocking {
+        val data = DalrarelDealerFactoryUserRepo.getUserRepo(app).authenticate(EMAIL, PASSWORD)
+        UserSessionAwareImpl.setSessionToken(data.session.token)
+        val repo = DalrarelDealerFactoryPreferencesRepo.getPreferencesRepo(app)
+        repo.set(data.session.publicId, data.preferences)
+        backend.failNext("PATCH", "users/me/preferences", 500, "INTERNAL_ERROR")
+
+        try {
+            repo.update(data.session.publicId, UpdateUserPreferences(alertActivityDistanceEvery = 12))
+            fail("a failed PATCH is reported")
+        } catch (e: RepoErrorException) {
+        }
+        assertEquals(12, repo.get(data.session.publicId).alertActivityDistanceEvery)
     }
 
     private companion object {
