@@ -15,6 +15,7 @@
  *     start.visibleTexts()                   // what the user reads, top to bottom
  *     start.click("Sign in"); start.settle()
  *     start.setNetwork(false)                // the phone's network goes, comes back with true
+ *     start.toBackgroundAndBack()            // home button, then back to the app
  *     start.stop()                           // in @After
  */
 package com.dalrarel.stubs.start
@@ -206,6 +207,14 @@ class AppStart {
         activities.add(controller)
         previous?.stop()
         return controller.get()
+    }
+
+    /** The user leaves the app (home button) and comes back to it: the activity in front is paused and stopped, then restarted and resumed. */
+    fun toBackgroundAndBack() {
+        val front = activities.last()
+        front.pause().stop()
+        settle()
+        front.restart().resume()
     }
 
     /**

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.ebike.EbikeStandIn
 import stubs.ebike.PointsMap
 import kotlin.math.roundToInt
@@ -67,6 +68,9 @@ class EngineMapJobsTest {
     private fun refusal() = (start.foreground as FragmentActivity).supportFragmentManager.findFragmentById(R.id.mainNavHostContainer)!!
         .childFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<EngineMapValuesFragment>()
         .firstOrNull()?.let { ViewModelProvider(it)[EbikeDataViewModel::class.java].error.value }
+
+    /** The app's read of the motor maps: over once its 5 s fallback has run out. */
+    private fun mapsRead() = ViewModelProvider(start.foreground as FragmentActivity)[EbikeDataViewModel::class.java].interactor.readMapsJob
 
     private fun valueMaps(vararg percent: Int) = percent.mapIndexed { i, p -> PointsMap(i + 1, emptyList(), p) }
     private fun constants() = bike.engineMaps.map { (it as PointsMap).constantPercent }
@@ -125,6 +129,18 @@ class EngineMapJobsTest {
         start.waitFor("Installation guides")
         reopenMotorMaps()
         assertEquals(listOf(40, 70, 100), Ebike.engineMapsConf.engineMapConfData.dataMaps.map { (it as com.dalrarel.common.models.objects.ebike.EngineMapValue).powerPercentage })
+    }
+
+    @Test
+    fun job25_backFromTheBackgroundTheMapsAreReadAgain_andTheLoadingDialogLeaves() {
+        openMotorMaps(valueMaps(40, 70, 100))
+        // The user leaves the app once the read is over, and comes back: the maps are read again.
+        start.awaitUntil("the read over") { mapsRead()!!.isCompleted }
+        val firstRead = mapsRead()
+        start.toBackgroundAndBack()
+        start.awaitUntil("the maps read again") { mapsRead().let { it !== firstRead && it!!.isCompleted } }
+        start.settle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
