@@ -114,4 +114,13 @@ class InstallationRepliesTest {
         FactoryProtocol.getProtocol(ProtocolVersions.DALRAREL_V100.value).newMessage(frame("\$s\$V#", vin, "#@"))
         assertTrue(installation.vinNumberData.status == WriteVinNumberStatusEnum.SUCCESS)
     }
+
+    @Test
+    fun aVinWithW0InsideIsSettledByItsEcho() {
+        // a Velomar VIN (brand prefix BH) holding "W0" past the command's own prefix
+        val velomarVin = "BHW0ANDIN00000003"
+        WriteDeviceVinNumberCmd(velomarVin)
+        ebm.newMessage(frame("W0", velomarVin, "@"))
+        assertEquals(WriteVinNumberStatusEnum.SUCCESS, Ebike.installationConfiguration.vinNumberData.status)
+    }
 }
