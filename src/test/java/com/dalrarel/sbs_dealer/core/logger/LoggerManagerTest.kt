@@ -117,4 +117,24 @@ class LoggerManagerTest {
         }
         assertEquals("[MARKER]", fields(lines.last())[1])
     }
+
+    @Test
+    fun stoppingRightAfterMarkersKeepsEveryMarkerInTheRecordedFile() {
+        Ebike.diagnosis.update(DiagnosisData("EBSTANDIN00000001"))
+        Ebike.connection.update(ConnectionData(ConnectionState.CONNECTED_VALIDATED))
+
+        LoggerManager.start()
+        // The user adds markers and stops at once; the file stop hands back must hold them all.
+        repeat(100) { LoggerManager.addMarker() }
+        LoggerManager.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val file = File(DalrarelDealerApp.INSTANCE.logsFolder).listFiles()!!.single()
+        assertEquals(file.absolutePath, Logger.loggerData.recordedFile)
+        val lines = file.readLines()
+        assertEquals("TIME", fields(lines.first()).first())
+        val rows = lines.drop(1).map { fields(it)[1] }
+        assertEquals(100, rows.size)
+        assertTrue(rows.all { it == "[MARKER]" })
+    }
 }
