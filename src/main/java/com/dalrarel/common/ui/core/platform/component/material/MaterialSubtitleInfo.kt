@@ -105,7 +105,6 @@ class MaterialSubtitleInfo @JvmOverloads constructor(
         /**
          * Lógica que activa o desactiva la interacción con el control
          */
-        this.rootView.isEnabled = enabled
         findViewById<MaterialButton>(R.id.actionButton).isEnabled = enabled
         findViewById<MaterialTextView>(R.id.infoTextView).isEnabled = enabled
         findViewById<MaterialTextView>(R.id.subtitleTextView).isEnabled = enabled
