@@ -50,6 +50,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Calendar
+import java.util.Locale
 
 /** Settings jobs 37–41 from the app's start, the seed user signed in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +203,23 @@ class SettingsJobsTest {
         save()
         assertNull(seedUser.avatar)
         assertEquals("", seedUser.fields["avatar"])
+    }
+
+    @Test
+    fun job38_theBirthDatePickerGivesBackTheDefaultLocaleAndReachesJanuary1900() {
+        launchSettings()
+        openProfile()
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            tap(rowView<View>(BIRTHDATE, R.id.textInputEditText))
+            val minDate = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.minDate
+            assertEquals(Locale.GERMANY, Locale.getDefault())
+            assertEquals(listOf(1900, Calendar.JANUARY),
+                Calendar.getInstance().apply { timeInMillis = minDate }.let { listOf(it[Calendar.YEAR], it[Calendar.MONTH]) })
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test
