@@ -16,6 +16,7 @@ import com.dalrarel.common.ui.core.platform.component.material.MaterialExposedDr
 import com.dalrarel.common.ui.core.platform.component.material.MaterialListItem
 import java.time.Duration
 import androidx.navigation.Navigation
+import com.dalrarel.common.domain.core.extension.command
 import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
@@ -102,6 +103,26 @@ class NewDeviceJobsTest {
         start.click(text(R.id.configure_vin_candidate_ok_dialog_button_close_text))
         assertEquals("Velomar Cycles", start.foreground!!.findViewById<MaterialExposedDropdownMenu>(R.id.brandsMenu).selectedItem?.itemText)
         assertEquals(bike.vin.substring(2), newVin().getValueText())
+    }
+
+    @Test
+    fun job31_aVinReadAnsweredOnTheReviewIsNoReconnect_backReturnsToTheVinScreenThenTheDetail() {
+        launchConnected()
+        openVinOfTheBattery()
+        pickBrand("Velomar Cycles")
+        validate(bike.vin.substring(2))
+        assertEquals(R.id.applyChangesFragment, destination())
+        // The bike answers a VIN read again: the app publishes CONNECTED_VALIDATED anew, though the link never dropped.
+        val before = Ebike.connection.connectionData
+        Ebike.command().readVin()
+        start.awaitUntil("the VIN reply") { Ebike.connection.connectionData !== before }
+        // Back: the VIN screen, not the menu a reconnect would send it to; one more: the detail, not the diagnosis menu.
+        (start.foreground as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.settle()
+        assertEquals(R.id.configureVinFragment, destination())
+        (start.foreground as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.settle()
+        assertEquals(R.id.newDeviceDetailFragment, destination())
     }
 
     @Test
