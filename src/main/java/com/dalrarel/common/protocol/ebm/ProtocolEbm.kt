@@ -66,8 +66,8 @@ class ProtocolEbm : IProtocol {
                     'M' -> when (messageUTF.length) {
                         // The same subtype carries both kinds of reply. The whole framed message
                         // length tells them apart: 9 for an acknowledgement, 20 for map data.
-                        9 -> EngineMapsAckMsgParserEbm
-                        20 -> EngineMapsDataMsgParserEbm
+                        EngineMapsAckMsgParserEbm.LENGTH -> EngineMapsAckMsgParserEbm
+                        EngineMapsDataMsgParserEbm.LENGTH -> EngineMapsDataMsgParserEbm
                         else -> DummyParserV0
                     }
                     'A' -> AssistLevelParser
@@ -75,8 +75,8 @@ class ProtocolEbm : IProtocol {
                 }
 
                 'M' -> if (subType != 'M') DummyParserV0 else when (messageUTF.length) {
-                    9 -> EngineMapsAckMsgParserEbm
-                    20 -> EngineMapsDataMsgParserEbm
+                    EngineMapsAckMsgParserEbm.LENGTH -> EngineMapsAckMsgParserEbm
+                    EngineMapsDataMsgParserEbm.LENGTH -> EngineMapsDataMsgParserEbm
                     else -> DummyParserV0
                 }
 

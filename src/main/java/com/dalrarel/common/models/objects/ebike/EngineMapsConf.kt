@@ -121,7 +121,7 @@ class EngineMapsConf {
             if (engineMapConfData.type == TypeMaps.X35) {
                 val maps = engineMapConfData.dataMaps.map { it as EngineMapValue }
                 // Only a complete set of three value maps is used; any other count returns null.
-                if (maps.size == 3) {
+                if (maps.size == EXPECTED_NUMBER_OF_MAPS_FOR_3MAP_TYPE) {
                     val mapForThisAssist = maps[assistLevel - 1]
                     return mapForThisAssist.powerPercentage
                 }
@@ -139,7 +139,7 @@ class EngineMapsConf {
     private fun updateEngineMapEvent() {
         when (engineMapConfData.type) {
             TypeMaps.X20, TypeMaps.X35 -> {
-                if (engineMapConfData.dataMaps.size == 3 || engineMapConfData.dataMaps.size == 4) {
+                if (engineMapConfData.dataMaps.size == EXPECTED_NUMBER_OF_MAPS_FOR_3MAP_TYPE || engineMapConfData.dataMaps.size == EXPECTED_NUMBER_OF_MAPS_FOR_4MAP_TYPE) {
                     Log.i(
                         "MOTOR_MAPS",
                         "EngineMapsConf EngineMapValues  size: ${engineMapConfData.dataMaps.size} EventsData.UPDATE_DATA"
@@ -148,13 +148,13 @@ class EngineMapsConf {
                 }
             }
             TypeMaps.OTHERS -> {
-                if (engineMapConfData.dataMaps.size == 4) {
+                if (engineMapConfData.dataMaps.size == EXPECTED_NUMBER_OF_MAPS_FOR_POINTS_MAP_TYPE) {
                     Log.i(
                         "MOTOR_MAPS",
                         "EngineMapsConf EngineMapPoints  size: ${engineMapConfData.dataMaps.size} EventsData.UPDATE_DATA"
                     )
                     RxBus.publish(EventsData.UPDATE_DATA)
-                } else if (engineMapConfData.dataMaps.size == 3 && engineMapConfData.isOnlyRead) {
+                } else if (engineMapConfData.dataMaps.size == EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE && engineMapConfData.isOnlyRead) {
                     Log.i(
                         "MOTOR_MAPS",
                         "EngineMapsConf EngineMapPoints READONLY"

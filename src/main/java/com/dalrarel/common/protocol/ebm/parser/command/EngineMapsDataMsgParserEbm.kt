@@ -27,7 +27,7 @@ object EngineMapsDataMsgParserEbm : IMessageParser
         // Any failure, such as a non-digit map ID, is printed, and the model is left unchanged for
         // this message.
         try {
-            if( message.size >= 20 )
+            if( message.size >= LENGTH )
             {
                 val isEngineMap35 = message[5].toInt().toChar() == 'W'
                 // The ASCII digit becomes its number, so '3' (0x33) gives 3. Anything else throws

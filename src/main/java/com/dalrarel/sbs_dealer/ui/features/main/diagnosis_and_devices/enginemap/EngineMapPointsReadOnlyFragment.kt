@@ -15,6 +15,7 @@ import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.EngineMapPoints
+import com.dalrarel.common.models.objects.ebike.EngineMapsConf
 import com.dalrarel.common.models.objects.ebike.IEngineMapData
 import com.dalrarel.common.ui.core.dialog.Dialogs
 import com.dalrarel.common.ui.core.extension.popBackStack
@@ -60,7 +61,7 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
             // point maps, disables the controls and shows the read error.
             if (it.connectionState == ConnectionState.CONNECTED_VALIDATED &&
                 Ebike.engineMapsConf.engineMapConfData.dataMaps
-                    .let { maps -> maps.size == 3 && maps.all { m -> m is EngineMapPoints } })
+                    .let { maps -> maps.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE && maps.all { m -> m is EngineMapPoints } })
                 showEnabled()
             else {
                 showDisabled()
@@ -89,7 +90,7 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
             ?.let { it as MutableList<IEngineMapData> }
         // An empty list passes all(), but the size check rejects it. Only exactly three point maps
         // count as valid.
-        if (mapsForVerification != null && mapsForVerification.size == 3)
+        if (mapsForVerification != null && mapsForVerification.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE)
             showEnabled()
         else {
             showDisabled()
