@@ -13,7 +13,6 @@ import android.util.Log
 import java.util.UUID
 
 import com.dalrarel.common.ble.models.devices.BleDevice
-import com.dalrarel.common.ble.models.gatt.GattCharacteristic
 import com.dalrarel.common.ble.models.gatt.GattService
 import com.dalrarel.common.models.objects.ConnectionState
 
@@ -149,7 +148,7 @@ object BleManager : CoroutineScope {
                 // Commands always go to the first entry of characteristicsWriteOrdered. An empty
                 // list throws, the exception is caught below, and nothing is sent.
                 val gattCharacteristic =
-                    (gattService.characteristicsWriteOrdered[0] as GattCharacteristic)
+                    gattService.characteristicsWriteOrdered[0]
 
                 Log.i("LOGBLE", gattCharacteristic.uuid.toString())
 
@@ -178,7 +177,7 @@ object BleManager : CoroutineScope {
             gattService.bleGatt?.let { bleGatt ->
                 var gattServiceAux = bleGatt.getService(gattService.uuid)
                 var writeCharacteristicGatt =
-                        (gattService.characteristicsWriteOrdered[0] as GattCharacteristic)
+                        gattService.characteristicsWriteOrdered[0]
                 val characteristic = gattServiceAux.getCharacteristic(
                         writeCharacteristicGatt.uuid
                 )

@@ -8,8 +8,6 @@ import android.bluetooth.BluetoothProfile
 import android.util.Log
 
 import com.dalrarel.common.ble.models.devices.BleDevice
-import com.dalrarel.common.ble.models.gatt.GattCharacteristic
-import com.dalrarel.common.ble.models.gatt.GattDescriptor
 import com.dalrarel.common.models.objects.ConnectionState
 
 /**
@@ -86,7 +84,7 @@ class ConnectCallback(
                     // missing service, characteristic or descriptor throws here and is caught
                     // below, so onConnection is never reached.
                     var aux_service = gatt.getService(bleDevice.gattService.uuid)
-                    var gattCharacr = (bleDevice.gattService.characteristicsReadNotifyOrdered[0] as GattCharacteristic)
+                    var gattCharacr = bleDevice.gattService.characteristicsReadNotifyOrdered[0]
 
                     val characteristic = aux_service.getCharacteristic(
                             gattCharacr.uuid
@@ -97,7 +95,7 @@ class ConnectCallback(
                     // ENABLE_NOTIFICATION_VALUE, so the descriptor write below is required.
                     if (gatt.setCharacteristicNotification(characteristic, true)) {
                         val descriptor = characteristic.getDescriptor(
-                                ((gattCharacr.descriptors[0]) as GattDescriptor).uuid
+                                gattCharacr.descriptors[0].uuid
                         )
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 

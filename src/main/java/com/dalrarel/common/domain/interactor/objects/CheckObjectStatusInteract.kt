@@ -28,7 +28,7 @@ class CheckObjectStatusInteract private constructor(
                 if(Ebike.connection.isConnected()) {
                     writeStatusInteract.execute(
                         WriteStatusInteract.Params(WriteStatusInteract.Params.StatusEnum.ACTIVATED)
-                    ) as Boolean
+                    )
                 } else false
             }
             ALERT -> false

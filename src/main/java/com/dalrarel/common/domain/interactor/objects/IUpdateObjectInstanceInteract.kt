@@ -31,7 +31,7 @@ interface IUpdateObjectInstanceInteract {
                 .filter {
                     // Each inner map is looked up by the SERIAL enum name. A missing key passes
                     // null to the check.
-                    DiagnosisData.isFormatSerialDeviceValid(it.value[DataTypeEnum.SERIAL.name] as String?)
+                    DiagnosisData.isFormatSerialDeviceValid(it.value[DataTypeEnum.SERIAL.name])
                 }.ifEmpty { null }
         }
     }

@@ -68,7 +68,7 @@ class SplashFragment : SupportFragment() {
                 SessionOperationResult.LEGAL_CONTENT_PENDING_REVIEW -> {
                     // Navigates only when the error has a cause, and that cause must be a
                     // NetworkLegalException or the cast throws.
-                    val error = viewModel.error.value as Exception?
+                    val error = viewModel.error.value
                     if (error != null && error.cause != null) {
                         onLegalContentPendingReview(
                             error.cause as NetworkLegalException

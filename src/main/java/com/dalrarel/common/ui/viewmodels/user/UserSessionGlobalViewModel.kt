@@ -55,11 +55,11 @@ class UserSessionGlobalViewModel : ViewModel() {
     fun load(): Job = viewModelScope.launch {
         try {
             val user  = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).let {
-                GetProfileInteract.getInstance(it as IUserRepo).execute()
+                GetProfileInteract.getInstance(it).execute()
             }
             val preferences = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString()).let { userRepo ->
                 ServiceLocator.get<IPreferencesRepo>(IPreferencesRepo::class.toString()).let { prefRepo ->
-                    GetPreferencesInteract.getInstance(userRepo as IUserRepo, prefRepo as IPreferencesRepo).execute()
+                    GetPreferencesInteract.getInstance(userRepo, prefRepo).execute()
                 }
             }
 

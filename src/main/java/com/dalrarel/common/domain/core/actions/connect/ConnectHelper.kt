@@ -14,7 +14,6 @@ import com.dalrarel.common.ble.scan.IScanListener
 import com.dalrarel.common.ble.scan.ScannerGattTime
 import com.dalrarel.common.ble.scan.filters.BleFilter
 import com.dalrarel.common.ble.scan.filters.FactoryBleFilter
-import com.dalrarel.common.ble.scan.filters.GattServiceFilter
 import com.dalrarel.common.models.enums.BleDeviceTypeEnum
 import com.dalrarel.common.models.objects.ConnectionState
 
@@ -196,7 +195,7 @@ object ConnectHelper {
                         if(bleFilter.scanResultsPassed.count() == 1) {
                             val device = mapperScanResultToBleDevice(
                                 scanResult = bleFilter.scanResultsPassed[0],
-                                gattService = (bleFilter.gattServiceFilters[0] as GattServiceFilter).gattService
+                                gattService = bleFilter.gattServiceFilters[0].gattService
                             )
                             // isReconnecting is forwarded so the connect attempt knows it belongs
                             // to a reconnection started by reconnect().
@@ -331,7 +330,7 @@ object ConnectHelper {
 
         val device = mapperScanResultToBleDevice(
             scanResult = scanResult,
-            gattService = (bleFilter.gattServiceFilters[0] as GattServiceFilter).gattService
+            gattService = bleFilter.gattServiceFilters[0].gattService
         )
 
         StratConnect(

@@ -51,10 +51,10 @@ class LanguagesViewModel : SupportPreferenceViewModel() {
     @Throws(RepoNoResultException::class)
     override suspend fun onLoad() {
         val repository = ServiceLocator.get<IUserRepo>(IUserRepo::class.toString())
-        userData = GetProfileInteract.getInstance(repository).execute() as User
+        userData = GetProfileInteract.getInstance(repository).execute()
 
         val languageRepository = ServiceLocator.get<ILanguageRepo>(ILanguageRepo::class.toString())
-        languages = GetAllLanguageInteract.getInstance(languageRepository).execute() as List<Language>
+        languages = GetAllLanguageInteract.getInstance(languageRepository).execute()
 
         languageSelected = userData?.userLanguage
     }

@@ -77,7 +77,7 @@ class LineChartView(
             setTouchEnabled(true)
             backgroundColorFill?.let {
                 setDrawGridBackground(true)
-                setGridBackgroundColor(it.toInt())
+                setGridBackgroundColor(it)
             } ?: setDrawGridBackground(false)
         }
 
@@ -88,18 +88,18 @@ class LineChartView(
         // that also has a color.
         serie.color?.let {
             lineDataSet.apply {
-                color = it.toInt()
-                highLightColor = it.toInt()
+                color = it
+                highLightColor = it
                 setDrawFilled(true)
                 setDrawValues(drawValues)
                 setDrawCircles(false)
-                valueTextColor = it.toInt()
+                valueTextColor = it
             }
         }
 
         serie.fillColor?.let {
             lineDataSet.apply {
-                setFillColor(it.toInt())
+                setFillColor(it)
                 // alphaFill runs 0 to 255 and defaults to 0, which makes the fill color fully
                 // transparent; 128 gives about half opacity.
                 fillAlpha = alphaFill

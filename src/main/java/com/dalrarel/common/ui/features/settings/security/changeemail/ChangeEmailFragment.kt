@@ -66,7 +66,7 @@ class ChangeEmailFragment : SupportFragment() {
                     }
 
                     ChangeEmailOperationResultEnum.BAD_REQUEST -> {
-                        (viewModel.error.value as Exception?)?.let {
+                        viewModel.error.value?.let {
                             // Expects the error's cause to be a NetworkBadRequestException. If
                             // error is null, nothing is shown.
                             onValidationError(it.cause as NetworkBadRequestException)

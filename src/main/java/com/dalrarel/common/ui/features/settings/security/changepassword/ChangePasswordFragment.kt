@@ -57,14 +57,14 @@ class ChangePasswordFragment : SupportFragment() {
                     ChangePasswordOperationResultEnum.ERROR -> {
                         // An ERROR result with no stored error only closes the dialog and shows
                         // nothing else.
-                        val ex = viewModel.error.value as java.lang.Exception?
+                        val ex = viewModel.error.value
                         ex?.let { onErrorOccurred(ex) }
                     }
                     // Per-field messages come from the cause, not the error itself. Any other
                     // cause is shown as a snackbar, and a missing error only clears the field
                     // messages.
                     ChangePasswordOperationResultEnum.BAD_REQUEST -> {
-                        val ex = viewModel.error.value as java.lang.Exception?
+                        val ex = viewModel.error.value
                         if (ex != null) {
                             val cause = ex.cause
                             if (cause is NetworkBadRequestException) {

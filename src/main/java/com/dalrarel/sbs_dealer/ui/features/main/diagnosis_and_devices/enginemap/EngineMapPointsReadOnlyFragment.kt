@@ -16,7 +16,6 @@ import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.EngineMapPoints
 import com.dalrarel.common.models.objects.ebike.EngineMapsConf
-import com.dalrarel.common.models.objects.ebike.IEngineMapData
 import com.dalrarel.common.ui.core.dialog.Dialogs
 import com.dalrarel.common.ui.core.extension.popBackStack
 import com.dalrarel.common.ui.core.extension.setDefault
@@ -87,7 +86,6 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         // Verification of data
         val mapsForVerification = Ebike.engineMapsConf.engineMapConfData.dataMaps
             .takeIf { it.all { m -> m is EngineMapPoints } }
-            ?.let { it as MutableList<IEngineMapData> }
         // An empty list passes all(), but the size check rejects it. Only exactly three point maps
         // count as valid.
         if (mapsForVerification != null && mapsForVerification.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE)
@@ -109,7 +107,6 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         // Chequeo
         val maps = Ebike.engineMapsConf.engineMapConfData.dataMaps
             .takeIf { it.all { m -> m is EngineMapPoints } }
-            ?.let { it as MutableList<IEngineMapData> }
         // A list larger than three is ignored rather than partly shown.
         if (maps != null && maps.size <= 3 && index < maps.size) {
             val map = maps[index] as EngineMapPoints
