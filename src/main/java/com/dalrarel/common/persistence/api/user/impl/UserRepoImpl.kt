@@ -277,8 +277,7 @@ internal class UserRepoImpl(
      * */
     override suspend fun getDetails(publicId: String): User {
         try {
-            val data = userNetwork.getSelf()
-            return data
+            return userNetwork.getSelf()
         } catch (e: NetworkNoResultException) {
             // A missing result is reported as RepoNoResultException so callers can tell it from
             // other failures; the methods below repeat this catch order, which must keep the
