@@ -83,11 +83,11 @@ class ConnectCallback(
                     // Uses the first read/notify characteristic and its first descriptor. A
                     // missing service, characteristic or descriptor throws here and is caught
                     // below, so onConnection is never reached.
-                    var aux_service = gatt.getService(bleDevice.gattService.uuid)
-                    var gattCharacr = bleDevice.gattService.characteristicsReadNotifyOrdered[0]
+                    var service = gatt.getService(bleDevice.gattService.uuid)
+                    var gattCharacteristic = bleDevice.gattService.characteristicsReadNotifyOrdered[0]
 
-                    val characteristic = aux_service.getCharacteristic(
-                            gattCharacr.uuid
+                    val characteristic = service.getCharacteristic(
+                            gattCharacteristic.uuid
                     )
 
                     // setCharacteristicNotification only turns notifications on locally. The
@@ -95,7 +95,7 @@ class ConnectCallback(
                     // ENABLE_NOTIFICATION_VALUE, so the descriptor write below is required.
                     if (gatt.setCharacteristicNotification(characteristic, true)) {
                         val descriptor = characteristic.getDescriptor(
-                                gattCharacr.descriptors[0].uuid
+                                gattCharacteristic.descriptors[0].uuid
                         )
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 

@@ -75,9 +75,9 @@ fun Fragment.navigateAndFinish(destination: ActivityNavigator.Destination) {
  */
 fun <T> Activity.createDestination(clazz: Class<T>, args: Bundle = Bundle()): ActivityNavigator.Destination {
     val activityDestination = ActivityNavigator(this)
-    val inteExt = Intent(this, clazz)
-    inteExt.putExtras(args)
-    return activityDestination.createDestination().setIntent(inteExt)
+    val destinationIntent = Intent(this, clazz)
+    destinationIntent.putExtras(args)
+    return activityDestination.createDestination().setIntent(destinationIntent)
 }
 
 /**

@@ -38,9 +38,9 @@ class EbikeLogItem(date: Date, formatStrategy: IFormatStrategy, private val meas
         // The serial comes from the shared Ebike diagnosis state when the row is formatted, not
         // from ebikeLogData. If the diagnosis or its VIN is null, the no-value placeholder still
         // fills the column.
-        val marmitaSn = Ebike.diagnosis.diagnosisData?.vinNumber ?: measuresManager.formatWhenNoValue()
+        val serialNumber = Ebike.diagnosis.diagnosisData?.vinNumber ?: measuresManager.formatWhenNoValue()
 
-        summaryData.add(marmitaSn)
+        summaryData.add(serialNumber)
         summaryData.add(ebikeLogData.motorData.assistLevel.toString())
 
         val speed = measuresManager.formatSpeedFromKmH(ebikeLogData.motorData.speedKmH)

@@ -283,19 +283,19 @@ object ConnectHelper {
     fun disconnectAll() {
         // Every device type is visited, so each one is either disconnected or has its reconnection
         // cancelled.
-        val gattServices = BleDeviceTypeEnum.values()
+        val deviceTypes = BleDeviceTypeEnum.values()
 
-        gattServices.forEach { bdte ->
-            val gattService = when (bdte) {
+        deviceTypes.forEach { deviceType ->
+            val gattService = when (deviceType) {
                 BleDeviceTypeEnum.EBIKE -> GattServiceEbike
                 BleDeviceTypeEnum.HR -> GattServiceHR
             }
 
             // A device still reconnecting gets a cancel request instead of a plain disconnect.
             if(gattService.getModelConnectionData().connectionState == ConnectionState.RECONNECTING) {
-                cancelReconnection(bdte)
+                cancelReconnection(deviceType)
             }else{
-                disconnect(bdte)
+                disconnect(deviceType)
             }
 
         }

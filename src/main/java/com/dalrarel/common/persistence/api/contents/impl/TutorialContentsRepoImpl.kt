@@ -12,14 +12,14 @@ import com.dalrarel.common.persistence.network.repository.ITutorialContentsNetwo
  * exceptions.
  */
 class TutorialContentsRepoImpl (
-    private val tcontentsNetwork: ITutorialContentsNetwork
+    private val tutorialContentsNetwork: ITutorialContentsNetwork
 ) : ITutorialContentsRepo {
 
     override suspend fun getTutorialContentsById(id: Int): TutorialContent {
         // NetworkNoResultException is checked first so a missing id becomes RepoNoResultException
         // rather than the generic RepoErrorException.
         try {
-            return tcontentsNetwork.getTutorialContentById(id)
+            return tutorialContentsNetwork.getTutorialContentById(id)
         } catch (e: NetworkNoResultException) {
             throw RepoNoResultException(e)
         } catch (e: Exception) {
@@ -30,7 +30,7 @@ class TutorialContentsRepoImpl (
     override suspend fun getTutorialContents(): List<TutorialContent> {
         // Same mapping as the lookup by id: no result and other errors stay distinguishable.
         try {
-            return tcontentsNetwork.getTutorialContents()
+            return tutorialContentsNetwork.getTutorialContents()
         } catch (e: NetworkNoResultException) {
             throw RepoNoResultException(e)
         } catch (e: Exception) {

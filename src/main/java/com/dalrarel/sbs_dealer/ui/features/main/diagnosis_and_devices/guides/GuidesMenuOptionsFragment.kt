@@ -53,8 +53,8 @@ class GuidesMenuOptionsFragment : SupportMenuFragment() {
 
         // The id is the list index given in onConfigureMenu. Out-of-range ids and items without a
         // description do nothing. The description is passed on as the guide's "content".
-        ccontentList.getOrNull(id)?.let { ccon ->
-            ccon.description?.let {
+        ccontentList.getOrNull(id)?.let { content ->
+            content.description?.let {
                 navigate(
                     GuidesMenuFragmentDirections.actionInstallationGuidesMenuToNewDeviceGuideFragment(
                         it
