@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Pieces no dealer screen reaches (jobs 55, 56, 57, 60), through their own classes against the backend stand-in. */
+/** Pieces no dealer screen reaches, through their own classes against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendPiecesTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.ebike.EbikeStandIn
 
-/** Pieces no dealer screen reaches (jobs 58, 59), against the e-bike stand-in. */
+/** Pieces no dealer screen reaches, against the e-bike stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EbikePiecesTest {

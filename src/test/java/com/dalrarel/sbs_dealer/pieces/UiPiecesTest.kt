@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** UI pieces no dealer screen reaches (jobs 54, 61, 62), hosted in an activity in the app theme. */
+/** UI pieces no dealer screen reaches, hosted in an activity in the app theme. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UiPiecesTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import java.util.Locale
 
 /**
- * What the app does in the background from its start (jobs 48 to 52): the UI strings downloaded,
+ * What the app does in the background from its start: the UI strings downloaded,
  * stored and shown, their sync retried when the network returns and redone on a locale change, the
  * device registered with its push token, crash reporting switched on.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * The gates of the start (jobs 3, 4, 5): a forced update, the backend's maintenance and legal texts
+ * The gates of the start: a forced update, the backend's maintenance and legal texts
  * the user has not accepted yet, in the order the splash meets them.
  */
 @RunWith(RobolectricTestRunner::class)

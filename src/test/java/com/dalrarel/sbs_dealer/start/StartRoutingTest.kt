@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * The app started as the phone starts it (jobs 1 and 2): DalrarelDealerApp from the manifest wires
+ * The app started as the phone starts it: DalrarelDealerApp from the manifest wires
  * its services, and SplashScreenActivity routes to the landing or, with a stored session, through a
  * refresh to home; also when the backend can't be reached.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 53: a local notification created, updated and removed on its channel. */
+/** A local notification created, updated and removed on its channel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationManagerTest {

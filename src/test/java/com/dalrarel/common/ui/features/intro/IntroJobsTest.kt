@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
 
 /**
- * The intro jobs (6 to 12) from the app's start against the backend stand-in: the landing screen,
+ * The intro from the app's start against the backend stand-in: the landing screen,
  * sign in with its error paths, the activation mail, sign up, the password reset and the success
  * dialog they end on.
  */

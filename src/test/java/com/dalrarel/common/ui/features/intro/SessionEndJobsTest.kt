@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubs.ebike.EbikeStandIn
 
 /**
- * The session's end from the home screen (jobs 13 and 14): the backend revoking the token, and the
+ * The session's end from the home screen: the backend revoking the token, and the
  * user logging out from the settings.
  */
 @RunWith(RobolectricTestRunner::class)

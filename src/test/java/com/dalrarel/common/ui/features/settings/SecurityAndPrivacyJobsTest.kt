@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Settings → Security and privacy (jobs 42–47), from the start with the seed user signed in.
+ * Settings → Security and privacy, from the start with the seed user signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -53,7 +53,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
 
-/** Settings jobs 37–41 from the app's start, the seed user signed in, against the backend stand-in. */
+/** Settings from the app's start, the seed user signed in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -82,7 +82,7 @@ class SettingsJobsTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
-    fun job37_theMenuEntriesLeadToTheirScreens() {
+    fun theMenuEntriesLeadToTheirScreens() {
         launchSettings()
         assertEquals(
             listOf(R.id.settings_menu_textview_title_text, R.id.settings_menu_textview_personalinformation_text,
@@ -106,7 +106,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job41_myBrandsListsTheDealersBrandsWithTheirLogos() {
+    fun myBrandsListsTheDealersBrandsWithTheirLogos() {
         // The dealer works with one of the backend's two brands.
         seedUser.brands.apply { clear(); add(2) }
         launchSettings()
@@ -124,7 +124,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job38_theProfileLoadsFromTheBackendAndSavesBack_anEmptyNameIsRefused() {
+    fun theProfileLoadsFromTheBackendAndSavesBack_anEmptyNameIsRefused() {
         launchSettings()
         openProfile()
         assertTrue(start.visibleTexts().containsAll(listOf("Dana Miller", "dealer@example.com", "Miller", "+34", "600123456", "12/04/1986", "72.5 kg")))
@@ -165,7 +165,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job38_anAvatarFromTheGalleryOrTheCameraIsUploadedAndCanBeDeleted() {
+    fun anAvatarFromTheGalleryOrTheCameraIsUploadedAndCanBeDeleted() {
         launchSettings()
         openProfile()
 
@@ -206,7 +206,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job38_theBirthDatePickerGivesBackTheDefaultLocaleAndReachesJanuary1900() {
+    fun theBirthDatePickerGivesBackTheDefaultLocaleAndReachesJanuary1900() {
         launchSettings()
         openProfile()
         val before = Locale.getDefault()
@@ -223,7 +223,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job39_unitsAreSavedToThePreferencesAndTheProfileShowsItsNumbersInThem() {
+    fun unitsAreSavedToThePreferencesAndTheProfileShowsItsNumbersInThem() {
         launchSettings()
         tap(R.id.settings_menu_textview_units_text)
         start.awaitUntil("the units") { start.visibleTexts().contains(text(R.id.measure_settings_textview_distance_km_text)) }
@@ -245,7 +245,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job40_anotherLanguageUpdatesTheProfileAndTheScreensShowItsTexts() {
+    fun anotherLanguageUpdatesTheProfileAndTheScreensShowItsTexts() {
         launchSettings()
         tap(R.id.settings_menu_textview_language_text)
         start.awaitUntil("the languages") { start.visibleTexts().contains("Español") }

@@ -50,7 +50,7 @@ import stubs.ebike.EbikeStandIn
 import stubs.ebike.StandInEbike
 import java.time.Duration
 
-/** Jobs 15–21 from the app's start, the seed user signed in, against the backend and e-bike stand-ins. */
+/** From the app's start, the seed user signed in, against the backend and e-bike stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,7 +66,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job15_theTilesLeadToTheirScreensAndTheCardShowsTheSyncedBike() {
+    fun theTilesLeadToTheirScreensAndTheCardShowsTheSyncedBike() {
         launchHome()
         assertEquals(View.GONE, view<View>(R.id.groupEbikeModel).visibility)
 
@@ -94,7 +94,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job16_theButtonScansListsTheBikesByStrengthConnectsAndDisconnectsAfterASync() {
+    fun theButtonScansListsTheBikesByStrengthConnectsAndDisconnectsAfterASync() {
         launchHome()
         tapConnectionButton()
         start.awaitUntil("the scan list") { start.visibleTexts().contains(EbikeStandIn.bike2.name) }
@@ -120,7 +120,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job16_whileTheLoggerRecordsTheButtonWarnsAndDisconnectsWithoutASync_andARecreatedScreenReconnects() {
+    fun whileTheLoggerRecordsTheButtonWarnsAndDisconnectsWithoutASync_andARecreatedScreenReconnects() {
         launchHome()
         connectFromHome(EbikeStandIn.bike1)
 
@@ -145,7 +145,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job17_bluetoothAndLocationAreAskedForAndTheirDialogsShown() {
+    fun bluetoothAndLocationAreAskedForAndTheirDialogsShown() {
         launchHome(allowed = false)
         val activity = start.foreground!!
         @Suppress("DEPRECATION") val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -182,7 +182,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job18_theVinIsReadThenTheProtocolChosen_aSilentBikeGetsEbm_anInvalidVinIsRefused() {
+    fun theVinIsReadThenTheProtocolChosen_aSilentBikeGetsEbm_anInvalidVinIsRefused() {
         launchHome()
         connectFromHome(EbikeStandIn.bike1)
         assertEquals(EbikeStandIn.bike1.vin, Ebike.diagnosis.diagnosisData?.vinNumber)
@@ -210,7 +210,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job19_theSyncActivatesANewBikeAndBringsModelAndBrand_sendsTheTree_anIncompleteBikeOpensTheNewDeviceMenu() {
+    fun theSyncActivatesANewBikeAndBringsModelAndBrand_sendsTheTree_anIncompleteBikeOpensTheNewDeviceMenu() {
         launchHome {
             // A bike fresh from the factory: so says the backend, and its devices hold the demo status.
             backend.state.objects.getValue(EbikeStandIn.bike1.vin).apply { put("status", "FACTORY"); remove("activation_date") }
@@ -254,7 +254,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job20_errorCodesTheBikeReportsArePublishedAndShownInTheEbikeInformation() {
+    fun errorCodesTheBikeReportsArePublishedAndShownInTheEbikeInformation() {
         launchHome { EbikeStandIn.bike1.ebmStatus = 4 }
         connectFromHome(EbikeStandIn.bike1)
         val served = start.backend.state.objects.getValue(EbikeStandIn.bike1.vin)
@@ -277,7 +277,7 @@ class HomeAndConnectionJobsTest {
     }
 
     @Test
-    fun job21_aScreenThatNeedsTheBikeGoesToTheConnectionLostScreen() {
+    fun aScreenThatNeedsTheBikeGoesToTheConnectionLostScreen() {
         launchHome()
         tap(R.id.main_menu_textview_engineering_text)
         assertEquals(R.id.bleConnectionGhostFragment, destination())

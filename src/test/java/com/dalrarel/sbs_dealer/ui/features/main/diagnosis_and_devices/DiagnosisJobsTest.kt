@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.ebike.EbikeStandIn
 
-/** Jobs 22–24 from the start, signed in, with stand-in bike 1 connected and synced. */
+/** From the start, signed in, with stand-in bike 1 connected and synced. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DiagnosisJobsTest {
@@ -48,7 +48,7 @@ class DiagnosisJobsTest {
     }
 
     @Test
-    fun job22_theMenuShowsTheTilesTheBikeCallsForAndLeadsToTheirScreens() {
+    fun theMenuShowsTheTilesTheBikeCallsForAndLeadsToTheirScreens() {
         start.launchConnected({ EbikeStandIn.bike1 })
         openDiagnosisMenu()
         // No EBM error reported and a complete device tree: neither information nor new device.
@@ -61,7 +61,7 @@ class DiagnosisJobsTest {
     }
 
     @Test
-    fun job23_informationShowsTheBikeAndLooksUpItsActiveErrorAtTheBackend() {
+    fun informationShowsTheBikeAndLooksUpItsActiveErrorAtTheBackend() {
         start.launchConnected({ EbikeStandIn.bike1 }) { EbikeStandIn.bike1.ebmStatus = 4 }
         openDiagnosisMenu()
         start.waitFor("E-bike information")
@@ -77,7 +77,7 @@ class DiagnosisJobsTest {
     }
 
     @Test
-    fun job24_guidesListTheModelsTechnicalContentsAndOpenOneAsHtml() {
+    fun guidesListTheModelsTechnicalContentsAndOpenOneAsHtml() {
         start.launchConnected({ EbikeStandIn.bike1 })
         openDiagnosisMenu()
         start.tapUntil("Installation guides", "the guides") { "Replacing the battery" in start.visibleTexts() }

@@ -31,7 +31,7 @@ import stubs.ebike.EbikeStandIn
 import stubs.ebike.PointsMap
 import kotlin.math.roundToInt
 
-/** Jobs 25–28 from the start, signed in, with a stand-in bike connected: its motor maps read and written over BLE. */
+/** From the start, signed in, with a stand-in bike connected: its motor maps read and written over BLE. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EngineMapJobsTest {
@@ -104,7 +104,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job25_anX20BikeGetsTheNotEnabledDialogAndOkLeavesTheMaps() {
+    fun anX20BikeGetsTheNotEnabledDialogAndOkLeavesTheMaps() {
         start.launchConnected({ EbikeStandIn.bike1 })
         start.tapUntil("Diagnosis", "the diagnosis menu") { "Motor maps" in start.visibleTexts() }
         start.tapUntil("Motor maps", "the X20 dialog") { "This motor does not support X20 motor maps." in start.visibleTexts() }
@@ -114,7 +114,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job25_aMapReadLeftUnansweredIsAskedOnceMore_thenTheReadingErrorLeaves() {
+    fun aMapReadLeftUnansweredIsAskedOnceMore_thenTheReadingErrorLeaves() {
         start.launchConnected({ bike }) {
             bike.engineMaps = valueMaps(40, 70, 100)
             bike.devices.last().vin = bike.vin
@@ -132,7 +132,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job25_backFromTheBackgroundTheMapsAreReadAgain_andTheLoadingDialogLeaves() {
+    fun backFromTheBackgroundTheMapsAreReadAgain_andTheLoadingDialogLeaves() {
         openMotorMaps(valueMaps(40, 70, 100))
         // The user leaves the app once the read is over, and comes back: the maps are read again.
         start.awaitUntil("the read over") { mapsRead()!!.isCompleted }
@@ -144,7 +144,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job26_valuesSavedBelow30PercentAfterConfirmationAreWrittenAndReadBack() {
+    fun valuesSavedBelow30PercentAfterConfirmationAreWrittenAndReadBack() {
         openMotorMaps(valueMaps(40, 70, 100))
         // Three maps: only the three-map bars show.
         assertEquals(View.GONE, start.foreground!!.findViewById<View>(R.id.values4View).visibility)
@@ -163,7 +163,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job26_aPresetPicked_leavingAsksFirst_thenSaved() {
+    fun aPresetPicked_leavingAsksFirst_thenSaved() {
         openMotorMaps(valueMaps(40, 70, 100))
         // The seed model City Comfort's urban preset: 25, 50, 75.
         start.tap("Urban")
@@ -180,7 +180,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job26_writingWhileTheBikeMovesIsRefused_stoppedTheAssistLevelGoesTo0First() {
+    fun writingWhileTheBikeMovesIsRefused_stoppedTheAssistLevelGoesTo0First() {
         openMotorMaps(valueMaps(40, 70, 100))
         ride(10f, 2)
         start.tap("Custom")
@@ -201,7 +201,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job27_aPointDraggedOnTheChartIsWrittenAndReadBack() {
+    fun aPointDraggedOnTheChartIsWrittenAndReadBack() {
         // As a motor holds them: three fixed maps and the custom one (the 4th) writable.
         openMotorMaps((1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p + 5 to 10 * m + 10 * p }, editable = m == 4) })
         start.tap("Custom")
@@ -227,7 +227,7 @@ class EngineMapJobsTest {
     }
 
     @Test
-    fun job28_readOnlyMapsShowEachCurveWhenToggled() {
+    fun readOnlyMapsShowEachCurveWhenToggled() {
         val maps = (1..3).map { m -> PointsMap(m, (1..5).map { p -> 5 * p to 10 * m + 5 * p }, editable = false) }
         openMotorMaps(maps)
         val chart = find(LineChart::class.java).first()

@@ -36,7 +36,7 @@ import stubs.ebike.StandInEbike
 import java.io.File
 import java.time.Duration
 
-/** Jobs 34–36 from the app's start, the seed user signed in and stand-in bike 1 connected (as HomeAndConnectionJobsTest connects it). */
+/** From the app's start, the seed user signed in and stand-in bike 1 connected (as HomeAndConnectionJobsTest connects it). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EngineeringJobsTest {
@@ -52,7 +52,7 @@ class EngineeringJobsTest {
     }
 
     @Test
-    fun job34_theEngineeringScreenShowsTheBikesLiveData() {
+    fun theEngineeringScreenShowsTheBikesLiveData() {
         openEngineeringMode()
         val bike = EbikeStandIn.bike1
         bike.assistLevel = 3
@@ -79,7 +79,7 @@ class EngineeringJobsTest {
     }
 
     @Test
-    fun job35_aRecordingWritesTheHeaderTheSamplesAndTheMarker_andStopsOnDisconnect() {
+    fun aRecordingWritesTheHeaderTheSamplesAndTheMarker_andStopsOnDisconnect() {
         openEngineeringMode()
         tap(R.id.engineering_logger_button_start_text)
         assertTrue(Logger.loggerData.isStarted)
@@ -114,7 +114,7 @@ class EngineeringJobsTest {
     }
 
     @Test
-    fun job36_theSavedLogIsMailedToTheBrandsTechnicalAddress_orDiscarded() {
+    fun theSavedLogIsMailedToTheBrandsTechnicalAddress_orDiscarded() {
         val logs = File(recordOneLog()!!).parentFile!!
         // A mail app on the phone.
         shadowOf(start.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/html"),

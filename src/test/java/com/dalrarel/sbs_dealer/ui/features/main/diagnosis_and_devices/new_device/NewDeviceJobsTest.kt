@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.ebike.Dialect
 import stubs.ebike.EbikeStandIn
 
-/** Jobs 29–33 from the app's start, the seed user signed in, the stand-in bike with the new battery (no VIN) connected. */
+/** From the app's start, the seed user signed in, the stand-in bike with the new battery (no VIN) connected. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class NewDeviceJobsTest {
@@ -52,7 +52,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job29_connectingTheIncompleteBikeOpensTheDeviceListWithTheBatteryMarked() {
+    fun connectingTheIncompleteBikeOpensTheDeviceListWithTheBatteryMarked() {
         launchConnected()
         assertTrue(start.requestsSinceLaunch.contains("GET objects/${bike.vin} -> 200"))
         // Every device of the diagnosis is listed; only the battery, with no VIN, carries the mark.
@@ -64,7 +64,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job30_theDeviceDetailShowsTheVinInRedTheCodingAndFirmwareAndOffersToEditTheVin() {
+    fun theDeviceDetailShowsTheVinInRedTheCodingAndFirmwareAndOffersToEditTheVin() {
         launchConnected()
         tap(text(R.id.newdevice_menu_textview_newbattery_text))
         start.settle()
@@ -79,7 +79,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job31_aBrandAndSerialAreCheckedOnTheBackendAndTheCandidateVinIsPrefilledOnceTheBrandsAreKnown() {
+    fun aBrandAndSerialAreCheckedOnTheBackendAndTheCandidateVinIsPrefilledOnceTheBrandsAreKnown() {
         launchConnected()
         openVinOfTheBattery()
         pickBrand("Velomar Cycles")
@@ -106,7 +106,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job31_aVinReadAnsweredOnTheReviewIsNoReconnect_backReturnsToTheVinScreenThenTheDetail() {
+    fun aVinReadAnsweredOnTheReviewIsNoReconnect_backReturnsToTheVinScreenThenTheDetail() {
         launchConnected()
         openVinOfTheBattery()
         pickBrand("Velomar Cycles")
@@ -126,7 +126,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job32_applyingWritesTheVinAndTheBackendsCodingsThenReturnsToTheMenu_aFailedChallengeWritesNothing() {
+    fun applyingWritesTheVinAndTheBackendsCodingsThenReturnsToTheMenu_aFailedChallengeWritesNothing() {
         launchConnected()
         // The backend's model of the display (synced on connecting) now carries another coding than the bike's.
         displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] = "02000007"
@@ -165,7 +165,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job32_onAV100BikeApplyingWhileItMovesIsRefusedAndNothingIsWritten() {
+    fun onAV100BikeApplyingWhileItMovesIsRefusedAndNothingIsWritten() {
         // Outside EBM the app checks the motor before writing: a nonzero assist level is lowered to 0 only at a standstill.
         launchConnected(v100 = true)
         displayOf(start.backend.state.objects.getValue(bike.vin))["coding"] = "02000007"
@@ -189,7 +189,7 @@ class NewDeviceJobsTest {
     }
 
     @Test
-    fun job33_aNewCodingIsCheckedWrittenToTheDeviceAndSyncedWithTheBackend() {
+    fun aNewCodingIsCheckedWrittenToTheDeviceAndSyncedWithTheBackend() {
         launchConnected()
         tap(text(R.id.newdevice_menu_textview_newsdisplay_text))
         start.settle()
