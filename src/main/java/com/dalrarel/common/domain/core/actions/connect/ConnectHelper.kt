@@ -14,7 +14,6 @@ import com.dalrarel.common.ble.scan.IScanListener
 import com.dalrarel.common.ble.scan.ScannerGattTime
 import com.dalrarel.common.ble.scan.filters.BleFilter
 import com.dalrarel.common.ble.scan.filters.FactoryBleFilter
-import com.dalrarel.common.ble.scan.filters.GattServiceFilter
 import com.dalrarel.common.models.enums.BleDeviceTypeEnum
 import com.dalrarel.common.models.objects.ConnectionState
 
@@ -196,7 +195,7 @@ object ConnectHelper {
                         if(bleFilter.scanResultsPassed.count() == 1) {
                             val device = mapperScanResultToBleDevice(
                                 scanResult = bleFilter.scanResultsPassed[0],
-                                gattService = (bleFilter.gattServiceFilters[0] as GattServiceFilter).gattService
+                                gattService = bleFilter.gattServiceFilters[0].gattService
                             )
                             // isReconnecting is forwarded so the connect attempt knows it belongs
                             // to a reconnection started by reconnect().
@@ -284,19 +283,19 @@ object ConnectHelper {
     fun disconnectAll() {
         // Every device type is visited, so each one is either disconnected or has its reconnection
         // cancelled.
-        val gattServices = BleDeviceTypeEnum.values()
+        val deviceTypes = BleDeviceTypeEnum.values()
 
-        gattServices.forEach { bdte ->
-            val gattService = when (bdte) {
+        deviceTypes.forEach { deviceType ->
+            val gattService = when (deviceType) {
                 BleDeviceTypeEnum.EBIKE -> GattServiceEbike
                 BleDeviceTypeEnum.HR -> GattServiceHR
             }
 
             // A device still reconnecting gets a cancel request instead of a plain disconnect.
             if(gattService.getModelConnectionData().connectionState == ConnectionState.RECONNECTING) {
-                cancelReconnection(bdte)
+                cancelReconnection(deviceType)
             }else{
-                disconnect(bdte)
+                disconnect(deviceType)
             }
 
         }
@@ -331,7 +330,7 @@ object ConnectHelper {
 
         val device = mapperScanResultToBleDevice(
             scanResult = scanResult,
-            gattService = (bleFilter.gattServiceFilters[0] as GattServiceFilter).gattService
+            gattService = bleFilter.gattServiceFilters[0].gattService
         )
 
         StratConnect(

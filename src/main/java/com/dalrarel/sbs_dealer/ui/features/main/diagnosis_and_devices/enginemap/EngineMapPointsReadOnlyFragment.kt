@@ -15,7 +15,7 @@ import com.dalrarel.common.domain.core.extension.getTranslation
 import com.dalrarel.common.models.objects.ConnectionState
 import com.dalrarel.common.models.objects.ebike.Ebike
 import com.dalrarel.common.models.objects.ebike.EngineMapPoints
-import com.dalrarel.common.models.objects.ebike.IEngineMapData
+import com.dalrarel.common.models.objects.ebike.EngineMapsConf
 import com.dalrarel.common.ui.core.dialog.Dialogs
 import com.dalrarel.common.ui.core.extension.popBackStack
 import com.dalrarel.common.ui.core.extension.setDefault
@@ -60,7 +60,7 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
             // point maps, disables the controls and shows the read error.
             if (it.connectionState == ConnectionState.CONNECTED_VALIDATED &&
                 Ebike.engineMapsConf.engineMapConfData.dataMaps
-                    .let { maps -> maps.size == 3 && maps.all { m -> m is EngineMapPoints } })
+                    .let { maps -> maps.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE && maps.all { m -> m is EngineMapPoints } })
                 showEnabled()
             else {
                 showDisabled()
@@ -86,10 +86,9 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         // Verification of data
         val mapsForVerification = Ebike.engineMapsConf.engineMapConfData.dataMaps
             .takeIf { it.all { m -> m is EngineMapPoints } }
-            ?.let { it as MutableList<IEngineMapData> }
         // An empty list passes all(), but the size check rejects it. Only exactly three point maps
         // count as valid.
-        if (mapsForVerification != null && mapsForVerification.size == 3)
+        if (mapsForVerification != null && mapsForVerification.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE)
             showEnabled()
         else {
             showDisabled()
@@ -108,7 +107,6 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         // Chequeo
         val maps = Ebike.engineMapsConf.engineMapConfData.dataMaps
             .takeIf { it.all { m -> m is EngineMapPoints } }
-            ?.let { it as MutableList<IEngineMapData> }
         // A list larger than three is ignored rather than partly shown.
         if (maps != null && maps.size <= 3 && index < maps.size) {
             val map = maps[index] as EngineMapPoints
