@@ -10,8 +10,6 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
 
-import java.util.UUID
-
 import com.dalrarel.common.ble.models.devices.BleDevice
 import com.dalrarel.common.ble.models.gatt.GattService
 import com.dalrarel.common.models.objects.ConnectionState
@@ -185,9 +183,10 @@ object BleManager : CoroutineScope {
                 // Yields the written descriptor, or null so that the missing case is logged
                 if (characteristic != null) {
                     bleGatt.setCharacteristicNotification(characteristic, true)
-                    val descriptor = characteristic.getDescriptor(
-                            UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
-                    )
+                    // The descriptor the model gives the characteristic, as ConnectCallback looks it up.
+                    val descriptor = writeCharacteristicGatt.descriptors.firstOrNull()?.let {
+                        characteristic.getDescriptor(it.uuid)
+                    }
                     descriptor?.let {
                         it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         descriptor?.let { bleGatt.writeDescriptor(it) }

@@ -27,6 +27,12 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 onStartSecureOperation()
+            } catch (e: Exception) {
+                // A refused start leaves the operation that is going on as it is: no finish.
+                deferred.completeExceptionally(e)
+                return@launch
+            }
+            try {
                 if (startSecureSessionInteract.execute()) {
                     onExecuteSecureOperation(params)
                     delay(MAX_TIME_ALLOW_TO_WAIT_IN_MILLIS)

@@ -219,19 +219,17 @@ class CommonWebViewFragment : SupportFragment() {
                 ): Boolean {
                     // Every link the page navigates to is handed to an external app. Returning
                     // true keeps this web view on the current page.
-                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-                    try {
-                        requireActivity().startActivity(i)
-                    } catch (e: ActivityNotFoundException) {
-                        // No installed app handles this link; the page stays as it is.
-                    }
-                    return true
+                    return openInExternalApp(request.url.toString())
                 }
 
                 // The String variant, called on older platform versions, behaves the same as the
                 // request variant.
                 @Deprecated("Deprecated in Java")
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    return openInExternalApp(url)
+                }
+
+                private fun openInExternalApp(url: String): Boolean {
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     try {
                         requireActivity().startActivity(i)

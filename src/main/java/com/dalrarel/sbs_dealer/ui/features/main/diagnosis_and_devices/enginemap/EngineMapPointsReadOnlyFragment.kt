@@ -56,12 +56,10 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
 
     private fun observeLiveData() {
         ebikeConnViewModel.ebikeConnectionData.observe(viewLifecycleOwner, Observer {
-            // Any state other than CONNECTED_VALIDATED, or map data that is not exactly three
-            // point maps, disables the controls and shows the read error.
-            if (it.connectionState == ConnectionState.CONNECTED_VALIDATED &&
-                Ebike.engineMapsConf.engineMapConfData.dataMaps
-                    .let { maps -> maps.size == EngineMapsConf.EXPECTED_NUMBER_OF_SPEED_MAPS_NO_EDITABLE && maps.all { m -> m is EngineMapPoints } })
-                showEnabled()
+            // Any state other than CONNECTED_VALIDATED disables the controls and shows the read
+            // error; a validated connection still needs valid map data.
+            if (it.connectionState == ConnectionState.CONNECTED_VALIDATED)
+                verifyMaps()
             else {
                 showDisabled()
                 showDialogErrorRead()
@@ -82,7 +80,10 @@ class EngineMapPointsReadOnlyFragment : SupportFragment() {
         // final say.
         toggle.check(R.id.btnMap1)
 
+        verifyMaps()
+    }
 
+    private fun verifyMaps() {
         // Verification of data
         val mapsForVerification = Ebike.engineMapsConf.engineMapConfData.dataMaps
             .takeIf { it.all { m -> m is EngineMapPoints } }

@@ -26,11 +26,6 @@ class WriteCodingInteract private constructor(startSecureSessionInteract: StartS
      */
     private val writeCodingStateInteract by lazy { WriteCodingStateInteract(this::onUpdateCodingState) }
 
-    /**
-     * True once this instance has passed the start check and subscribed.
-     */
-    private var isOperationStarted: Boolean = false
-
     override fun onStartSecureOperation() {
         Log.d(TAG, "onStartSecureOperation CALLED")
         // Only one write at a time: any status other than NOT_INIT aborts before subscribing.
@@ -40,7 +35,6 @@ class WriteCodingInteract private constructor(startSecureSessionInteract: StartS
 
         // The subscription has to be live before the command goes out, or a CODING_UPDATE sent in
         // reply would be missed.
-        isOperationStarted = true
         writeCodingStateInteract.subscribe()
     }
 
@@ -51,10 +45,6 @@ class WriteCodingInteract private constructor(startSecureSessionInteract: StartS
 
     override fun onFinishSecureOperation() {
         Log.d(TAG, "onFinishSecureOperation CALLED")
-        if (!isOperationStarted) {
-            return
-        }
-        isOperationStarted = false
         Ebike.diagnosis.resetDiagnosisDeviceTree()
         Ebike.installationConfiguration.onFinishWriteCoding()
         writeCodingStateInteract.unSubscribe()

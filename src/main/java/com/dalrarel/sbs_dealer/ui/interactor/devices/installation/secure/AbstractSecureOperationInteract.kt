@@ -28,6 +28,12 @@ abstract class AbstractSecureOperationInteract<T : AbstractSecureOperationIntera
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 onStartSecureOperation()
+            } catch (ex: Exception) {
+                // A refused start leaves the operation that is going on as it is: no finish.
+                deferred.completeExceptionally(ex)
+                return@launch
+            }
+            try {
                 val isSecureSessionStarted = startSecureSessionInteract.execute()
 
                 if (!isSecureSessionStarted)

@@ -21,11 +21,6 @@ class WriteVinNumberInteract private constructor(
     private val TAG: String = "INSTALL_CONF"
 
     /**
-     * True once this instance has passed the start check and subscribed.
-     */
-    private var isOperationStarted: Boolean = false
-
-    /**
      * Created once and reused, so each start/finish pair subscribes and unsubscribes the same
      * listener.
      */
@@ -39,7 +34,6 @@ class WriteVinNumberInteract private constructor(
         if (Ebike.installationConfiguration.vinNumberData.status != WriteVinNumberStatusEnum.NOT_INIT) {
             throw IllegalStateException("A write vin number operation is going on, please wait until this completed")
         }
-        isOperationStarted = true
         writeVinNumberStateInteract.subscribe()
     }
 
@@ -53,10 +47,6 @@ class WriteVinNumberInteract private constructor(
      * Unsubscribing stops later events from calling the completion callbacks again.
      */
     override fun onFinishSecureOperation() {
-        if (!isOperationStarted) {
-            return
-        }
-        isOperationStarted = false
         Ebike.diagnosis.resetDiagnosisDeviceTree()
         Ebike.installationConfiguration.onFinishWriteVinNumber()
         writeVinNumberStateInteract.unSubscribe()
