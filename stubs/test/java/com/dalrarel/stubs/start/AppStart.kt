@@ -217,6 +217,12 @@ class AppStart {
         front.restart().resume()
     }
 
+    /** The phone turns (a configuration change): the activity in front is recreated from its saved state. */
+    fun turnPhone() {
+        activities.last().recreate()
+        settle()
+    }
+
     /**
      * The phone's network goes away ([connected] false) or comes back: the active network the app
      * reads and the callbacks the app registered with ConnectivityManager, as the system reports it.

@@ -28,15 +28,16 @@ fun <T> Collection<T>.deepEqualTo(other: Collection<T>): Boolean {
 fun <T> Collection<T>.notDeepEqualTo(other: Collection<T>): Boolean = !deepEqualTo(other)
 
 /**
- * Calculates the median on a list of double values
+ * Calculates the median on a list of double values, in any order
  *
  * @return the median value
  */
-fun List<Double>.median(): Double =
+fun List<Double>.median(): Double = sorted().run {
     if (this.size % 2 == 0)
         (this[this.size / 2] + this[(this.size / 2) - 1]) / 2
     else
         this[this.size / 2]
+}
 
 /**
  * Splits the items into sections, each starting with an item and holding every following item

@@ -32,8 +32,8 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
         deferred = CompletableDeferred()
         initDiagnosis = false
 
-        try {
-            launch(Dispatchers.Default) {
+        launch(Dispatchers.Default) {
+            try {
                 // Subscribe before sending the init command so the events answering it are not
                 // missed.
                 disposable = observeProcess()
@@ -48,10 +48,10 @@ class DiagnosisAllDevicesInteract : CoroutineScope  by GlobalScope{
                 // it is completed only if still pending.
                 if (!deferred.isCompleted)
                     deferred.complete(devicesList)
+            } catch (e: Exception) {
+                unObserve()
+                deferred.completeExceptionally(e)
             }
-        } catch (e: Exception) {
-            unObserve()
-            deferred.completeExceptionally(e)
         }
 
         deferred.await()

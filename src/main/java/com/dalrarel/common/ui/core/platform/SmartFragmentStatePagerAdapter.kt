@@ -35,8 +35,8 @@ abstract class SmartFragmentStatePagerAdapter<out T : Fragment>(fragmentManager:
         super.destroyItem(container, position, `object`)
     }
 
-    fun getRegisteredFragment(position: Int): T {
-        // A position with no live page has no entry.
+    fun getRegisteredFragment(position: Int): T? {
+        // A position with no live page has no entry, and gives null.
         return registeredFragments.get(position)
     }
 

@@ -223,6 +223,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theBirthDatePickerIsShownAgainAfterThePhoneTurns() {
+        launchSettings()
+        openProfile()
+        tap(rowView<View>(BIRTHDATE, R.id.textInputEditText))
+        start.turnPhone()
+        assertTrue((ShadowDialog.getLatestDialog() as DatePickerDialog).isShowing)
+    }
+
+    @Test
     fun unitsAreSavedToThePreferencesAndTheProfileShowsItsNumbersInThem() {
         launchSettings()
         tap(R.id.settings_menu_textview_units_text)
@@ -242,6 +251,11 @@ class SettingsJobsTest {
         assertEquals("159.8 lb", rowView<EditText>(WEIGHT, R.id.textInputEditText).text.toString())
         assertEquals("in", rowView<MaterialNumberPickerText>(HEIGHT, R.id.inputNumberPickerView).unitText)
         assertEquals(69.29f, rowView<MaterialNumberPickerText>(HEIGHT, R.id.inputNumberPickerView).currentValue!!, 0.01f)
+        // Confirmed as it opens, the picker gives the height to its one decimal place.
+        tap(rowView<View>(HEIGHT, R.id.textInputEditText))
+        (ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.settle()
+        assertEquals(69.3f, rowView<MaterialNumberPickerText>(HEIGHT, R.id.inputNumberPickerView).currentValue!!, 0.001f)
     }
 
     @Test

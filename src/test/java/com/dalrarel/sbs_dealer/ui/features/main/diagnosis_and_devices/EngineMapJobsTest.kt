@@ -1,6 +1,7 @@
 package com.dalrarel.sbs_dealer.ui.features.main.diagnosis_and_devices
 
 import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -29,6 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.ebike.EbikeStandIn
 import stubs.ebike.PointsMap
+import java.time.Duration
 import kotlin.math.roundToInt
 
 /** From the start, signed in, with a stand-in bike connected: its motor maps read and written over BLE. */
@@ -207,12 +209,7 @@ class EngineMapJobsTest {
         start.tap("Custom")
         val chart = find(LineChart::class.java).first()
         assertTrue(curve(chart).all { it.first.toFloat() in chart.xAxis.axisMinimum..chart.xAxis.axisMaximum })
-        // A finger on the last point (30 km/h, 90 %) drawn downwards.
-        val x = chart.width - 1f
-        val y = chart.height / 4f
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f)
-            .forEachIndexed { i, (action, dy) -> chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, action, x, y + dy, 0)) }
+        dragLastPointDown(chart)
         val curve = curve(chart)
         assertTrue(curve.toString(), curve.last().second in 30 until 90)
         start.tap("Save")
@@ -224,6 +221,27 @@ class EngineMapJobsTest {
         start.waitFor("Installation guides")
         reopenMotorMaps()
         start.awaitUntil("the curve read back") { find(LineChart::class.java).firstOrNull()?.data?.let { curve(find(LineChart::class.java).first()) } == curve }
+    }
+
+    @Test
+    fun aSecondDragOfAPointGoesOnFromWhereTheFirstLeftIt() {
+        openMotorMaps((1..4).map { m -> PointsMap(m, (1..5).map { p -> 5 * p + 5 to 10 * m + 10 * p }, editable = m == 4) })
+        start.tap("Custom")
+        val chart = find(LineChart::class.java).first()
+        dragLastPointDown(chart, 20f)
+        val afterFirst = curve(chart).last().second
+        dragLastPointDown(chart, 20f)
+        assertTrue("$afterFirst, then ${curve(chart).last().second}", curve(chart).last().second in 1 until afterFirst)
+    }
+
+    /** A finger on the last point (30 km/h) drawn [distance] px downwards, then lifted. */
+    private fun dragLastPointDown(chart: LineChart, distance: Float = 30f) {
+        val x = chart.width - 1f
+        val y = chart.height / 4f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to 10f + distance, MotionEvent.ACTION_UP to 10f + distance)
+            .forEachIndexed { i, (action, dy) -> chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, action, x, y + dy, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

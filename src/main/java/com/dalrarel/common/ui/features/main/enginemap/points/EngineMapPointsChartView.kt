@@ -43,7 +43,7 @@ class EngineMapPointsChartView(
 
     var editor : EngineMapPointsEditor? = null
 
-    // Series are read only during construction, so later changes to the list are not picked up.
+    // Series are drawn only during construction, so later changes to the list are not picked up.
     init {
         initializeUI()
         chart.visibility = View.VISIBLE
@@ -190,8 +190,15 @@ class EngineMapPointsChartView(
         // The editor exists only for editable charts and stays null otherwise, with updateData as
         // its callback.
         if (isEnable) {
-            editor = EngineMapPointsEditor(chart, ::updateData)
+            editor = EngineMapPointsEditor(chart, ::updateData, ::keepEditedData)
         }
+    }
+
+    // After each drag the series takes the edited values, so the next drag's offset goes on from
+    // them.
+    private fun keepEditedData() {
+        val dataSet = chart.data.dataSets[0] as ILineDataSet
+        series[0].listPoints = series[0].listPoints.mapIndexed { i, point -> Point(point.x, dataSet.getEntryForIndex(i).y) }
     }
 
     private fun initializeData() {

@@ -11,11 +11,12 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * Turns a vertical drag on a selected chart entry into a value change. It reports updateData(entry
- * index, offset from the drag start).
+ * index, offset from the drag start), and onDragEnd once an edit's drag is over.
  */
 class EngineMapPointsEditor(
   val chart: LineChart,
-  val updateData: (Int, Float) -> Unit
+  val updateData: (Int, Float) -> Unit,
+  val onDragEnd: () -> Unit = {}
 ) {
 
     var firstY = -1f
@@ -71,6 +72,7 @@ class EngineMapPointsEditor(
 
         // Clearing entryIndex means the next drag edits nothing until an entry is selected again.
         override fun onChartGestureEnd(me: MotionEvent, lastPerformedGesture: ChartTouchListener.ChartGesture) {
+          if (editing) onDragEnd()
           gestureEnabled = false
           editing = false
           entryIndex = -1

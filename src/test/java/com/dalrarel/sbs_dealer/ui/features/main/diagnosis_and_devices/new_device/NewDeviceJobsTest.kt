@@ -126,6 +126,20 @@ class NewDeviceJobsTest {
     }
 
     @Test
+    fun aVinBeingTypedStaysWhenTheUserComesBackToTheApp() {
+        launchConnected()
+        openVinOfTheBattery()
+        pickBrand("Velomar Cycles")
+        newVin().setValueText("123")
+        start.settle()
+        assertTrue(validateButton().isEnabled)
+        start.toBackgroundAndBack()
+        start.settle()
+        assertEquals("123", newVin().getValueText())
+        assertTrue(validateButton().isEnabled)
+    }
+
+    @Test
     fun applyingWritesTheVinAndTheBackendsCodingsThenReturnsToTheMenu_aFailedChallengeWritesNothing() {
         launchConnected()
         // The backend's model of the display (synced on connecting) now carries another coding than the bike's.

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.dalrarel.common.domain.core.extension.round
 import com.dalrarel.common.ui.R
 
 internal class NumberPickerDialogFragment : DialogFragment(), DialogInterface.OnClickListener {
@@ -38,8 +39,9 @@ internal class NumberPickerDialogFragment : DialogFragment(), DialogInterface.On
         super.onCreate(savedInstanceState)
 
         val args = requireArguments()
-        // Integer and fractional parts of each value, e.g. "12.5" -> ["12", "5"]
-        valueDecimalParts = args.getFloat(CURRENT_VALUE_ARG).toString().split('.')
+        // Integer and fractional parts of each value, e.g. "12.5" -> ["12", "5"]; the current value
+        // is rounded to the one decimal place the second picker offers, e.g. 69.29 -> ["69", "3"]
+        valueDecimalParts = args.getFloat(CURRENT_VALUE_ARG).round(1).toString().split('.')
         minValueDecimalParts = args.getFloat(CURRENT_MIN_VALUE_ARG).toString().split('.')
         maxValueDecimalParts = args.getFloat(CURRENT_MAX_VALUE_ARG).toString().split('.')
         unitText = args.getString(UNIT_TEXT_ARG).orEmpty()
@@ -152,6 +154,7 @@ internal class NumberPickerDialogFragment : DialogFragment(), DialogInterface.On
 
             setOnValueChangedListener { _, _, newVal ->
                 configureMaxValueForSecondNumberPicker(newVal)
+                configureMinValueForSecondNumberPicker(newVal)
             }
         }
     }

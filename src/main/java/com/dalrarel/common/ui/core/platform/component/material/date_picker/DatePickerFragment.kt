@@ -8,8 +8,12 @@ import androidx.fragment.app.DialogFragment
 import com.dalrarel.common.ui.R
 import java.util.Calendar
 
+/**
+ * The listener's default lets the fragment manager re-create the picker, e.g. after a turn of the
+ * phone; the re-created picker keeps no listener or bounds.
+ */
 class DatePickerFragment(
-    val listener: (day: Int, month: Int, year: Int) -> Unit,
+    val listener: (day: Int, month: Int, year: Int) -> Unit = { _, _, _ -> },
     val maxDate: Long? = null,
     val minDate: Long? = null
 ) : DatePickerDialog.OnDateSetListener,

@@ -57,6 +57,8 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
             isSearchable = true
             setEditable(true)
         }
+        // Initialize on create view
+        initializeOnViewCreated()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,8 +70,6 @@ class ConfigureVinFragment : SupportBCDLCEFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Initialize on create view
-        initializeOnViewCreated()
         // Select previous brand
         selectedBrand?.apply {
             val brandName = brandName
