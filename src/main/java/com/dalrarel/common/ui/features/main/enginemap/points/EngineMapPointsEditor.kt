@@ -16,7 +16,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 class EngineMapPointsEditor(
   val chart: LineChart,
   val updateData: (Int, Float) -> Unit,
-  val onDragEnd: () -> Unit = {}
+  val onDragEnd: () -> Unit
 ) {
 
     var firstY = -1f
